@@ -1,0 +1,20 @@
+package com.selrilia.angelschool.angel.activity;
+
+import android.os.Bundle;
+
+import cn.talneren.angelcollege.R;
+
+import com.selrilia.angelschool.angel.activity.base.BaseActivity;
+
+/**
+ * Static about page. It only sets the layout and the toolbar title.
+ */
+public class HAboutActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_h_about);
+        initHToolBar("关于我们");
+    }
+}

@@ -1,0 +1,8 @@
+package com.selrilia.angelschool.country.bean;
+
+/**
+ * 热点考试
+ */
+public class HotExam {
+
+}

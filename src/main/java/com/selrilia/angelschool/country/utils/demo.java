@@ -1,0 +1,3 @@
+package com.selrilia.angelschool.country.utils;
+
+public class demo {}
