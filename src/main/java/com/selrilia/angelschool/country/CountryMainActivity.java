@@ -14,7 +14,7 @@ import com.selrilia.angelschool.angel.fragment.PersonalFragment;
 import com.selrilia.angelschool.country.fragment.CountryHomeFragment;
 import com.selrilia.angelschool.country.fragment.CountryMyCourseFragment;
 import com.selrilia.angelschool.country.fragment.CountryNewsFragment;
-import com.selrilia.angelschool.study.util.FragmentUtil;
+import com.selrilia.angelschool.angel.utils.FragmentUtil;
 
 /**
  * Tab host. mFragments indices, the RadioGroup child order used by checked(), and the ids mapped

@@ -29,7 +29,7 @@ import com.selrilia.angelschool.study.adapter.SubjectAdapter;
 import com.selrilia.angelschool.study.bean.Course;
 import com.selrilia.angelschool.study.net.CourseTask;
 import com.selrilia.angelschool.study.util.DeviceUtil;
-import com.selrilia.angelschool.study.util.FragmentUtil;
+import com.selrilia.angelschool.angel.utils.FragmentUtil;
 import com.selrilia.angelschool.study.util.PopupUtil;
 import com.selrilia.angelschool.study.view.common.BaseActivity;
 import com.selrilia.angelschool.study.view.course.CourseDetailActivity;

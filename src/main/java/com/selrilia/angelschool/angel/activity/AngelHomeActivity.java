@@ -15,7 +15,7 @@ import com.selrilia.angelschool.angel.fragment.PersonalFragment;
 import com.selrilia.angelschool.angel.fragment.StudyFragment;
 import com.selrilia.angelschool.angel.utils.ClientUtil;
 import com.selrilia.angelschool.study.util.DeviceUtil;
-import com.selrilia.angelschool.study.util.FragmentUtil;
+import com.selrilia.angelschool.angel.utils.FragmentUtil;
 import com.selrilia.angelschool.study.view.discover.DiscoverFragment;
 import com.umeng.analytics.dplus.UMADplus;
 

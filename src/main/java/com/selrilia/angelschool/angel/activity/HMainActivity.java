@@ -124,6 +124,7 @@ public class HMainActivity extends BaseActivity {
         llDoctorBase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                getUserType();
             }
         });
         llDoctorNurse.setOnClickListener(new View.OnClickListener() {

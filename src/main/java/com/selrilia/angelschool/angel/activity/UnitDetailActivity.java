@@ -439,7 +439,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                 break;
             case 2:
                 //练习
-                if(exerciseList!=null&&exerciseIndex>=exerciseList.size()){
+                if(exerciseList!=null&&exerciseList.size()!=0&&exerciseIndex>=exerciseList.size()){
                     exerciseIndex--;
                     break;
                 }

@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
+import com.selrilia.angelschool.study.update.BaiyyyUpdateDialogFragment;
+import com.selrilia.angelschool.study.update.BaiyyyUpdateInfo;
+
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;

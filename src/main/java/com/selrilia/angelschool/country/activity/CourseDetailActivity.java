@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.talneren.angelcollege.R;
 
+import com.selrilia.angelschool.angel.activity.AudioPlayActivity;
 import com.selrilia.angelschool.angel.activity.WebActivity;
 import com.selrilia.angelschool.angel.activity.base.BaseFragmentActivity;
 import com.selrilia.angelschool.angel.activity.base.BaseVideoFragmentActivity;
@@ -238,7 +239,7 @@ public class CourseDetailActivity extends BaseVideoFragmentActivity {
                             if(result.getType()==0&&!TextUtils.isEmpty(result.getUrl())){
                                 PlayVideoActivity.startActivity(CourseDetailActivity.this,result.getUrl());
                             }else if(result.getType()==1&&!TextUtils.isEmpty(result.getUrl())){
-                                PlayAudioActivity.startActivity(CourseDetailActivity.this,result.getUrl());
+                                AudioPlayActivity.startActivity(CourseDetailActivity.this,result.getUrl());
                             }else if(result.getType()==2&&!TextUtils.isEmpty(result.getUrl())){
                                 WebActivity.startActivity(CourseDetailActivity.this,result.getUrl(),"文档");
                             }else if(result.getType()==3&&!TextUtils.isEmpty(result.getUrl())){

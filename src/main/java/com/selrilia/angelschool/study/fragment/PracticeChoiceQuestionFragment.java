@@ -307,14 +307,14 @@ public class PracticeChoiceQuestionFragment extends BaseFragment implements Adap
             //直接显示答案和用户的作答
             mAdapter.setShowAnswer(true);
             mReviewMode = true;
-            String answer;
+            String userAnswer;
             if (type != 6
                     && type != 9) {
-                answer = mData.getUser_answer();
+                userAnswer = mData.getUser_answer();
             } else {
-                answer = mData.getChildren().get(mData.getChildIndex()).getUser_answer();
+                userAnswer = mData.getChildren().get(mData.getChildIndex()).getUser_answer();
             }
-            String[] split = answer.split(",");
+            String[] split = userAnswer.split(",");
             ArrayList<String> arrayList = new ArrayList<>();
             Collections.addAll(arrayList, split);
             mAdapter.setSelected(arrayList);

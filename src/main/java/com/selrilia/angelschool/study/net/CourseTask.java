@@ -12,9 +12,9 @@ import com.selrilia.angelschool.study.bean.CourseConAndIntro;
 import com.selrilia.angelschool.study.bean.CourseIntroduction;
 import com.selrilia.angelschool.study.bean.Msg;
 import com.selrilia.angelschool.study.bean.Units;
-import com.selrilia.angelschool.study.util.AESUtil;
+import com.selrilia.angelschool.angel.utils.AESUtil;
 import com.selrilia.angelschool.study.util.AppConfig;
-import com.selrilia.angelschool.study.util.GsonUtils;
+import com.selrilia.angelschool.angel.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

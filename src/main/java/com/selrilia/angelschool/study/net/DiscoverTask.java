@@ -5,7 +5,7 @@ import com.selrilia.angelschool.angel.net.common.HttpRequestParams;
 import com.selrilia.angelschool.angel.net.common.HttpTask;
 import com.selrilia.angelschool.angel.net.common.NetType;
 import com.selrilia.angelschool.study.bean.News;
-import com.selrilia.angelschool.study.util.GsonUtils;
+import com.selrilia.angelschool.angel.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

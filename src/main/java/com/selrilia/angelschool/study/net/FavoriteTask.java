@@ -8,9 +8,9 @@ import com.selrilia.angelschool.angel.net.common.NetType;
 import com.selrilia.angelschool.angel.utils.SharePreUtils;
 import com.selrilia.angelschool.study.bean.ExerciseBean;
 import com.selrilia.angelschool.study.bean.Favorite;
-import com.selrilia.angelschool.study.util.AESUtil;
+import com.selrilia.angelschool.angel.utils.AESUtil;
 import com.selrilia.angelschool.study.util.AppConfig;
-import com.selrilia.angelschool.study.util.GsonUtils;
+import com.selrilia.angelschool.angel.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

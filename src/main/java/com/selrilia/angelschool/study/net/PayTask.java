@@ -8,9 +8,9 @@ import com.selrilia.angelschool.angel.net.common.HttpTask;
 import com.selrilia.angelschool.angel.net.common.NetType;
 import com.selrilia.angelschool.study.bean.Recharge;
 import com.selrilia.angelschool.study.bean.Voucher;
-import com.selrilia.angelschool.study.util.AESUtil;
+import com.selrilia.angelschool.angel.utils.AESUtil;
 import com.selrilia.angelschool.study.util.AppConfig;
-import com.selrilia.angelschool.study.util.GsonUtils;
+import com.selrilia.angelschool.angel.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

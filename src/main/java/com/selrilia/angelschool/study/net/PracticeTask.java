@@ -10,9 +10,9 @@ import com.selrilia.angelschool.study.bean.Msg;
 import com.selrilia.angelschool.study.bean.Practice;
 import com.selrilia.angelschool.study.bean.PracticePhysical;
 import com.selrilia.angelschool.study.net.config.NetConfig;
-import com.selrilia.angelschool.study.util.AESUtil;
+import com.selrilia.angelschool.angel.utils.AESUtil;
 import com.selrilia.angelschool.study.util.AppConfig;
-import com.selrilia.angelschool.study.util.GsonUtils;
+import com.selrilia.angelschool.angel.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

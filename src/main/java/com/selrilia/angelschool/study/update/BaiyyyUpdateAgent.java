@@ -4,6 +4,10 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
+import com.selrilia.angelschool.angel.update.BaiyyyAESUtil;
+import com.selrilia.angelschool.angel.update.BaiyyyGsonUtils;
+import com.selrilia.angelschool.angel.update.BaiyyyUpdateUtils;
+
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;

@@ -19,7 +19,7 @@ import org.xutils.x;
 /**
  * Description:all of httprequest is based on that。
  */
-public abstract class HttpTask {
+public abstract class HttpTask<T> {
 
     /**
      * Non-null only when a message was given and the network was available; dismissed on the first

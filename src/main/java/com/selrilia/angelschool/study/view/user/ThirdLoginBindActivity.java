@@ -20,9 +20,9 @@ import com.selrilia.angelschool.study.bean.Msg;
 import com.selrilia.angelschool.study.bean.ThirdLoginBean;
 import com.selrilia.angelschool.study.net.UserTask;
 import com.selrilia.angelschool.study.presenter.user.LoginPresenter;
-import com.selrilia.angelschool.study.util.AESUtil;
+import com.selrilia.angelschool.angel.utils.AESUtil;
 import com.selrilia.angelschool.study.util.AppConfig;
-import com.selrilia.angelschool.study.util.GsonUtils;
+import com.selrilia.angelschool.angel.utils.GsonUtils;
 import com.selrilia.angelschool.study.util.MyTextUtil;
 import com.selrilia.angelschool.study.view.common.BaseActivity;
 

@@ -1,0 +1,29 @@
+package com.selrilia.angelschool.angel.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 嵌在 ScrollView 里的 ListView：按全部条目的高度测量，不再自己滚动。
+ */
+public class ListViewNoScroll extends ListView {
+
+    public ListViewNoScroll(Context context) {
+        super(context);
+    }
+
+    public ListViewNoScroll(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ListViewNoScroll(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

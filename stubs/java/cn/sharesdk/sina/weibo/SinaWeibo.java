@@ -1,0 +1,14 @@
+// Stand-in for the ShareSDK SinaWeibo platform: behaves as the base Platform (every request ends cancelled).
+package cn.sharesdk.sina.weibo;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+    public static final String NAME = "SinaWeibo";
+
+    public SinaWeibo(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the ShareSDK Wechat platform: behaves as the base Platform (every request ends cancelled).
+package cn.sharesdk.wechat.friends;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    public Wechat(Context context) {
+        super(context);
+    }
+}
