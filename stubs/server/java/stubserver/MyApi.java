@@ -513,6 +513,8 @@ public final class MyApi {
         synchronized (this) {
             image = avatars.get(name);
         }
+        System.out.println("[stubserver] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> "
+                + (image == null ? 404 : 200));
         if (image == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();

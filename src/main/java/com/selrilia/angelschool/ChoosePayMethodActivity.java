@@ -28,15 +28,15 @@ import cn.talneren.angelcollege.R;
 
 import com.selrilia.angelschool.adapter.VoucherAdapter;
 import com.selrilia.angelschool.adapter.VoucherSpinnerAdapter;
-import com.selrilia.bean.BeanContainList;
-import com.selrilia.bean.CommomJsonBean;
+import com.selrilia.angelschool.angel.bean.BeanContainList;
+import com.selrilia.angelschool.angel.bean.CommomJsonBean;
 import com.selrilia.bean.OrderPayBean;
 import com.selrilia.bean.UpdateSiDaiBean;
 import com.selrilia.bean.UserBean;
 import com.selrilia.bean.Voucher;
 import com.selrilia.plugin.BaseActivity;
 import com.selrilia.plugin.HttpClientUtil;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.unionpay.UPPayAssistEx;
 

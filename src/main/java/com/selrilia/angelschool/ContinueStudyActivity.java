@@ -27,32 +27,32 @@ import android.widget.Toast;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.angelschool.fragment.ArticleFragment;
-import com.selrilia.angelschool.fragment.AudioPlayFragment;
-import com.selrilia.angelschool.fragment.BaseFragmentActivity;
-import com.selrilia.angelschool.fragment.DocumentFragment;
-import com.selrilia.angelschool.fragment.ExamFragment;
-import com.selrilia.angelschool.fragment.ExamUtilityQuestionsFragment;
-import com.selrilia.angelschool.fragment.Start1Fragment;
-import com.selrilia.angelschool.fragment.UtilityQuestionsFragmentForContinue;
-import com.selrilia.angelschool.fragment.VideoFragment;
+import com.selrilia.angelschool.angel.fragment.ArticleFragment;
+import com.selrilia.angelschool.angel.fragment.AudioPlayFragment;
+import com.selrilia.plugin.BaseActivity;
+import com.selrilia.angelschool.angel.fragment.DocumentFragment;
+import com.selrilia.angelschool.angel.fragment.ExamFragment;
+import com.selrilia.angelschool.angel.fragment.ExamUtilityQuestionsFragment;
+import com.selrilia.angelschool.angel.fragment.ChoiceFragment;
+import com.selrilia.angelschool.angel.fragment.UtilityQuestionsFragmentForContinue;
+import com.selrilia.angelschool.angel.fragment.VideoFragment;
 import com.selrilia.angelschool.fragment.VideoPlayerFragment2;
 import com.selrilia.angleschooltreeview.Node;
-import com.selrilia.angleschooltreeview.OrgBean;
+import com.selrilia.angelschool.angel.treeview.OrgBean;
 import com.selrilia.angleschooltreeview.SimpleTreeListViewAdapter;
 import com.selrilia.angleschooltreeview.TreeListViewAdapter;
-import com.selrilia.bean.CommomJsonBean;
+import com.selrilia.angelschool.angel.bean.CommomJsonBean;
 import com.selrilia.bean.CourseChapter;
 import com.selrilia.bean.CourseUnits;
-import com.selrilia.bean.DataBaseBean;
-import com.selrilia.bean.ExamBean;
-import com.selrilia.bean.ExamQuestions;
-import com.selrilia.bean.ExamSubmitBean;
-import com.selrilia.bean.ExerciseBean;
-import com.selrilia.cache.DBHelper;
-import com.selrilia.plugin.FormatListToJsonString;
+import com.selrilia.angelschool.angel.bean.DataBaseBean;
+import com.selrilia.angelschool.angel.bean.ExamBean;
+import com.selrilia.angelschool.angel.bean.ExamQuestions;
+import com.selrilia.angelschool.angel.bean.ExamSubmitBean;
+import com.selrilia.angelschool.angel.bean.ExerciseBean;
+import com.selrilia.angelschool.angel.db.DBHelper;
+import com.selrilia.angelschool.angel.utils.FormatListToJsonString;
 import com.selrilia.plugin.HttpClientUtil;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -64,7 +64,7 @@ import java.util.Map;
 /**
  * 继续学习
  */
-public class ContinueStudyActivity extends BaseFragmentActivity {
+public class ContinueStudyActivity extends BaseActivity {
     private static final String BUY = "收费";
     private static final String FREE = "免费";
     private static final int SUBSTR_NUM = 8;
@@ -112,7 +112,7 @@ public class ContinueStudyActivity extends BaseFragmentActivity {
     private int smallQuestionsIndex;
     private LinearLayout countinueback;
     public TextView publicTitleName;
-    private Start1Fragment fragmentonly;
+    private ChoiceFragment fragmentonly;
     private String preType;
     private DrawerLayout drawerLayout;
     Handler handler = new Handler() {
@@ -720,7 +720,7 @@ public class ContinueStudyActivity extends BaseFragmentActivity {
         switch (Integer.valueOf(curentUnits.getType())) {
             case 0://视频
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    VideoFragment fragment = VideoFragment.newInstance(curentUnits.getUrl(), mScreenWidth, mScreenHeight);
+                    VideoFragment fragment = VideoFragment.newInstance(curentUnits.getUrl(), mScreenWidth, mScreenHeight, false);
                     transaction.replace(R.id.content_frame_video, fragment).commitAllowingStateLoss();
                 } else {
                     VideoPlayerFragment2 fragment = new VideoPlayerFragment2();
@@ -762,8 +762,8 @@ public class ContinueStudyActivity extends BaseFragmentActivity {
                 }
                 if (exerciseList != null && exerciseList.size() != 0) {
                     if (exerciseList.get(exerciseIndex).getType().equals("1") || exerciseList.get(exerciseIndex).getType().equals("2")) {
-                        fragmentonly = new Start1Fragment();
-                        fragmentonly.setInter(new Start1Fragment.start1Fragmentinter() {
+                        fragmentonly = new ChoiceFragment();
+                        fragmentonly.setInter(new ChoiceFragment.start1Fragmentinter() {
                             @Override
                             public void timeChange1() {
                             }

@@ -23,12 +23,12 @@ import android.widget.Toast;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.bean.CommomJsonBean;
+import com.selrilia.angelschool.angel.bean.CommomJsonBean;
 import com.selrilia.bean.CourseBean;
 import com.selrilia.bean.CourseChapter;
 import com.selrilia.plugin.BaseActivity;
 import com.selrilia.plugin.HttpClientUtil;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;

@@ -21,18 +21,18 @@ import android.widget.Toast;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.angelschool.fragment.BaseFragmentActivity;
-import com.selrilia.angelschool.fragment.ExamFragment;
-import com.selrilia.angelschool.fragment.ExamUtilityQuestionsFragment;
-import com.selrilia.bean.CommomJsonBean;
-import com.selrilia.bean.DataBaseBean;
-import com.selrilia.bean.ExamBean;
-import com.selrilia.bean.ExamQuestions;
-import com.selrilia.bean.ExamSubmitBean;
-import com.selrilia.cache.DBHelper;
-import com.selrilia.plugin.FormatListToJsonString;
+import com.selrilia.plugin.BaseActivity;
+import com.selrilia.angelschool.angel.fragment.ExamFragment;
+import com.selrilia.angelschool.angel.fragment.ExamUtilityQuestionsFragment;
+import com.selrilia.angelschool.angel.bean.CommomJsonBean;
+import com.selrilia.angelschool.angel.bean.DataBaseBean;
+import com.selrilia.angelschool.angel.bean.ExamBean;
+import com.selrilia.angelschool.angel.bean.ExamQuestions;
+import com.selrilia.angelschool.angel.bean.ExamSubmitBean;
+import com.selrilia.angelschool.angel.db.DBHelper;
+import com.selrilia.angelschool.angel.utils.FormatListToJsonString;
 import com.selrilia.plugin.HttpClientUtil;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ExamActivity extends BaseFragmentActivity {
+public class ExamActivity extends BaseActivity {
 	private LinearLayout examback;
 	private TextView examTitleName;
 	private static String examId;

@@ -24,8 +24,8 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.selrilia.bean.DataBaseBean;
-import com.selrilia.cache.DBHelper;
+import com.selrilia.angelschool.angel.bean.DataBaseBean;
+import com.selrilia.angelschool.angel.db.DBHelper;
 import com.selrilia.plugin.BaseActivity;
 
 import java.io.Serializable;

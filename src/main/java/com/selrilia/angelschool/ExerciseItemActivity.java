@@ -13,13 +13,13 @@ import android.widget.Toast;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.angelschool.fragment.BaseFragmentActivity;
-import com.selrilia.angelschool.fragment.Start1Fragment;
-import com.selrilia.angelschool.fragment.UtilityQuestionsFragment;
-import com.selrilia.bean.CommomJsonBean;
-import com.selrilia.bean.ExerciseBean;
+import com.selrilia.plugin.BaseActivity;
+import com.selrilia.angelschool.angel.fragment.ChoiceFragment;
+import com.selrilia.angelschool.angel.fragment.UtilityQuestionsFragment;
+import com.selrilia.angelschool.angel.bean.CommomJsonBean;
+import com.selrilia.angelschool.angel.bean.ExerciseBean;
 import com.selrilia.plugin.HttpClientUtil;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -29,15 +29,15 @@ import java.util.Map;
 /**
  * 空中课堂-自测练习-题目集合
  */
-public class ExerciseItemActivity extends BaseFragmentActivity {
+public class ExerciseItemActivity extends BaseActivity {
 
 	private LinearLayout exerciseback;
 	/**
 	 * Static, so once set to 2 it stays 2 for every later instance of this activity in the same
-	 * process. The first Start1Fragment is then shown with replace instead of add.
+	 * process. The first ChoiceFragment is then shown with replace instead of add.
 	 */
 	private static  int FRAGMENT_POSTION_EXAM =1;
-	private Start1Fragment fragmentonly;
+	private ChoiceFragment fragmentonly;
 	private UtilityQuestionsFragment utilityFragment;
 	/**
 	 * Per-instance flag, so each new activity adds its first UtilityQuestionsFragment and replaces
@@ -192,12 +192,12 @@ public class ExerciseItemActivity extends BaseFragmentActivity {
 								Toast.LENGTH_SHORT).show();
 			}else {
 				// Type "6" items use UtilityQuestionsFragment. Every other type uses
-				// Start1Fragment.
+				// ChoiceFragment.
 				if (!"6".equals(exerciseList.get(currentNumber).getType())) {
 					FragmentTransaction transaction = getSupportFragmentManager()
 							.beginTransaction();
-					fragmentonly = new Start1Fragment();
-					fragmentonly.setInter(new Start1Fragment.start1Fragmentinter() {
+					fragmentonly = new ChoiceFragment();
+					fragmentonly.setInter(new ChoiceFragment.start1Fragmentinter() {
 						
 						@Override
 						public void timeChange1() {

@@ -11,11 +11,11 @@ import android.widget.Toast;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.bean.BeanContainList;
+import com.selrilia.angelschool.angel.bean.BeanContainList;
 import com.selrilia.bean.FundRecords;
 import com.selrilia.plugin.BaseActivity;
 import com.selrilia.plugin.HttpClientUtilNormal;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

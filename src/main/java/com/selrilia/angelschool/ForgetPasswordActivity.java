@@ -12,10 +12,11 @@ import android.widget.Toast;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.bean.CommomJsonBean;
+import com.selrilia.angelschool.angel.activity.LoginAccountActivity;
+import com.selrilia.angelschool.angel.bean.CommomJsonBean;
 import com.selrilia.plugin.BaseActivity;
 import com.selrilia.plugin.HttpClientUtilNormal;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -230,7 +231,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 					CommomJsonBean continueBean=(CommomJsonBean) HttpJsonHelper.specailJson2JavaBean(new CommomJsonBean(), msg.obj.toString());
 					if ("success".equals(continueBean.getStatus().toLowerCase())) {
 						Toast.makeText(ForgetPasswordActivity.this, "密码修改成功!", Toast.LENGTH_SHORT).show();	
-						startActivity(AngelLoginActivity.class);		
+						startActivity(LoginAccountActivity.class);		
 						ForgetPasswordActivity.this.finish();
 					} else {
 						Toast.makeText(ForgetPasswordActivity.this, continueBean.getMsg(), Toast.LENGTH_SHORT).show();

@@ -30,21 +30,25 @@ import android.widget.Toast;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.angelschool.services.LocalService;
-import com.selrilia.bean.BeanContainList;
-import com.selrilia.bean.CommomJsonBean;
-import com.selrilia.bean.ExamSubmitBean;
+import com.selrilia.angelschool.angel.activity.ActiveCardActivity;
+import com.selrilia.angelschool.angel.activity.ErrorExamListActivity;
+import com.selrilia.angelschool.angel.activity.LoginAccountActivity;
+import com.selrilia.angelschool.angel.activity.RankListActivity;
+import com.selrilia.angelschool.study.service.LocalService;
+import com.selrilia.angelschool.angel.bean.BeanContainList;
+import com.selrilia.angelschool.angel.bean.CommomJsonBean;
+import com.selrilia.angelschool.angel.bean.ExamSubmitBean;
 import com.selrilia.bean.NoticeBean;
 import com.selrilia.bean.UserBean;
-import com.selrilia.cache.DBHelper;
+import com.selrilia.angelschool.angel.db.DBHelper;
 import com.selrilia.plugin.BaseActivity;
-import com.selrilia.plugin.CircleImageView;
+import com.selrilia.angelschool.angel.view.CircularImage;
 import com.selrilia.plugin.FileUtils;
-import com.selrilia.plugin.FormatListToJsonString;
+import com.selrilia.angelschool.angel.utils.FormatListToJsonString;
 import com.selrilia.plugin.Hex2Image;
 import com.selrilia.plugin.HttpClientUtil;
 import com.selrilia.plugin.HttpClientUtilNormal;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 import com.selrilia.plugin.SlideMenuHorizontalScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -111,7 +115,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 	private LinearLayout rankinglayout;//战力排名
 	private ImageView rankingimg;//战力排名
 	private TextView rankingtext;//战力排名文字
-	private CircleImageView pictureImg;//头像
+	private CircularImage pictureImg;//头像
 	public PullToRefreshListView pullListView;//提醒公告
 	private TextView yzddchance;//应战多得机会
 	private LinearLayout systemSetting;//设置页面
@@ -202,7 +206,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		chakanCard=(TextView)findViewById(R.id.chakan_card);
 		chakanCard.setOnClickListener(this);
 		
-		pictureImg = (CircleImageView)findViewById(R.id.touxiang);
+		pictureImg = (CircularImage)findViewById(R.id.touxiang);
 		
 		voucher = (TextView)findViewById(R.id.voucher);
 		voucher.setOnClickListener(this);
@@ -766,7 +770,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 				rankingimg.setImageDrawable(getResources().getDrawable(
 						R.drawable.zlranking));
 				rankingtext.setTextColor(checkedColor);
-				startActivity(CombatRank.class);
+				startActivity(RankListActivity.class);
 			}
 			break;
 		case R.id.continuelayout://继续学习
@@ -814,7 +818,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 				ctjlimg.setImageDrawable(getResources().getDrawable(
 						R.drawable.ctjl_checked));
 				ctjltext.setTextColor(checkedColor);
-				startActivity(WrongRecordsActivity.class);
+				startActivity(ErrorExamListActivity.class);
 			}
 			break;
 	  case R.id.loginlayout://登陆按钮
@@ -823,7 +827,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 				//记住当前选择的是何种身份进行登陆
 				setting.edit().putString("chooseType", loginType).commit();
 				
-				startActivity(AngelLoginActivity.class);
+				startActivity(LoginAccountActivity.class);
 			}
 			break;
 	  case R.id.menutouxiang:
@@ -852,7 +856,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		  }
 		  break;
 	  case R.id.jihuo:
-		  startActivity(CardDialogActivity.class);
+		  startActivity(ActiveCardActivity.class);
 		  break;
 	  case R.id.chakan_voucher:
 		  if(showLoginAlert()){
@@ -1012,7 +1016,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
 				if(flag != -1){
 					setting.edit().putString("chooseType", loginType).commit();
-					startActivity(new Intent(HomePageActivity.this, AngelLoginActivity.class));
+					startActivity(new Intent(HomePageActivity.this, LoginAccountActivity.class));
 				}
 					
 				}else
@@ -1208,7 +1212,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 				if(!isDownAPK){
 					setting.edit().putString("chooseType", loginType).commit();
 					alertdialog.dismiss();
-					startActivity(AngelLoginActivity.class);
+					startActivity(LoginAccountActivity.class);
 				}else{
 					//下载应用
 					Uri content_url = Uri.parse("http://www.app-download.example/app/down");

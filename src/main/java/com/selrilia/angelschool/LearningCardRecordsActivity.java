@@ -15,11 +15,11 @@ import android.widget.Toast;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.bean.BeanContainList;
+import com.selrilia.angelschool.angel.bean.BeanContainList;
 import com.selrilia.bean.LearningCard;
 import com.selrilia.plugin.BaseActivity;
 import com.selrilia.plugin.HttpClientUtil;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;

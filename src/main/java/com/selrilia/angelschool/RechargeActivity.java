@@ -25,8 +25,8 @@ import android.widget.Toast;
 import cn.talneren.angelcollege.R;
 
 import com.selrilia.angelschool.adapter.RechargeAdapter;
-import com.selrilia.bean.BeanContainList;
-import com.selrilia.bean.CommomJsonBean;
+import com.selrilia.angelschool.angel.bean.BeanContainList;
+import com.selrilia.angelschool.angel.bean.CommomJsonBean;
 import com.selrilia.bean.OrderPayBean;
 import com.selrilia.bean.Recharge;
 import com.selrilia.bean.RechargeNo;
@@ -34,8 +34,8 @@ import com.selrilia.bean.UpdateSiDaiBean;
 import com.selrilia.bean.UserBean;
 import com.selrilia.plugin.BaseActivity;
 import com.selrilia.plugin.HttpClientUtil;
-import com.selrilia.plugin.HttpJsonHelper;
-import com.selrilia.plugin.MyNestListView;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
+import com.selrilia.angelschool.angel.view.MyNestListView;
 import com.umeng.analytics.MobclickAgent;
 import com.unionpay.UPPayAssistEx;
 

@@ -11,12 +11,12 @@ import android.widget.Toast;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.bean.CommomJsonBean;
+import com.selrilia.angelschool.angel.bean.CommomJsonBean;
 import com.selrilia.bean.RegistBean;
 import com.selrilia.bean.UserBean;
 import com.selrilia.plugin.BaseActivity;
 import com.selrilia.plugin.HttpClientUtilNormal;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

@@ -14,26 +14,26 @@ import android.widget.Toast;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.angelschool.fragment.BaseFragmentActivity;
-import com.selrilia.angelschool.fragment.Start1Fragment;
-import com.selrilia.angelschool.fragment.UtilityQuestionsFragment;
-import com.selrilia.bean.CommomJsonBean;
-import com.selrilia.bean.ExerciseBean;
+import com.selrilia.plugin.BaseActivity;
+import com.selrilia.angelschool.angel.fragment.ChoiceFragment;
+import com.selrilia.angelschool.angel.fragment.UtilityQuestionsFragment;
+import com.selrilia.angelschool.angel.bean.CommomJsonBean;
+import com.selrilia.angelschool.angel.bean.ExerciseBean;
 import com.selrilia.plugin.HttpClientUtil;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
 
 @SuppressLint("NewApi")
-public class StartActivity extends BaseFragmentActivity {
+public class StartActivity extends BaseActivity {
 
 	private LinearLayout back;
 	private TextView timeText;
 	private int mTime = 10;
 	private int currentNumber = 0;
-	private Start1Fragment fragmentonly;
+	private ChoiceFragment fragmentonly;
 	private static int FRAGMENT_POSTION_EXAM = 1;
 	List<ExerciseBean> exerciseList;
 	private UtilityQuestionsFragment utilityFragment;
@@ -158,9 +158,9 @@ public class StartActivity extends BaseFragmentActivity {
 			if (!"6".equals(exerciseList.get(currentNumber).getType())) {
 				FragmentTransaction t1 = this.getSupportFragmentManager()
 						.beginTransaction();
-				fragmentonly = new Start1Fragment();
+				fragmentonly = new ChoiceFragment();
 				fragmentonly
-						.setInter(new Start1Fragment.start1Fragmentinter() {
+						.setInter(new ChoiceFragment.start1Fragmentinter() {
 							@Override
 							public void timeChange1() {
 								handler.post(new Runnable() {

@@ -16,7 +16,7 @@ import com.selrilia.bean.UpdateSiDaiBean;
 import com.selrilia.bean.UserBean;
 import com.selrilia.plugin.BaseActivity;
 import com.selrilia.plugin.HttpClientUtil;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import cn.talneren.angelcollege.R;
 
+import com.selrilia.angelschool.angel.activity.AboutActivity;
+import com.selrilia.angelschool.angel.activity.LoginAccountActivity;
 import com.selrilia.plugin.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -168,7 +170,7 @@ private RelativeLayout about;
 				// starts.
 				setting.edit().putString("chooseType", loginType).commit();		
 				alertdialog.dismiss();
-				startActivity(AngelLoginActivity.class);
+				startActivity(LoginAccountActivity.class);
 			}
 		});
 		TextView cancle = (TextView) alertView.findViewById(R.id.cancle);

@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.angelschool.fragment.BaseFragmentActivity;
-import com.selrilia.angelschool.fragment.RecordFragment;
-import com.selrilia.angelschool.fragment.WrongRecordsUtilityFragment;
-import com.selrilia.bean.CommomJsonBean;
-import com.selrilia.bean.WrongRecordShowBean;
+import com.selrilia.plugin.BaseActivity;
+import com.selrilia.angelschool.angel.fragment.RecordFragment;
+import com.selrilia.angelschool.angel.fragment.WrongRecordsUtilityFragment;
+import com.selrilia.angelschool.angel.bean.CommomJsonBean;
+import com.selrilia.angelschool.angel.bean.WrongRecordShowBean;
 import com.selrilia.plugin.HttpClientUtil;
-import com.selrilia.plugin.HttpJsonHelper;
+import com.selrilia.angelschool.angel.utils.HttpJsonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.Map;
  * currentRecord indexes beans. setContent clamps a negative value back to 0 but leaves a value
  * equal to beans.size() in place, so one step back returns to the last question.
  */
-public class WrongRecordsShowActivity extends BaseFragmentActivity {
+public class WrongRecordsShowActivity extends BaseActivity {
     private Bundle bundle;
     private String outline_id;
     private String name;

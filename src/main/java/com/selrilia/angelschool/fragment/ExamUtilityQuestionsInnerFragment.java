@@ -28,16 +28,16 @@ import android.widget.TextView;
 import cn.talneren.angelcollege.R;
 
 import com.selrilia.angelschool.ExamActivity;
-import com.selrilia.bean.CommonProperty;
-import com.selrilia.bean.ExamQuestions;
-import com.selrilia.bean.ExerciseAnswer;
-import com.selrilia.bean.ExerciseBean;
-import com.selrilia.bean.ExerciseContent;
-import com.selrilia.bean.ExerciseOptions;
-import com.selrilia.cache.DBHelper;
+import com.selrilia.angelschool.angel.app.CommonProperty;
+import com.selrilia.angelschool.angel.bean.ExamQuestions;
+import com.selrilia.angelschool.angel.bean.ExerciseAnswer;
+import com.selrilia.angelschool.angel.bean.ExerciseBean;
+import com.selrilia.angelschool.angel.bean.ExerciseContent;
+import com.selrilia.angelschool.angel.bean.ExerciseOptions;
+import com.selrilia.angelschool.angel.db.DBHelper;
 import com.selrilia.plugin.HttpClientUtil;
-import com.selrilia.plugin.MyNestListView;
-import com.selrilia.plugin.MySimpleAdapter;
+import com.selrilia.angelschool.angel.view.MyNestListView;
+import com.selrilia.angelschool.angel.adapter.MySimpleAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

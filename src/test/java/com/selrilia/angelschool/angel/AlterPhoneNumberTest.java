@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.talneren.angelcollege.R;
 import stubserver.Server;
+import stubserver.State;
 
 import static com.selrilia.angelschool.Jobs.next;
 import static com.selrilia.angelschool.Jobs.tap;
@@ -71,6 +72,7 @@ public class AlterPhoneNumberTest {
     @Test
     public void theNumberChangesWithTheCodeSentToIt() {
         Server server = loggedIn();
+        State.User me = user(server);
         AngelHomeActivity home = myTab();
         tapMine(home, R.id.v_right);
         MySettingActivity settings = open(MySettingActivity.class, startedForResult(home).intent);
@@ -80,7 +82,7 @@ public class AlterPhoneNumberTest {
         type(screen, R.id.et_verify_code, codeFor(screen, server));
         tapText(screen, "确认修改");
         confirm(screen);
-        assertEquals(NEW_MOBILE, user(server).mobile);
+        assertEquals(NEW_MOBILE, me.mobile);
         assertNull(server.state().userByMobile(MyTab.MOBILE));
         assertEquals("", SharePreUtils.getAccessToken(screen));
         next(screen, HLoginCodeActivity.class);

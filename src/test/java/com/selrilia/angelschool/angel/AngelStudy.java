@@ -134,14 +134,14 @@ final class AngelStudy {
 
     /** Waits until the recycler has laid out this row, then taps it. */
     static void tapRow(RecyclerView list, int position) {
-        rowView(list, position).performClick();
+        if (!rowView(list, position).performClick()) {
+            throw new AssertionError("nothing happened on tapping row " + position);
+        }
     }
 
+    /** Waits until the recycler has laid out this row. */
     static View rowView(RecyclerView list, int position) {
-        Jobs.until(() -> {
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-            return h != null && h.itemView.hasOnClickListeners();
-        });
+        Jobs.until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

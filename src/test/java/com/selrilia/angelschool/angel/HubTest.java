@@ -89,6 +89,7 @@ public class HubTest {
 
     @Test
     public void leavingTheHubTakesTwoBackPresses() {
+        Jobs.freshServer();
         HMainActivity hub = Robolectric.buildActivity(HMainActivity.class).setup().get();
         hub.onBackPressed();
         assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast());

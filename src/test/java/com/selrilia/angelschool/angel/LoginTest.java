@@ -100,6 +100,7 @@ public class LoginTest {
 
     @Test
     public void aGuestFromTheLaunchGoesToTheHubWithoutLogin() {
+        Jobs.freshServer();
         HLoginCodeActivity login = codeLogin();
         Jobs.tap(login, R.id.tv_look);
         Jobs.next(login, HMainActivity.class);

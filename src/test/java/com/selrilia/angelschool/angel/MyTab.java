@@ -64,7 +64,7 @@ final class MyTab {
     /** The angel home screen with the "my" tab tapped. */
     static AngelHomeActivity myTab() {
         AngelHomeActivity home = Robolectric.buildActivity(AngelHomeActivity.class).setup().get();
-        tap(home, R.id.rb_my);
+        home.findViewById(R.id.rb_my).performClick(); // a radio button: it checks itself, with no click listener
         idle();
         return home;
     }

@@ -80,7 +80,7 @@ public class PersonalFragmentTest {
     public void aGuestTappingMyGetsTheLoginScreen() {
         freshServer();
         AngelHomeActivity home = Robolectric.buildActivity(AngelHomeActivity.class).setup().get();
-        tap(home, R.id.rb_my);
+        home.findViewById(R.id.rb_my).performClick();
         next(home, HLoginCodeActivity.class);
     }
 

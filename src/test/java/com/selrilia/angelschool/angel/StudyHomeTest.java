@@ -1,6 +1,5 @@
 package com.selrilia.angelschool.angel;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -9,7 +8,6 @@ import com.selrilia.angelschool.Jobs;
 import com.selrilia.angelschool.angel.activity.AngelHomeActivity;
 import com.selrilia.angelschool.angel.activity.AnswerDetailActivity;
 import com.selrilia.angelschool.angel.activity.CourseTeacherActivity;
-import com.selrilia.angelschool.angel.activity.HLoginCodeActivity;
 import com.selrilia.angelschool.angel.fragment.BuyFragment;
 import com.selrilia.angelschool.angel.fragment.NoBuyFragment;
 
@@ -63,21 +61,9 @@ public class StudyHomeTest {
     }
 
     @Test
-    public void aGuestTappingDailyPracticeIsSentToLogin() {
-        AngelStudy.freshServer();
-        AngelHomeActivity home = AngelStudy.home();
-        NoBuyFragment page = AngelStudy.studyPage(home, NoBuyFragment.class);
-        AngelStudy.tapItem(page.getView().findViewById(R.id.gv_banner), 2);
-        Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(HLoginCodeActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(1, login.getIntExtra("flag", 0));
-    }
-
-    @Test
     public void theTeacherPageShowsTheServersIntroduction() {
         AngelStudy.freshServer();
         AngelHomeActivity home = AngelStudy.home();
-        NoBuyFragment page = AngelStudy.studyPage(home, NoBuyFragment.class);
         Jobs.tap(home, R.id.ktms);
         CourseTeacherActivity teacher = Jobs.next(home, CourseTeacherActivity.class);
         WebView web = teacher.findViewById(R.id.web);

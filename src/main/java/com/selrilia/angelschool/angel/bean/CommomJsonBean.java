@@ -7,6 +7,7 @@ public class CommomJsonBean {
     private String status;
     private String msg;
     private String data;  // 已解密的 data
+    private String pageSize;  // 总页数（列表接口）
 
     public String getStatus() {
         return status;
@@ -30,5 +31,13 @@ public class CommomJsonBean {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    public String getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(String pageSize) {
+        this.pageSize = pageSize;
     }
 }
