@@ -8,6 +8,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +27,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Callers: angel.net.CourseTask and ClientTask.getAdList (key "AES_KEY_16_BYTES"), angel.net.ExamTask
@@ -144,6 +150,8 @@ public final class AngelStudyApi {
     private static final Map<State, AngelStudyApi> BY_STATE = Collections.synchronizedMap(new WeakHashMap<State, AngelStudyApi>());
     /** Unit media (video, audio, documents) are served under this path, whatever the host. */
     static final String MEDIA_PATH = "/angel/media/";
+    /** Banner and class pictures (a plain PNG drawn per name), whatever the host. */
+    static final String IMAGE_PATH = "/angel/img/";
     /** The partner cashier page an order redirects to. */
     static final String CASHIER_PATH = "/angel/pay/cashier";
     static final String LOCKED_TIP = "购买课程后才能学习本节";
@@ -246,6 +254,7 @@ public final class AngelStudyApi {
         r.route("/rest/baiyyy/pay/payBack", ek, req, a::payBack);
         http.createContext(MEDIA_PATH, a::serveMedia);
         http.createContext(CASHIER_PATH, a::serveCashier);
+        http.createContext(IMAGE_PATH, AngelStudyApi::serveImage);
     }
 
     /** The angel study state of a server's state, for tests. */
@@ -1098,6 +1107,23 @@ public final class AngelStudyApi {
             String type = name.endsWith(".mp3") ? "audio/mpeg" : "video/mp4";
             send(ex, 200, type, ("stand-in media of unit " + str(unit, "unit_id") + " " + title).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** /angel/img/<name>.png: a small picture in a colour of its own name. */
+    private static void serveImage(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring(IMAGE_PATH.length());
+        if (!name.endsWith(".png")) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(name.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, 64, 32);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(ex, 200, "image/png", png.toByteArray());
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

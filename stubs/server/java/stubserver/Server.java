@@ -80,6 +80,7 @@ public final class Server {
         MyApi.register(state, this::route, http); // "my" tab: cards, balance, recharge, history, feedback, avatar
         AngelStudyApi.register(state, this::route, http); // angel study: classes, courses, units, papers, practice, news, answers, daily practice, class orders
         CountryApi.register(state, this::route, http); // primary-care doctors: user type, courses, collections, progress, tests, news, notifications
+        StudyApi.register(state, this::route, http); // study area: courses, units, practice, papers, favourites, wrong answers, news, vouchers, stamina, orders (after MyApi and AngelStudyApi: it wraps their charge and order routes)
         http.start();
     }
 

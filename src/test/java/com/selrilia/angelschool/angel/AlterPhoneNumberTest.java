@@ -90,7 +90,7 @@ public class AlterPhoneNumberTest {
 
     @Test
     public void noNumberNoCode() {
-        Server server = loggedIn();
+        loggedIn();
         AlterPhoneNumberActivity screen = Robolectric.buildActivity(AlterPhoneNumberActivity.class).setup().get();
         tap(screen, R.id.btn_get_verify_code);
         assertTrue(ShadowToast.showedToast("手机号码不能为空"));

@@ -11,6 +11,7 @@ import com.selrilia.angelschool.angel.activity.ActiveCardActivity;
 import com.selrilia.angelschool.angel.activity.ActiveListActivity;
 import com.selrilia.angelschool.angel.activity.AngelHomeActivity;
 import com.selrilia.angelschool.angel.utils.SharePreUtils;
+import com.selrilia.angelschool.angel.view.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +27,8 @@ import static com.selrilia.angelschool.Jobs.tap;
 import static com.selrilia.angelschool.Jobs.type;
 import static com.selrilia.angelschool.Jobs.until;
 import static com.selrilia.angelschool.angel.MyTab.confirm;
-import static com.selrilia.angelschool.angel.MyTab.idle;
 import static com.selrilia.angelschool.angel.MyTab.loggedIn;
 import static com.selrilia.angelschool.angel.MyTab.my;
-import static com.selrilia.angelschool.angel.MyTab.mine;
 import static com.selrilia.angelschool.angel.MyTab.myTab;
 import static com.selrilia.angelschool.angel.MyTab.tapMine;
 import static com.selrilia.angelschool.angel.MyTab.user;
@@ -85,7 +84,7 @@ public class LearningCardTest {
         assertEquals("1", SharePreUtils.getHasBuy(screen));
         TextView count = (TextView) list.findViewById(R.id.tv_count);
         until(() -> count.getText().toString().equals("您已激活1张学习卡"));
-        RecyclerView rows = ((com.selrilia.angelschool.angel.view.PullToRefreshRecyclerView) list.findViewById(R.id.list)).getRefreshableView();
+        RecyclerView rows = ((PullToRefreshRecyclerView) list.findViewById(R.id.list)).getRefreshableView();
         until(() -> {
             rows.measure(0, 0);
             rows.layout(0, 0, 1080, 1920);
@@ -128,7 +127,6 @@ public class LearningCardTest {
         type(screen, R.id.et_pass, "666666");
         tap(screen, R.id.btn_active);
         until(() -> ShadowToast.showedToast("该学习卡需绑定学科，请在激活卡页面选择学科"));
-        idle();
         assertEquals(null, my(server).card("990002").activation);
         assertFalse("1".equals(user(server).hasClasses));
     }

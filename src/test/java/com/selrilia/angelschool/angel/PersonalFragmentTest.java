@@ -8,15 +8,18 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.selrilia.angelschool.angel.activity.AngelHomeActivity;
 import com.selrilia.angelschool.angel.activity.HLoginCodeActivity;
 import com.selrilia.angelschool.angel.utils.SharePreUtils;
@@ -173,6 +176,10 @@ public class PersonalFragmentTest {
         until(() -> !user(server).headImg.isEmpty());
         until(() -> user(server).headImg.equals(SharePreUtils.getUserHead(home)));
         assertNotNull(my(server).avatar(user(server).headImg));
+        ImageView head = (ImageView) mine(home).findViewById(R.id.iv_head);
+        // Glide fades from the default head to the picture it fetched from the server.
+        until(() -> head.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) head.getDrawable()).getDrawable(1) instanceof GlideDrawable);
     }
 
     @Test

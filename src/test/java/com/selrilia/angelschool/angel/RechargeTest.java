@@ -1,7 +1,6 @@
 // A14 recharge with a card, A15 online recharge (Ping++ stand-in: unpaid), A16 purchase and balance history, against the replacement server.
 package com.selrilia.angelschool.angel;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import static com.selrilia.angelschool.angel.MyTab.confirm;
 import static com.selrilia.angelschool.angel.MyTab.confirmText;
 import static com.selrilia.angelschool.angel.MyTab.loggedIn;
 import static com.selrilia.angelschool.angel.MyTab.my;
-import static com.selrilia.angelschool.angel.MyTab.mine;
 import static com.selrilia.angelschool.angel.MyTab.myTab;
 import static com.selrilia.angelschool.angel.MyTab.tapMine;
 import static com.selrilia.angelschool.angel.MyTab.open;

@@ -4,9 +4,12 @@ package com.selrilia.angelschool.country;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,12 +95,26 @@ final class Country {
         return null;
     }
 
+    /** The view of a tab's page (TabLayout tab + ViewPager vp), after selecting the tab. */
+    static View page(Activity on, int index) {
+        ViewPager vp = on.findViewById(R.id.vp);
+        ((TabLayout) on.findViewById(R.id.tab)).getTabAt(index).select();
+        PagerAdapter adapter = vp.getAdapter();
+        Fragment f = adapter instanceof com.selrilia.angelschool.angel.adapter.FragmentPagerAdapter
+                ? ((com.selrilia.angelschool.angel.adapter.FragmentPagerAdapter) adapter).fragmentList.get(index)
+                : ((com.selrilia.angelschool.country.adapter.FragmentPagerAdapter) adapter).fragmentList.get(index);
+        until(() -> f.getView() != null);
+        return f.getView();
+    }
+
     static RecyclerView recycler(View root) {
         return (RecyclerView) root.findViewById(R.id.recyclerview);
     }
 
     /** The row at this adapter position once it is bound (a header row counts as position 0). */
     static View row(RecyclerView list, int position) {
+        until(() -> list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
         until(() -> {
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
             return h != null && h.itemView.hasOnClickListeners();

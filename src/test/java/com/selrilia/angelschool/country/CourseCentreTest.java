@@ -2,9 +2,6 @@ package com.selrilia.angelschool.country;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,6 +32,7 @@ import stubserver.CountryApi;
 
 import static com.selrilia.angelschool.Jobs.until;
 import static com.selrilia.angelschool.country.Country.fragment;
+import static com.selrilia.angelschool.country.Country.page;
 import static com.selrilia.angelschool.country.Country.recycler;
 import static com.selrilia.angelschool.country.Country.row;
 import static com.selrilia.angelschool.country.Country.rowTexts;
@@ -54,18 +52,6 @@ public class CourseCentreTest {
                 .putExtra("course_id", courseId).putExtra("center_id", centerId);
         CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         until(() -> name.equals(text(detail, R.id.tv_name)));
-    }
-
-    /** The page fragment of a tab, after selecting it. */
-    private static View page(android.app.Activity on, int index) {
-        ViewPager vp = on.findViewById(R.id.vp);
-        ((TabLayout) on.findViewById(R.id.tab)).getTabAt(index).select();
-        PagerAdapter adapter = vp.getAdapter();
-        Fragment f = adapter instanceof com.selrilia.angelschool.angel.adapter.FragmentPagerAdapter
-                ? ((com.selrilia.angelschool.angel.adapter.FragmentPagerAdapter) adapter).fragmentList.get(index)
-                : ((com.selrilia.angelschool.country.adapter.FragmentPagerAdapter) adapter).fragmentList.get(index);
-        until(() -> f.getView() != null);
-        return f.getView();
     }
 
     private static int tabCount(android.app.Activity on) {
@@ -157,9 +143,11 @@ public class CourseCentreTest {
         assertEquals(0, tabCount(assigned));
     }
 
-    private static void pressEnter(EditText text) {
-        boolean got = text.requestFocus();
-        System.out.println("FOCUS " + got + " " + text.isFocusable() + " " + text.isFocusableInTouchMode() + " " + text.isInTouchMode() + " " + text.isShown() + " " + text.hasFocus() + " " + ((android.app.Activity) text.getContext()).getCurrentFocus());
+    /** Enter in the search box, which has the focus (Robolectric keeps the activity's focus apart). */
+    private static void pressEnter(CourseSearchActivity search) {
+        EditText text = search.findViewById(R.id.et_text);
+        text.requestFocus();
+        org.robolectric.Shadows.shadowOf(search).setCurrentFocus(text);
         text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
@@ -184,7 +172,7 @@ public class CourseCentreTest {
         assertEquals("高血压", text(search, R.id.et_text));
 
         Jobs.type(search, R.id.et_text, " 糖尿病 ");
-        pressEnter((EditText) search.findViewById(R.id.et_text));
+        pressEnter(search);
         Country.idle();
         CourseSearchFragment typed = fragment(search, CourseSearchFragment.class);
         untilShown(typed.getView(), "搜索结果(2):");
@@ -198,7 +186,7 @@ public class CourseCentreTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CourseSearchActivity.class).putExtra("c_type", 0);
         CourseSearchActivity search = Robolectric.buildActivity(CourseSearchActivity.class, intent).setup().get();
         Jobs.type(search, R.id.et_text, "   ");
-        pressEnter((EditText) search.findViewById(R.id.et_text));
+        pressEnter(search);
         Country.idle();
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_keyword).getVisibility());
         assertEquals(0, Country.server.served("/rest/baseDoctor/course/search/list"));

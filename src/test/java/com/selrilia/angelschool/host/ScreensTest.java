@@ -19,7 +19,6 @@ import com.selrilia.angelschool.angel.activity.base.BaseActivity;
 import com.selrilia.angelschool.angel.activity.base.BaseFragmentActivity;
 import com.selrilia.angelschool.angel.activity.push.PushActivity;
 import com.selrilia.angelschool.angel.bean.BuyHistory;
-import com.selrilia.angelschool.study.bean.Course;
 import com.selrilia.angelschool.study.bean.ExamPaper;
 import com.selrilia.angelschool.study.bean.Favorite;
 import com.selrilia.angelschool.study.bean.Picture;
@@ -63,16 +62,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    /** Declared, but no screen of their own: the bases of angel's screens, and the push click, which routes and closes. */
+    /** Declared, but no screen of their own: the bases of angel's screens. */
     private static final Set<String> NO_LAYOUT = new HashSet<>(Arrays.asList(
-            BaseActivity.class.getName(), BaseFragmentActivity.class.getName(), PushActivity.class.getName()));
+            BaseActivity.class.getName(), BaseFragmentActivity.class.getName()));
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Gson gson = new Gson();
 
-    /** The started intent a caller's own helper built. */
+    /** A caller's screen, to run the callers' own start helpers from. */
+    private Activity caller;
+
+    /** The intent a caller's own start helper built. */
     private Intent started() {
-        return shadowOf(app).getNextStartedActivity();
+        return shadowOf(caller).getNextStartedActivity();
     }
 
     private Intent with(Class<?> screen, Bundle extras) {
@@ -82,21 +84,21 @@ public class ScreensTest {
     private Map<String, Intent> callersIntents() {
         Map<String, Intent> in = new HashMap<>();
         Bundle b;
+        caller = Robolectric.buildActivity(AboutActivity.class).setup().get();
         // angel: the buy-history list, the class lists' buy buttons
-        BuyHistoryDetailActivity.startActivity(app, gson.fromJson(
+        BuyHistoryDetailActivity.startActivity(caller, gson.fromJson(
                 "{\"class_id\":\"1\",\"class_name\":\"基础护理班\",\"buy_time\":\"2024-03-01\",\"expire_at\":\"2025-03-01\",\"price\":\"100\"}",
                 BuyHistory.class));
         in.put(BuyHistoryDetailActivity.class.getName(), started());
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        PayActivity.startActivityForResult(about, 201, 301, "1", "68", 100.0);
-        in.put(PayActivity.class.getName(), shadowOf(about).getNextStartedActivity());
+        PayActivity.startActivityForResult(caller, 201, 301, "1", "68", 100.0);
+        in.put(PayActivity.class.getName(), started());
         // the push SDK's click: the message JSON in "body"
         in.put(PushActivity.class.getName(), new Intent(app, PushActivity.class).putExtra("body", "{\"extra\":{}}"));
         // study: buy buttons, paper list, favourites list, home practice, news list, avatar pickers
         ExamPaper paper = gson.fromJson("{\"paper_id\":\"3\",\"paper_title\":\"模拟试卷一\",\"paper_price\":\"10\"}", ExamPaper.class);
-        com.selrilia.angelschool.study.activity.PayActivity.startActivity(app, 1, paper);
+        com.selrilia.angelschool.study.activity.PayActivity.startActivity(caller, 1, paper);
         in.put(com.selrilia.angelschool.study.activity.PayActivity.class.getName(), started());
-        ExamDetailActivity.startActivity(app, paper);
+        ExamDetailActivity.startActivity(caller, paper);
         in.put(ExamDetailActivity.class.getName(), started());
         b = new Bundle();
         b.putInt("type", FavoriteActivity.TYPE_FAVORITE);
@@ -114,8 +116,8 @@ public class ScreensTest {
         in.put(ChoosePictureAcitivity.class.getName(), with(ChoosePictureAcitivity.class, b));
         ArrayList<Picture> album = new ArrayList<>();
         album.add(new Picture("a.jpg", "/sdcard/DCIM/a.jpg"));
-        PictureActivity.startForResult(about, album, 1);
-        in.put(PictureActivity.class.getName(), shadowOf(about).getNextStartedActivity());
+        PictureActivity.startForResult(caller, album, 1);
+        in.put(PictureActivity.class.getName(), started());
         return in;
     }
 
@@ -163,7 +165,8 @@ public class ScreensTest {
                 Activity screen = Robolectric.buildActivity(c, intent).setup().get();
                 shadowOf(Looper.getMainLooper()).idle();
                 ViewGroup content = screen.findViewById(android.R.id.content);
-                if (!NO_LAYOUT.contains(info.name) && content.getChildCount() == 0) {
+                // a screen that routes on and closes itself (push click, payment stand-in) shows nothing
+                if (!screen.isFinishing() && !NO_LAYOUT.contains(info.name) && content.getChildCount() == 0) {
                     failed.add(info.name + ": no layout");
                 }
             } catch (Throwable t) {

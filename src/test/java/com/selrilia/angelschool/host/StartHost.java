@@ -1,21 +1,26 @@
 package com.selrilia.angelschool.host;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrilia.angelschool.MainActivity;
+import com.selrilia.angelschool.study.service.MusicService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,8 +66,13 @@ public class StartHost {
         Server server = Server.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // the system's part: binding the study screens' MusicService
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, MusicService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.buildService(MusicService.class, bind).create().get().onBind(bind));
         Screen first = new Screen();
-        first.intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+        first.intent = new Intent(app, MainActivity.class);
         first.controller = Robolectric.buildActivity(MainActivity.class, first.intent).setup();
         stack.add(first);
         settle();
@@ -219,6 +229,8 @@ public class StartHost {
             CharSequence t = ((TextView) v).getText();
             if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
                 t = "[" + ((EditText) v).getHint() + "]";
+            } else if (v instanceof EditText && (((EditText) v).getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+                t = t.toString().replaceAll(".", "*");
             }
             if (t.length() > 0) {
                 out.add(t.toString().replace('\n', ' '));

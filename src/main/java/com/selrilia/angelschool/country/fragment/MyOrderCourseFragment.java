@@ -190,9 +190,9 @@ public class MyOrderCourseFragment extends BaseListFragment implements OnItemCli
 
     @Override
     public void onItemClick(Course data, int position) {
-        // This reads center's id as an integer, so it relies on center being set and its id being
-        // numeric text.
-        CourseDetailActivity.startActivity(getActivity(), data.getCourse_id(), Integer.parseInt(center.getId()), data.getR_disease_id(), data.getR_hp_dept_id(), data.getUser_id());
+        // A centre's id is read as an integer; without a centre (my public courses) the course's own
+        // centre is passed.
+        CourseDetailActivity.startActivity(getActivity(), data.getCourse_id(), center == null ? data.getR_center_id() : Integer.parseInt(center.getId()), data.getR_disease_id(), data.getR_hp_dept_id(), data.getUser_id());
     }
 
     @Override

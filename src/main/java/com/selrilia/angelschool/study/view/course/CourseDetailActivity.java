@@ -373,7 +373,8 @@ public class CourseDetailActivity extends BaseActivity implements ICourseDetailV
     protected void getBundleExtras(Bundle extras) {
         mCourseId = extras.getString("id");
         mSchoolId = extras.getString("schoolId");
-        mPrice = extras.getFloat("price");
+        Object price = extras.get("price"); // callers put an int or a double
+        mPrice = price instanceof Number ? ((Number) price).floatValue() : 0;
         mName = extras.getString("name");
         mPayed = extras.getBoolean("pay", false);
         exist_free = extras.getInt("exist_free");
