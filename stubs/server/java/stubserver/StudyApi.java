@@ -28,12 +28,14 @@ import java.util.WeakHashMap;
 /**
  * Callers: study.net.CourseTask, PracticeTask, ExamTask, FavoriteTask and PayTask (key
  * "YOUR_AES_KEY", study AppConfig.AES_KEY), study.net.DiscoverTask (plain, no AES) and the partner
- * web payment of study.activity.PayActivity (country.net.ClientTask, key "YOUR_AES_KEY_16B"; types 0
- * course and 1 paper, on the path angel's class orders use). Data files: data/study/*.json. Users and
- * their money are those of {@link State}; money moves through {@link MyApi#book}, and the study
- * recharge orders are MyApi's (study asks for their Ping++ charge on MyApi's path). A course or
- * paper is open to a user once paid; the cashier page never confirms, so only {@link #markPaid}
- * (tests) pays. One instance per server state ({@link #of(State)}).
+ * web payment of study.activity.PayActivity (country.net.ClientTask, key "YOUR_AES_KEY_16B": types 0
+ * course and 1 paper on the paths angel's class orders use; registered after AngelStudyApi, these
+ * routes take the study orders and hand the others on). Data files: data/study/*.json. Users and
+ * their money are those of {@link State}; money moves through {@link MyApi#book}; the study
+ * recharge orders are MyApi's (their Ping++ charge goes out with the study key). A course or paper
+ * is open to a user once paid; the cashier page never confirms, so only a test pays
+ * ({@link #markPaid}, or {@link WebOrder#paid} before the success page). One instance per server
+ * state ({@link #of(State)}).
  */
 public final class StudyApi {
 
@@ -51,7 +53,7 @@ public final class StudyApi {
         public final String proId;
         /** In fen. */
         public final int amount;
-        /** Set only by a payment confirmation; the cashier page never gives one. */
+        /** Set only by a payment confirmation; the cashier page never gives one (tests may set it). */
         public boolean paid;
 
         WebOrder(String orderNo, String appOrderId, String userId, int type, String proId, int amount) {
@@ -259,6 +261,8 @@ public final class StudyApi {
         // after AngelStudyApi, so this route replaces the angel one and hands type 7 on to it)
         r.route("/rest/baiyyy/pay/push/order/info", Aes.UPDATE_KEY, req,
                 (s, c) -> "7".equals(c.p("type")) ? AngelStudyApi.of(s).orderInfo(s, c) : a.orderInfo(s, c));
+        r.route("/rest/baiyyy/pay/payBack", Aes.UPDATE_KEY, req,
+                (s, c) -> a.isWebOrder(c.p("orderNo")) ? a.payBack(s, c) : AngelStudyApi.of(s).payBack(s, c));
         // DiscoverTask
         r.route("/api/yx/news/list4ch", null, none, a::newsList);
         http.createContext(MEDIA_PATH, a::serveMedia);
@@ -1100,6 +1104,32 @@ public final class StudyApi {
         o.addProperty("orderNo", order.orderNo);
         o.addProperty("appOrderId", order.appOrderId);
         o.addProperty("redirectUrl", "http://pay.course-api.example" + CASHIER_PATH + "?orderNo=" + no);
+        return ok(c, o);
+    }
+
+    synchronized boolean isWebOrder(String orderNo) {
+        return webOrders.containsKey(orderNo);
+    }
+
+    /** payBack: orderNo, appOrderId; a paid order opens its course or paper; data = AES Balance{balance, balanceFree, balanceNotfree}. */
+    synchronized JsonObject payBack(State s, Call c) {
+        WebOrder order = webOrders.get(c.p("orderNo"));
+        if (order == null || !order.userId.equals(c.user.id) || !order.appOrderId.equals(c.p("appOrderId"))) {
+            return Reply.error("订单不存在");
+        }
+        if (!order.paid) {
+            return Reply.error("订单未支付");
+        }
+        if (order.type == 0) {
+            paidCourses.computeIfAbsent(c.user.id, k -> new HashMap<>()).put(order.proId, false);
+        } else {
+            paidPapers.computeIfAbsent(c.user.id, k -> new HashSet<>()).add(order.proId);
+        }
+        JsonObject o = new JsonObject();
+        float money = Float.parseFloat(c.user.money);
+        o.addProperty("balance", money);
+        o.addProperty("balanceFree", 0f);
+        o.addProperty("balanceNotfree", money);
         return ok(c, o);
     }
 

@@ -2,7 +2,6 @@
 package com.selrilia.angelschool.study;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -129,8 +128,9 @@ final class Study {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The list inside a study EasyRecyclerView. */
+    /** The list inside a study EasyRecyclerView, once no loading view stands in its place. */
     static RecyclerView recycler(Activity on, int id) {
+        Jobs.until(() -> on.findViewById(id) != null);
         return ((EasyRecyclerView) on.findViewById(id)).getRecyclerView();
     }
 

@@ -3,7 +3,6 @@ package com.selrilia.angelschool.study;
 
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.selrilia.angelschool.Jobs;
 import com.selrilia.angelschool.angel.activity.HLoginCodeActivity;

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.selrilia.angelschool.Jobs;
@@ -102,8 +101,7 @@ public class StudyExamTest {
 
     @Test
     public void handingInWithQuestionsLeftAsksFirst() {
-        Study.loggedInHome();
-        ExamActivity list = papers(Study.enter("68"));
+        ExamActivity list = papers(Study.loggedInHome());
         tapPaper(list, 0);
         ExamDetailFragment paper = paper(Jobs.next(list, ExamDetailActivity.class));
         Study.tap(paper.getView().findViewById(R.id.exam_detail_hand));
@@ -112,13 +110,16 @@ public class StudyExamTest {
 
     @Test
     public void anUnpaidPaperLeadsToTheCheckout() {
-        Study.loggedInHome();
-        ExamActivity list = papers(Study.enter("68"));
+        ExamActivity list = papers(Study.loggedInHome());
         tapPaper(list, 1);
         assertEquals("您尚未开通该试卷，是否前往开通？", Study.dialogMessage());
         Study.confirmDialog();
         PayActivity pay = Jobs.next(list, PayActivity.class);
         assertEquals("802", ((ExamPaper) pay.getIntent().getParcelableExtra("data")).getPaper_id());
+        StudyApi study = StudyApi.of(Study.server.state());
+        Jobs.until(() -> study.webOrders(Study.user().id).size() == 1);
+        assertEquals("802", study.webOrders(Study.user().id).get(0).proId);
+        assertEquals(2000, study.webOrders(Study.user().id).get(0).amount);
     }
 
     @Test

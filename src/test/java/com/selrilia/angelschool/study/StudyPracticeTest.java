@@ -1,4 +1,4 @@
-// S6 practice questions in a course unit: answers judged and kept by the server, collect, the next open resumes at the first unanswered question.
+// S6 practice questions in a course unit: answers judged and kept by the server, collect, the next visit opens at the first unanswered question.
 package com.selrilia.angelschool.study;
 
 import android.support.v4.view.ViewPager;
@@ -55,7 +55,7 @@ public class StudyPracticeTest {
     }
 
     @Test
-    public void answersAreJudgedAndKeptAndTheNextVisitResumesAtTheFirstUnanswered() {
+    public void answersAreJudgedAndKeptAndAQuestionCanBeCollected() {
         StudyApi study = Study.freshServer();
         Study.login();
         PracticeFragment practice = openPractice(Study.enter("68"));

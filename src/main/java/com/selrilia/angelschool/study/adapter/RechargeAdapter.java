@@ -48,8 +48,9 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.Holder
 
     @Override
     public int getItemViewType(int position) {
-        // With one element, that element is the custom-amount row. With none, no position matches.
-        if (position == mData.size() - 1) {
+        // The blank Recharge (count 0) that RechargeActivity appends is the custom-amount row; a
+        // list of packages only (the stamina screen) has none.
+        if (position == mData.size() - 1 && mData.get(position).getCount() == 0) {
             return MORE_PRICE;
         } else {
             return super.getItemViewType(position);
