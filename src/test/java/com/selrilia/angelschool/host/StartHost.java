@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,7 +126,7 @@ public class StartHost {
                 long until = System.currentTimeMillis() + (w.length > 1 ? Long.parseLong(w[1]) : 3000);
                 while (System.currentTimeMillis() < until) {
                     Thread.sleep(20);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // timers tick too
                 }
                 break;
             case "png":
