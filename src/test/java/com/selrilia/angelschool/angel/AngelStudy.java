@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.selrilia.angelschool.Jobs;
 import com.selrilia.angelschool.angel.activity.AngelHomeActivity;
 import com.selrilia.angelschool.angel.activity.UnitDetailActivity;
+import com.selrilia.angelschool.angel.adapter.BaseRecyclerAdapter;
 import com.selrilia.angelschool.angel.bean.User;
 import com.selrilia.angelschool.angel.fragment.StudyFragment;
 import com.selrilia.angelschool.angel.net.UserTask;
@@ -139,9 +140,15 @@ final class AngelStudy {
         }
     }
 
-    /** Waits until the recycler has laid out this row. */
+    /**
+     * Waits until the recycler has laid out this row with data. Until the first page arrives the
+     * list holds only its loading footer, at position 0, which is no row.
+     */
     static View rowView(RecyclerView list, int position) {
-        Jobs.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        Jobs.until(() -> {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+            return h != null && h.itemView != ((BaseRecyclerAdapter<?>) list.getAdapter()).footerView;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -91,7 +91,12 @@ public class ExamTest {
         UnitDetailActivity exam = firstPaper(angel);
         View q1 = question(exam, null);
         AngelStudy.untilShown(q1.findViewById(R.id.id_exam_time), "剩余 30:00");
-        AngelStudy.idleFor(2000);
+        // a tick asks for the next one a second after it ran, and Robolectric's clock moves on by
+        // a frame whenever the screen is redrawn: two ticks may take a little over two seconds, so
+        // the clock is let run one second at a time
+        AngelStudy.idleFor(1000);
+        AngelStudy.untilShown(q1.findViewById(R.id.id_exam_time), "剩余 29:59");
+        AngelStudy.idleFor(1000);
         AngelStudy.untilShown(q1.findViewById(R.id.id_exam_time), "剩余 29:58");
         choose(q1, 1);
         q1.findViewById(R.id.id_exam_next).performClick();

@@ -126,10 +126,14 @@ public class SettingTest {
 
     @Test
     public void aLoginElsewhereLogsThisDeviceOut() {
-        Jobs.freshServer();
+        Server server = Jobs.freshServer();
         Jobs.until(logIn("123456")::isFinishing);
-        // the angel home's study tab listens for the forced logout
+        // the angel home's study tab listens for the forced logout; its lists are loaded (with this
+        // device's token) before the account logs in elsewhere
         Robolectric.buildActivity(AngelHomeActivity.class).setup();
+        Jobs.until(() -> server.served("/rest/nurse/upgrade/notice/list") == 1
+                && server.served("/rest/nurse/upgrade/get/ad/list") == 1
+                && server.served("/rest/nurse/upgrade/cream/list") == 1);
         // the same account logs in on another device
         AtomicBoolean elsewhere = new AtomicBoolean();
         UserTask.login(SEED, "123456", new HttpCallBack.CommonCallback<User>() {

@@ -78,6 +78,8 @@ public class StudyUnitTest {
         content(course, VideoFragment.class);
         Study.untilShown(course, "内科护理学重点串讲");
         assertEquals("1.1 呼吸系统概述", ((TextView) course.findViewById(R.id.toolbar_title)).getText().toString());
+        // each unit's progress is sent on its own; the next unit is opened once it has arrived
+        Jobs.until(() -> study.progress(Study.user().id, "602").equals(Arrays.asList("60211")));
 
         String audio = "http://media.learnapp.example/study/media/60212.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(125000, 0));
@@ -86,6 +88,7 @@ public class StudyUnitTest {
         Study.tap(player.getView().findViewById(R.id.audio_play));
         TextView duration = player.getView().findViewById(R.id.audio_duration);
         Jobs.until(() -> { Study.idleFor(500); return "02:05".equals(duration.getText().toString()); });
+        Jobs.until(() -> study.progress(Study.user().id, "602").equals(Arrays.asList("60211", "60212")));
 
         tapUnit(course, 2);
         ExamDetailFragment test = content(course, ExamDetailFragment.class);
@@ -107,7 +110,7 @@ public class StudyUnitTest {
         assertTrue(course.findViewById(R.id.exist_free).isShown());
         tapUnit(course, 1);
         assertEquals("您尚未购买该课程，是否前往购买？", Study.dialogMessage());
-        assertTrue(study.progress(Study.user().id, "602").equals(Arrays.asList("60211")));
+        Jobs.until(() -> study.progress(Study.user().id, "602").equals(Arrays.asList("60211")));
         Study.confirmDialog();
         PayActivity pay = Jobs.next(course, PayActivity.class);
         Course toBuy = pay.getIntent().getParcelableExtra("data");
