@@ -73,6 +73,10 @@ public class UnitTest {
         return AngelStudy.row((ListView) unit.findViewById(R.id.right_drawer), chapter).findViewById(R.id.listview);
     }
 
+    private static void untilProgress(AngelStudyApi angel, String... units) {
+        Jobs.until(() -> progressUnits(angel).equals(java.util.Arrays.asList(units)));
+    }
+
     private static List<String> progressUnits(AngelStudyApi angel) {
         List<String> units = new ArrayList<>();
         for (AngelStudyApi.Progress p : angel.progress()) {
@@ -88,13 +92,17 @@ public class UnitTest {
         AngelStudy.untilShown(unit.findViewById(R.id.txt_title), "1.1 护理学的发展");
         Jobs.until(() -> shown(unit) instanceof VideoFragment);
         assertTrue(shown(unit).getView().findViewById(R.id.video_player) instanceof VideoRootFrame);
+        // each unit's progress is sent on its own; the next unit is opened once it has arrived
+        untilProgress(angel, "10111");
 
         ListView units = drawerUnits(unit, 0);
         assertEquals(5, units.getAdapter().getCount());
         AngelStudy.tapItem(units, 1);
         Jobs.until(() -> shown(unit) instanceof AudioPlayFragment);
+        untilProgress(angel, "10111", "10112");
         AngelStudy.tapItem(units, 2);
         Jobs.until(() -> shown(unit) instanceof ArticleFragment);
+        untilProgress(angel, "10111", "10112", "10113");
         AngelStudy.tapItem(units, 3);
         Jobs.until(() -> shown(unit) instanceof DocumentFragment);
         WebView doc = shown(unit).getView().findViewById(R.id.document_webView);

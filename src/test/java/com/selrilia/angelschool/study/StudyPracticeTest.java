@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import cn.talneren.angelcollege.R;
@@ -32,6 +33,9 @@ public class StudyPracticeTest {
     static PracticeFragment openPractice(StudyHomeActivity home) {
         CourseDetailActivity course = StudyUnitTest.openSubject(home, 0);
         StudyUnitTest.content(course, AudioFragment.class);
+        // each unit's progress is sent on its own; the next unit is opened once it has arrived
+        StudyApi study = StudyApi.of(Study.server.state());
+        Jobs.until(() -> study.progress(Study.user().id, "601").equals(Arrays.asList("60111")));
         StudyUnitTest.tapUnit(course, 1);
         PracticeFragment practice = StudyUnitTest.content(course, PracticeFragment.class);
         Jobs.until(() -> pager(practice) != null && pager(practice).getAdapter() != null);
@@ -85,6 +89,7 @@ public class StudyPracticeTest {
         PracticeFragment practice = openPractice(Study.enter("68"));
         choose(page(practice, 0), 1);
         Jobs.until(() -> study.practiceAnswers(Study.user().id).size() == 1);
+        Jobs.until(() -> study.progress(Study.user().id, "601").equals(Arrays.asList("60111", "60112")));
 
         // the course reopens at its last unit, the practice, and moves on to question 2
         PracticeFragment again = StudyUnitTest.content(StudyUnitTest.openSubject(Study.enter("68"), 0), PracticeFragment.class);
