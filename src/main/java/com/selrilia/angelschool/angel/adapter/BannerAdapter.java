@@ -19,11 +19,18 @@ public class BannerAdapter extends BaseAdapter {
     private Context context;
     private String[] names;
     private int[] icons;
+    private int layout;
 
     public BannerAdapter(Context context, String[] names, int[] icons) {
+        this(context, names, icons, R.layout.adapter_banner);
+    }
+
+    /** The same tiles in another layout (BlockAdapter). */
+    protected BannerAdapter(Context context, String[] names, int[] icons, int layout) {
         this.context = context;
         this.names = names;
         this.icons = icons;
+        this.layout = layout;
     }
 
     @Override
@@ -46,7 +53,7 @@ public class BannerAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_banner, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layout, parent, false);
             viewHolder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
             viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
             convertView.setTag(viewHolder);

@@ -1,65 +1,15 @@
 package com.selrilia.angelschool.angel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.talneren.angelcollege.R;
 
 /**
- * Grid of the small course and tool blocks on the home page. names and icons are parallel arrays;
- * the caller maps a tapped position to its action.
+ * Grid of the small course and tool blocks on the home page: BannerAdapter's tiles in the block layout.
  */
-public class BlockAdapter extends BaseAdapter {
-
-    private Context context;
-    private String[] names;
-    private int[] icons;
+public class BlockAdapter extends BannerAdapter {
 
     public BlockAdapter(Context context, String[] names, int[] icons) {
-        this.context = context;
-        this.names = names;
-        this.icons = icons;
-    }
-
-    @Override
-    public int getCount() {
-        return names.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return names[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_block, parent, false);
-            viewHolder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        viewHolder.ivIcon.setImageResource(icons[position]);
-        viewHolder.tvName.setText(names[position]);
-        return convertView;
-    }
-
-    class ViewHolder {
-        ImageView ivIcon;
-        TextView tvName;
+        super(context, names, icons, R.layout.adapter_block);
     }
 }
