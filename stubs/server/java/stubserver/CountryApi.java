@@ -29,12 +29,14 @@ import java.util.WeakHashMap;
 
 /**
  * Callers: country.net.CourseTask, ExamTask and ClientTask.getBanner (key "YOUR_AES_KEY_16B"),
- * country.net.UserTask and NewsTask (key "AES_KEY_16_BYTES"). Data files: data/country/*.json.
+ * country.net.UserTask and NewsTask (key "AES_KEY_16_BYTES"). Data files: data/country/*.json
+ * (their pictures are served as the angel ones, under {@link AngelStudyApi#IMAGE_PATH}).
  * Lists are paged by {@code start} (a 1-based page number) and {@code limit}; without them a list
  * is whole. A user's type and centres come from members.json (others: type 0, no centre); type 0
  * has no assigned ("order") courses. A course counts as learned once its user has opened its
- * detail (the app reports no other study step). {@code reality_price} is what the user paid for
- * a course: the app sells no course of this area, so it is "0". One instance per server state
+ * detail (the app reports no other study step). In lists {@code reality_price} is what the user
+ * paid for a course: the app sells no course of this area, so it is "0"; the introduction's is the
+ * course's price (the data has no discounts). One instance per server state
  * ({@link #of(State)}).
  */
 public final class CountryApi {
@@ -583,7 +585,9 @@ public final class CountryApi {
         if (course == null || !visible(course, c.user)) {
             return Reply.error("课程不存在");
         }
-        return ok(c, row(course, c.user));
+        JsonObject o = row(course, c.user);
+        o.addProperty("reality_price", str(course, "price"));
+        return ok(c, o);
     }
 
     /** center/introduce: center_id; CenterInfo{center_name, introduce, img1_url, img2_url, img3_url}. */

@@ -96,7 +96,7 @@ public class RechargeTest {
     public void anOnlineRechargeMakesAnOrderAndEndsCancelled() {
         Server server = loggedIn();
         RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        type(screen, R.id.et_money, "12.5");
+        type(screen, R.id.et_money, "66.6"); // 6660 fen, not 6659
         tap(screen, R.id.ll_wechatpay);
         tap(screen, R.id.btn_pay);
 
@@ -108,7 +108,7 @@ public class RechargeTest {
 
         assertEquals(1, my(server).orders(user(server).id).size());
         MyApi.Order order = my(server).orders(user(server).id).get(0);
-        assertEquals(new BigDecimal("12.50"), order.amount);
+        assertEquals(new BigDecimal("66.60"), order.amount);
         assertEquals("wx", order.channel);
         assertNotNull(order.chargeId);
         assertFalse(order.paid);

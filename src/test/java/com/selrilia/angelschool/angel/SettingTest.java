@@ -130,7 +130,7 @@ public class SettingTest {
         Jobs.until(logIn("123456")::isFinishing);
         // the angel home's study tab listens for the forced logout; its lists are loaded (with this
         // device's token) before the account logs in elsewhere
-        Robolectric.buildActivity(AngelHomeActivity.class).setup();
+        AngelHomeActivity home = Robolectric.buildActivity(AngelHomeActivity.class).setup().get();
         Jobs.until(() -> server.served("/rest/nurse/upgrade/notice/list") == 1
                 && server.served("/rest/nurse/upgrade/get/ad/list") == 1
                 && server.served("/rest/nurse/upgrade/cream/list") == 1);
@@ -153,5 +153,6 @@ public class SettingTest {
         changePassword("123456", "654321");
         Jobs.until(() -> !ClientUtil.isUserLogin());
         assertTrue(ShadowToast.showedToast("您已在其他设备上登陆，一个账号只能在一个设备上登陆"));
+        Jobs.next(home, AngelHomeActivity.class); // the home again, as a guest
     }
 }

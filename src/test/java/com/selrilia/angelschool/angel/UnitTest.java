@@ -103,9 +103,11 @@ public class UnitTest {
         AngelStudy.tapItem(units, 2);
         Jobs.until(() -> shown(unit) instanceof ArticleFragment);
         untilProgress(angel, "10111", "10112", "10113");
+        assertEquals(255, shown(unit).getView().getBackground().getAlpha()); // opaque over the unit before
         AngelStudy.tapItem(units, 3);
         Jobs.until(() -> shown(unit) instanceof DocumentFragment);
         WebView doc = shown(unit).getView().findViewById(R.id.document_webView);
+        assertEquals(255, shown(unit).getView().getBackground().getAlpha()); // opaque over the unit before
         assertEquals("http://media.app.example/angel/media/10114.html", shadowOf(doc).getLastLoadedUrl());
 
         Jobs.until(() -> progressUnits(angel).size() == 4);

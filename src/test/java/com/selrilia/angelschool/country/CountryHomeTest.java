@@ -10,13 +10,17 @@ import android.widget.RadioButton;
 import com.selrilia.angelschool.Jobs;
 import com.selrilia.angelschool.angel.activity.HMainActivity;
 import com.selrilia.angelschool.angel.activity.WebActivity;
+import com.selrilia.angelschool.angel.net.common.ErrorStatus;
+import com.selrilia.angelschool.angel.net.common.HttpCallBack;
 import com.selrilia.angelschool.angel.utils.SharePreUtils;
 import com.selrilia.angelschool.angel.view.MainBannerView;
 import com.selrilia.angelschool.country.activity.CommonCourseActivity;
 import com.selrilia.angelschool.country.activity.CountryCenterCourseActivity;
 import com.selrilia.angelschool.country.activity.ExamMainActivity;
+import com.selrilia.angelschool.country.bean.Banner;
 import com.selrilia.angelschool.country.fragment.CountryHomeFragment;
 import com.selrilia.angelschool.country.fragment.CountryNewsFragment;
+import com.selrilia.angelschool.country.net.ClientTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.talneren.angelcollege.R;
 import stubserver.CountryApi;
@@ -72,6 +82,24 @@ public class CountryHomeTest {
         return null;
     }
 
+    /** The HTTP status the server answers for the picture of the home's first banner. */
+    private static int firstBannerPictureStatus() throws IOException {
+        List<Banner> banners = new ArrayList<>();
+        ClientTask.getBanner("app_index", new HttpCallBack.CommonCallback<List<Banner>>() {
+            @Override
+            public void onSuccessData(List<Banner> result) {
+                banners.addAll(result);
+            }
+
+            @Override
+            public boolean onError(ErrorStatus status) {
+                return false;
+            }
+        });
+        until(() -> !banners.isEmpty());
+        return ((HttpURLConnection) new URL(banners.get(0).getImage_url()).openConnection()).getResponseCode();
+    }
+
     @Test
     public void theHubCardFetchesTheUserTypeAndOpensTheArea() {
         CountryApi api = Country.loggedIn();
@@ -94,7 +122,7 @@ public class CountryHomeTest {
     }
 
     @Test
-    public void theHomeShowsTheBannersAndItsShortcutsLeadOn() {
+    public void theHomeShowsTheBannersAndItsShortcutsLeadOn() throws IOException {
         Country.loggedIn();
         Country.storeUserType(1);
         CountryMainActivity area = Robolectric.buildActivity(CountryMainActivity.class).setup().get();
@@ -105,6 +133,7 @@ public class CountryHomeTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://m.course-api.example/country/ad_index1.html", web.getStringExtra("url"));
         assertEquals("基层医生培训项目启动", web.getStringExtra("title"));
+        assertEquals(200, firstBannerPictureStatus());
 
         home.getView().findViewById(R.id.iv_course).performClick();
         assertEquals(CountryCenterCourseActivity.class.getName(), started(area).getComponent().getClassName());

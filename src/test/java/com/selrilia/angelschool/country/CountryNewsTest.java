@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.selrilia.angelschool.Jobs;
+import com.selrilia.angelschool.angel.activity.AngelHomeActivity;
 import com.selrilia.angelschool.angel.activity.WebActivity;
 import com.selrilia.angelschool.country.activity.NoticeListActivity;
 import com.selrilia.angelschool.country.fragment.CountryNewsFragment;
@@ -80,7 +81,14 @@ public class CountryNewsTest {
     @Test
     public void expandingANotificationMarksItReadAndSelectedOnesAreDeleted() {
         CountryApi api = Country.loggedIn();
-        NoticeListActivity notices = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
+        // the only way in: the notice row of the angel home's 我的 tab, shown for user type 1
+        Country.storeUserType(1);
+        AngelHomeActivity home = Robolectric.buildActivity(AngelHomeActivity.class).setup().get();
+        home.findViewById(R.id.rb_my).performClick();
+        Country.idle();
+        assertTrue(home.findViewById(R.id.ll_notice).isShown());
+        home.findViewById(R.id.ll_notice).performClick();
+        NoticeListActivity notices = Jobs.next(home, NoticeListActivity.class);
         untilHeader(notices, "未读(3)", "已读(0)");
         assertEquals("您有3条新消息", text(header(notices), R.id.tv_new));
         RecyclerView list = recycler(notices.getWindow().getDecorView());

@@ -131,6 +131,10 @@ public class CourseCentreTest {
         List<String> only = rowTexts(second, 0);
         assertTrue(only.toString(), only.containsAll(Arrays.asList("发布者:东湖乡镇卫生培训中心", "文档")));
         assertEquals(2, second.getAdapter().getItemCount()); // one course and the footer
+        row(second, 0).performClick();
+        Intent toDetail = started(assigned);
+        assertEquals(CourseDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(203, toDetail.getIntExtra("course_id", 0));
     }
 
     @Test
@@ -178,6 +182,10 @@ public class CourseCentreTest {
         untilShown(typed.getView(), "搜索结果(2):");
         assertEquals("糖尿病", text(typed.getView(), R.id.tv_keyword));
         assertTrue(rowTexts(recycler(typed.getView()), 1).contains("全科|糖尿病"));
+        row(recycler(typed.getView()), 1).performClick();
+        Intent toDetail = started(search);
+        assertEquals(CourseDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(102, toDetail.getIntExtra("course_id", 0));
     }
 
     @Test

@@ -76,6 +76,10 @@ public class CourseDetailTest {
         RecyclerView recommended = recycler(page(detail, 0));
         until(() -> recommended.getAdapter().getItemCount() == 5 + 1);
         assertEquals(Arrays.asList("社区高血压随访规范", "城关社区卫生培训中心", "王建国"), rowTexts(recommended, 4));
+        row(recommended, 4).performClick();
+        Intent toRecommended = started(detail);
+        assertEquals(CourseDetailActivity.class.getName(), toRecommended.getComponent().getClassName());
+        assertEquals(201, toRecommended.getIntExtra("course_id", 0));
         View teacher = page(detail, 1);
         untilShown(teacher, "主任医师");
         assertEquals("王建国", text(teacher, R.id.tv_real_name));
@@ -86,6 +90,7 @@ public class CourseDetailTest {
         assertEquals("高血压", text(intro, R.id.tv_disease));
         assertEquals("内科", text(intro, R.id.tv_depart));
         assertEquals("2分", text(intro, R.id.tv_count));
+        assertEquals("¥30", text(intro, R.id.tv_price));
         View centre = page(detail, 3);
         untilShown(centre, "负责城关片区社区医生的慢病管理培训。");
         assertEquals("城关社区卫生培训中心", text(centre, R.id.tv_center_name));

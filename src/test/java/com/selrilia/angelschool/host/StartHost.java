@@ -4,14 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selrilia.angelschool.MainActivity;
 import com.selrilia.angelschool.study.service.MusicService;
@@ -24,14 +33,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Server;
 
-import java.io.File;
+import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's host: starts the replacement server (the app's URLs reach it through the JVM's
- * proxy setting), opens MainActivity in Robolectric and follows a steps file
- * (-Dsteps=FILE), printing the foreground activity and the texts shown after each step.
- * Steps, one a line ('#' starts a comment):
- *   tap ID_NAME | tap "TEXT" | type ID_NAME TEXT | back | wait [MS] | png FILE
+ * proxy setting), opens MainActivity in Robolectric and follows a steps file (-Dsteps=FILE, read line by
+ * line as it comes, so a named pipe can feed it), printing after each step the foreground screen, the
+ * texts of each window shown (the screen, then its dialogs and popups), the toasts, what was handed to
+ * other apps and what the WebViews load. Steps, one a line ('#' starts a comment):
+ *   tap ID_NAME | tap "TEXT" | type ID_NAME TEXT | enter | swipe next|previous | back | wait [MS] | png FILE
  *   pref FILE KEY VALUE   (a stored string, as a device that ran the app before has it)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +74,9 @@ public class StartHost {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    /** What happened during a step besides the screens: intents to other apps, the app closing. */
+    private final List<String> events = new ArrayList<>();
+    private Canvas frame;
 
     @Test
     public void run() throws Exception {
@@ -67,6 +84,8 @@ public class StartHost {
         Server server = Server.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // the device's media: any source the players get is a playable five-minute stream
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 0));
         // the system's part: binding the study screens' MusicService
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, MusicService.class);
@@ -77,18 +96,21 @@ public class StartHost {
         first.controller = Robolectric.buildActivity(MainActivity.class, first.intent).setup();
         stack.add(first);
         settle();
-        print("start");
+        print("start", 0);
         if (steps == null) {
             return;
         }
-        for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
+        try (BufferedReader in = Files.newBufferedReader(Paths.get(steps), StandardCharsets.UTF_8)) {
+            for (String line = in.readLine(); line != null && !stack.isEmpty(); line = in.readLine()) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                int toasts = shadowOf(app).getShownToasts().size();
+                step(line);
+                settle();
+                print(line, toasts);
             }
-            step(line);
-            settle();
-            print(line);
         }
     }
 
@@ -101,26 +123,29 @@ public class StartHost {
         switch (w[0]) {
             case "tap":
                 String target = line.substring(4).trim();
-                View v = target.startsWith("\"") ? findText(root(), target.substring(1, target.length() - 1)) : byId(target);
+                View v = target.startsWith("\"") ? findText(window(), target.substring(1, target.length() - 1)) : byId(target);
                 if (v == null) {
                     throw new AssertionError("no view to tap: " + target);
                 }
-                if (!v.performClick()) {
-                    View p = v;
-                    while (p.getParent() instanceof View && !p.performClick()) {
-                        p = (View) p.getParent();
-                    }
-                }
+                tap(v);
                 break;
             case "type":
-                ((EditText) byId(w[1])).setText(w.length > 2 ? w[2] : "");
+                EditText field = (EditText) byId(w[1]);
+                field.requestFocus();   // the finger puts the focus in the field first
+                field.setText(w.length > 2 ? w[2] : "");
+                break;
+            case "enter":
+                key(KeyEvent.KEYCODE_ENTER);
+                break;
+            case "swipe":
+                swipe(w.length > 1 && w[1].startsWith("prev"));
                 break;
             case "pref":
                 String[] p = line.split("\\s+", 4);
                 top().getSharedPreferences(p[1], Activity.MODE_PRIVATE).edit().putString(p[2], p[3]).commit();
                 break;
             case "back":
-                top().onBackPressed();
+                key(KeyEvent.KEYCODE_BACK);
                 break;
             case "wait":
                 long until = System.currentTimeMillis() + (w.length > 1 ? Long.parseLong(w[1]) : 3000);
@@ -130,7 +155,7 @@ public class StartHost {
                 }
                 break;
             case "png":
-                View r = root();
+                View r = window();
                 Bitmap bmp = Bitmap.createBitmap(Math.max(r.getWidth(), 1), Math.max(r.getHeight(), 1), Bitmap.Config.ARGB_8888);
                 r.draw(new Canvas(bmp));
                 try (OutputStream out = new FileOutputStream(w[1])) {
@@ -142,41 +167,118 @@ public class StartHost {
         }
     }
 
-    /** Runs what is due on the main looper, opens started screens and closes finished ones. */
-    private void settle() {
-        for (int round = 0; round < 20; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Screen screen = stack.get(stack.size() - 1);
-            ShadowActivity shadow = shadowOf(screen.controller.get());
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            Intent started = forResult != null ? forResult.intent : null;
-            if (started != null && started.getComponent() != null) {
-                Screen next = new Screen();
-                next.intent = started;
-                next.requestCode = forResult.requestCode;
-                next.controller = open(started);
-                stack.add(next);
-                continue;
-            }
-            if (screen.controller.get().isFinishing() && stack.size() > 1) {
-                stack.remove(stack.size() - 1);
-                Activity below = top();
-                ShadowActivity gone = shadowOf(screen.controller.get());
-                screen.controller.pause().stop().destroy();
-                if (screen.requestCode >= 0) {
-                    shadowOf(below).receiveResult(screen.intent, gone.getResultCode(), gone.getResultIntent());
+    /** A finger's tap: the view, or the nearest one under it that takes taps, is clicked; a list's row gets its item click. */
+    private static void tap(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable()) {
+                if (p.isEnabled()) {
+                    p.performClick();
                 }
-                stack.get(stack.size() - 1).controller.restart().resume();
-                continue;
+                return;
             }
-            // a finished screen below the top one (started something, then finished itself)
-            for (int i = stack.size() - 2; i >= 0; i--) {
-                if (stack.get(i).controller.get().isFinishing()) {
-                    stack.remove(i).controller.destroy();
-                }
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int position = list.getPositionForView(p);
+                list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                return;
             }
-            return;
         }
+    }
+
+    /** A key pressed and let go, in the window on top: the focused view and the window's owner get it. */
+    private void key(int code) {
+        View window = window();
+        shadowOf(top()).setCurrentFocus(window.findFocus());   // Robolectric keeps the activity's focus apart
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /** A finger's swipe across the largest pager shown, to its next page (right to left) or its previous one. */
+    private void swipe(boolean previous) {
+        ViewPager pager = null;
+        for (View v : all(window())) {
+            if (v instanceof ViewPager && shown(v) && (pager == null || v.getWidth() * v.getHeight() > pager.getWidth() * pager.getHeight())) {
+                pager = (ViewPager) v;
+            }
+        }
+        if (pager == null) {
+            throw new AssertionError("no pager to swipe");
+        }
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float y = at[1] + pager.getHeight() / 2f;
+        float from = at[0] + pager.getWidth() * (previous ? 0.15f : 0.85f);
+        float to = at[0] + pager.getWidth() * (previous ? 0.85f : 0.15f);
+        long down = SystemClock.uptimeMillis();
+        View window = window();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
+    /**
+     * About a second of the device's frames: what is due on the main looper runs, each window is laid out and
+     * drawn (so animations run to their end), started screens open and finished ones close.
+     */
+    private void settle() {
+        for (int i = 0; i < 60 && !stack.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            for (View window : windows()) {
+                if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
+                    frame = new Canvas(Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1), Bitmap.Config.ARGB_8888));
+                }
+                window.draw(frame);
+            }
+            while (switchScreens()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    /** Opens a screen the top one started or closes the top one if it finished; false if there was nothing to do. */
+    private boolean switchScreens() {
+        Screen screen = stack.get(stack.size() - 1);
+        ShadowActivity shadow = shadowOf(screen.controller.get());
+        ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+        if (forResult != null) {
+            Intent started = forResult.intent;
+            if (started.getComponent() == null) {
+                ResolveInfo own = top().getPackageManager().resolveActivity(started, 0);
+                if (own == null || !own.activityInfo.packageName.equals(top().getPackageName())) {
+                    events.add("to another app: " + started.getAction() + (started.getData() != null ? " " + started.getDataString() : ""));
+                    return true;
+                }
+                started = new Intent(started).setClassName(own.activityInfo.packageName, own.activityInfo.name);
+            }
+            Screen next = new Screen();
+            next.intent = started;
+            next.requestCode = forResult.requestCode;
+            next.controller = open(started);
+            stack.add(next);
+            return true;
+        }
+        if (screen.controller.get().isFinishing()) {
+            stack.remove(stack.size() - 1);
+            screen.controller.pause().stop().destroy();
+            if (stack.isEmpty()) {
+                events.add("the app closed");
+                return false;
+            }
+            if (screen.requestCode >= 0) {
+                shadowOf(top()).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            stack.get(stack.size() - 1).controller.restart().resume();
+            return true;
+        }
+        // a finished screen below the top one (started something, then finished itself)
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).controller.get().isFinishing()) {
+                stack.remove(i).controller.destroy();
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
@@ -190,21 +292,63 @@ public class StartHost {
         }
     }
 
-    private View root() {
-        return top().getWindow().getDecorView();
+    /** The top screen's window, then the windows shown over it (its dialogs, popup windows and sheets) in the order they opened. */
+    private List<View> windows() {
+        View screen = top().getWindow().getDecorView();
+        List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> shown = new ArrayList<>();
+        shown.add(screen);
+        for (int i = all.indexOf(screen) + 1; i < all.size(); i++) {
+            if (all.get(i).getVisibility() == View.VISIBLE) {
+                shown.add(all.get(i));
+            }
+        }
+        return shown;
     }
 
+    /** The window on top, which the finger and the keys reach. */
+    private View window() {
+        List<View> shown = windows();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** The shown view of that id in the window on top. */
     private View byId(String name) {
         int id = top().getResources().getIdentifier(name, "id", R.class.getPackage().getName());
-        View v = id == 0 ? null : root().findViewById(id);
-        if (v == null) {
-            throw new AssertionError("no view with id " + name + " on " + top().getClass().getSimpleName());
+        for (View v : all(window())) {
+            if (id != 0 && v.getId() == id && shown(v)) {
+                return v;
+            }
         }
-        return v;
+        throw new AssertionError("no view with id " + name + " shown on " + top().getClass().getSimpleName());
+    }
+
+    /** Shown: it and its parents are visible, and it lies across the window's width (not on a pager's other page). */
+    private static boolean shown(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0] < v.getRootView().getWidth() && at[0] + Math.max(v.getWidth(), 1) > 0;
+    }
+
+    private static List<View> all(View v) {
+        List<View> out = new ArrayList<>();
+        out.add(v);
+        for (int i = 0; i < out.size(); i++) {
+            if (out.get(i) instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) out.get(i);
+                for (int c = 0; c < g.getChildCount(); c++) {
+                    out.add(g.getChildAt(c));
+                }
+            }
+        }
+        return out;
     }
 
     private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!shown(v)) {
             return null;
         }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
@@ -223,7 +367,7 @@ public class StartHost {
     }
 
     private static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!shown(v)) {
             return;
         }
         if (v instanceof TextView) {
@@ -245,11 +389,48 @@ public class StartHost {
         }
     }
 
-    private void print(String step) {
-        List<String> shown = new ArrayList<>();
-        texts(root(), shown);
+    /** What a WebView shows: the address it loaded, or its page as a data address. */
+    private static String address(WebView web) {
+        ShadowWebView shadow = shadowOf(web);
+        if (shadow.getLastLoadedUrl() != null) {
+            return shadow.getLastLoadedUrl();
+        }
+        if (shadow.getLastLoadDataWithBaseURL() != null) {
+            return shadow.getLastLoadDataWithBaseURL().baseUrl != null ? shadow.getLastLoadDataWithBaseURL().baseUrl
+                    : "data:" + shadow.getLastLoadDataWithBaseURL().mimeType + "," + shadow.getLastLoadDataWithBaseURL().data;
+        }
+        return shadow.getLastLoadData() == null ? null : "data:" + shadow.getLastLoadData().mimeType + "," + shadow.getLastLoadData().data;
+    }
+
+    private void print(String step, int toastsBefore) {
         System.out.println("> " + step);
+        for (String event : events) {
+            System.out.println("  " + event);
+        }
+        events.clear();
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (Toast toast : toasts.subList(toastsBefore, toasts.size())) {
+            List<String> shown = new ArrayList<>();
+            if (toast.getView() != null) {
+                texts(toast.getView(), shown);
+            }
+            Object text = ReflectionHelpers.getField(shadowOf(toast), "text");
+            System.out.println("  toast: " + (text != null ? text : String.join(" | ", shown)));
+        }
+        if (stack.isEmpty()) {
+            return;
+        }
         System.out.println("  screen: " + top().getClass().getName());
-        System.out.println("  texts: " + String.join(" | ", shown));
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            List<String> shown = new ArrayList<>();
+            texts(windows.get(i), shown);
+            System.out.println((i == 0 ? "  texts: " : "  window " + i + ": ") + String.join(" | ", shown));
+            for (View v : all(windows.get(i))) {
+                if (v instanceof WebView && shown(v) && address((WebView) v) != null) {
+                    System.out.println("  web: " + address((WebView) v).replace('\n', ' '));
+                }
+            }
+        }
     }
 }

@@ -150,6 +150,9 @@ public class StudyPayTest {
         assertEquals("18.0", SharePreUtils.getMoney(Study.app()));
         assertEquals(Collections.singletonList("5501"), study.usedVouchers(Study.MOBILE));
         assertEquals(20, study.stamina(Study.user()).countBuy);
+        // the study home shown again loads the bought stamina
+        StudyHomeActivity again = Study.enter("68");
+        Jobs.until(() -> "(20)".equals(text(again, R.id.home_vitality_count)));
     }
 
     @Test

@@ -287,9 +287,8 @@ public class RechargeActivity extends BaseActivity {
         } else if (payType == PAY_WECHAT) {
             channel = "wx";
         }
-        // The amount goes in hundredths: 12.5 becomes 1250. The int cast truncates toward zero
-        // rather than rounding.
-        PayTask.ping(orderNo, channel, (int) (money * 100), new HttpCallBack.CommonCallback<String>() {
+        // The amount goes in hundredths, rounded: 66.6 becomes 6660.
+        PayTask.ping(orderNo, channel, (int) Math.round(money * 100), new HttpCallBack.CommonCallback<String>() {
             @Override
             public void onSuccessData(String result) {
                 hidenAlert();

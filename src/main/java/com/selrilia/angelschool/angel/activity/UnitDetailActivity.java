@@ -242,8 +242,9 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                 // The branch is picked from the button's current text. initRightDatas sets "章节选择",
                 // and getPaper sets "交卷" or "结果" depending on the mode.
                 if(TextUtils.equals("章节选择", rightTxt.getText())){
-                    // 220 out of 255 keeps the chapter list slightly see-through.
-                    rightListView.getBackground().setAlpha(220);
+                    // 220 out of 255 keeps the chapter list slightly see-through; mutate() keeps that
+                    // off the white shared with every other screen's background.
+                    rightListView.getBackground().mutate().setAlpha(220);
                     if(!isDrawerOpen){
                         drawerLayout.openDrawer(Gravity.RIGHT);
                     }else{

@@ -236,9 +236,8 @@ public class PersonalFragment extends BaseFragment implements View.OnTouchListen
         });//意见反馈
 
         llNotice = (LinearLayout) view.findViewById(R.id.ll_notice);
-        // Both branches hide the row, so the user type read here does not change what is shown.
         if (SharePreUtils.getUserType(getActivity()) == 1) {
-            llNotice.setVisibility(View.GONE);
+            llNotice.setVisibility(View.VISIBLE);
         } else {
             llNotice.setVisibility(View.GONE);
         }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import cn.talneren.angelcollege.R;
 
+import com.selrilia.angelschool.angel.activity.AngelHomeActivity;
 import com.selrilia.angelschool.angel.app.MyApplication;
 import com.selrilia.angelschool.angel.utils.ClientUtil;
 import com.selrilia.angelschool.angel.utils.FragmentUtil;
@@ -105,6 +106,7 @@ public class StudyFragment extends BaseFragment {
             SharePreUtils.setHasBuy(MyApplication.CONTEXT, "");
             SharePreUtils.setMoney(MyApplication.CONTEXT, "");
             fragmentUtil.switchTo(1);
+            startActivity(new Intent(getActivity(), AngelHomeActivity.class));
         }
     }
 }

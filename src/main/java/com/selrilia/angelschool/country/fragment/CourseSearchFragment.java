@@ -15,6 +15,7 @@ import cn.talneren.angelcollege.R;
 import com.selrilia.angelschool.angel.net.common.ErrorStatus;
 import com.selrilia.angelschool.angel.net.common.HttpCallBack;
 import com.selrilia.angelschool.angel.utils.listener.OnItemClickListener;
+import com.selrilia.angelschool.country.activity.CourseDetailActivity;
 import com.selrilia.angelschool.country.adapter.CourseAdapter;
 import com.selrilia.angelschool.country.bean.Course;
 import com.selrilia.angelschool.country.bean.SearchCourse;
@@ -167,11 +168,9 @@ public class CourseSearchFragment extends BaseListFragment implements OnItemClic
         });
     }
 
-    /**
-     * Search results ignore item clicks.
-     */
     @Override
     public void onItemClick(Course data, int position) {
+        CourseDetailActivity.startActivity(getActivity(), data.getCourse_id(), data.getR_center_id(), data.getR_disease_id(), data.getR_hp_dept_id(), data.getUser_id());
     }
 
     @Override

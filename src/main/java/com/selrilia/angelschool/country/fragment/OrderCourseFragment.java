@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.selrilia.angelschool.angel.net.common.ErrorStatus;
 import com.selrilia.angelschool.angel.net.common.HttpCallBack;
 import com.selrilia.angelschool.angel.utils.listener.OnItemClickListener;
+import com.selrilia.angelschool.country.activity.CourseDetailActivity;
 import com.selrilia.angelschool.country.adapter.CourseAdapter;
 import com.selrilia.angelschool.country.bean.Course;
 import com.selrilia.angelschool.country.net.CourseTask;
@@ -126,6 +127,7 @@ public class OrderCourseFragment extends BaseListFragment implements OnItemClick
 
     @Override
     public void onItemClick(Course data, int position) {
+        CourseDetailActivity.startActivity(getActivity(), data.getCourse_id(), data.getR_center_id(), data.getR_disease_id(), data.getR_hp_dept_id(), data.getUser_id());
     }
 
     @Override

@@ -108,6 +108,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onResume () {
 		super.onResume();
+		if (ClientUtil.isUserLogin()) mPresenter.getUserPhysical();
 	}
 
 	private List<Course> mCourseList;
