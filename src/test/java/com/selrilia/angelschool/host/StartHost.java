@@ -42,6 +42,7 @@ import stubserver.Server;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -84,6 +85,13 @@ public class StartHost {
         Server server = Server.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // Robolectric prints the receivers of each broadcast on stderr; a device shows nothing of it
+        System.setErr(new PrintStream(System.err, true) {
+            @Override
+            public PrintStream format(String format, Object... args) {
+                return format.startsWith("Intent = ") ? this : super.format(format, args);
+            }
+        });
         // the device's media: any source the players get is a playable five-minute stream
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 0));
         // the system's part: binding the study screens' MusicService
