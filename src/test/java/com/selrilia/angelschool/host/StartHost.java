@@ -85,11 +85,12 @@ public class StartHost {
         Server server = Server.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        // Robolectric prints the receivers of each broadcast on stderr; a device shows nothing of it
+        // Robolectric prints on stderr the receivers of each broadcast and the lookups of resource id 0,
+        // which a device shows nothing of
         System.setErr(new PrintStream(System.err, true) {
             @Override
             public PrintStream format(String format, Object... args) {
-                return format.startsWith("Intent = ") ? this : super.format(format, args);
+                return format.startsWith("Intent = ") || format.startsWith("Invalid ID") ? this : super.format(format, args);
             }
         });
         // the device's media: any source the players get is a playable five-minute stream
