@@ -13,7 +13,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -29,6 +28,12 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
+
+import static stubserver.Fields.page;
+import static stubserver.Fields.parseInt;
+import static stubserver.Fields.str;
+import static stubserver.Reply.ok;
+import static stubserver.Reply.send;
 
 /**
  * Callers: angel.net.CourseTask and ClientTask.getAdList (key "AES_KEY_16_BYTES"), angel.net.ExamTask
@@ -264,33 +269,6 @@ public final class AngelStudyApi {
 
     // ---- helpers ----
 
-    private static String str(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int parseInt(String s, int def) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
-    private static JsonObject ok(Call c, JsonElement data) {
-        return Reply.ok("", c, data);
-    }
-
-    /** {@code pageSize} = the page count; page {@code start} (1-based) of {@code limit} items. */
-    private static <T> List<T> page(List<T> all, int start, int limit, JsonObject reply) {
-        if (limit <= 0) {
-            limit = 20;
-        }
-        reply.addProperty("pageSize", (all.size() + limit - 1) / limit);
-        int from = Math.max(start - 1, 0) * limit;
-        return from >= all.size() ? Collections.<T>emptyList() : all.subList(from, Math.min(from + limit, all.size()));
-    }
-
     private static JsonObject paged(Call c, List<? extends JsonElement> all, int limit) {
         JsonObject reply = Reply.ok("");
         JsonArray data = new JsonArray();
@@ -346,7 +324,7 @@ public final class AngelStudyApi {
     }
 
     /** A question's answer ids. */
-    private List<String> answerOf(JsonObject q) {
+    static List<String> answerOf(JsonObject q) {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : q.getAsJsonObject("json_content").getAsJsonArray("answer")) {
             ids.add(e.getAsString());
@@ -1124,15 +1102,6 @@ public final class AngelStudyApi {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         send(ex, 200, "image/png", png.toByteArray());
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getRequestBody().readAllBytes();
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     // ---- for tests ----

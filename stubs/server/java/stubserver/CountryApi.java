@@ -9,8 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +24,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+
+import static stubserver.Fields.parseInt;
+import static stubserver.Fields.str;
+import static stubserver.Reply.ok;
+import static stubserver.Reply.send;
 
 /**
  * Callers: country.net.CourseTask, ExamTask and ClientTask.getBanner (key "YOUR_AES_KEY_16B"),
@@ -196,25 +199,8 @@ public final class CountryApi {
 
     // ---- helpers ----
 
-    private static String str(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static int id(JsonObject course) {
         return course.get("id").getAsInt();
-    }
-
-    private static int parseInt(String s, int fallback) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
-    private static JsonObject ok(Call c, JsonElement data) {
-        return Reply.ok("", c, data);
     }
 
     /** Page {@code start} (1-based) of {@code limit} items; without a limit the whole list. */
@@ -919,16 +905,7 @@ public final class CountryApi {
             type = name.endsWith(".mp3") ? "audio/mpeg" : "video/mp4";
             body = ("stand-in media of course " + id(course) + " " + str(course, "name")).getBytes(StandardCharsets.UTF_8);
         }
-        try (InputStream in = ex.getRequestBody()) {
-            while (in.read() >= 0) {
-                // the request body is not used
-            }
-        }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        send(ex, code, type, body);
     }
 
     // ---- for tests ----

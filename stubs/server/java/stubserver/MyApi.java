@@ -21,6 +21,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
+import static stubserver.Fields.parseInt;
+
 /**
  * Callers: angel.net.UserTask (key "YOUR_AES_KEY": card subjects, activation, card value, card log,
  * balance, balance detail, feedback), angel.net.PayTask (key "YOUR_AES_KEY_16B": recharge order,
@@ -222,22 +224,7 @@ public final class MyApi {
 
     /** {@code pageSize} = the page count; page {@code start} (1-based) of {@code limit} items. */
     private static <T> List<T> page(List<T> all, Call c, JsonObject reply) {
-        int limit = parseInt(c.p("limit"), 20);
-        int start = parseInt(c.p("start"), 1);
-        if (limit <= 0) {
-            limit = 20;
-        }
-        reply.addProperty("pageSize", (all.size() + limit - 1) / limit);
-        int from = Math.max(start - 1, 0) * limit;
-        return from >= all.size() ? Collections.emptyList() : all.subList(from, Math.min(from + limit, all.size()));
-    }
-
-    private static int parseInt(String s, int def) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return Fields.page(all, parseInt(c.p("start"), 1), parseInt(c.p("limit"), 20), reply);
     }
 
     private static JsonObject withData(JsonObject reply, Call c, JsonElement data) {

@@ -5,6 +5,11 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * {@code {"status":"success"|"error","msg":...}} plus, where the caller decrypts it, {@code data} =
@@ -35,10 +40,29 @@ public final class Reply {
         return o;
     }
 
+    /** Success with no message and {@code data} encrypted by the key of the call's route. */
+    static JsonObject ok(Call call, JsonElement data) {
+        return ok("", call, data);
+    }
+
     public static JsonObject error(String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("status", "error");
         o.addProperty("msg", msg);
         return o;
+    }
+
+    static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers an exchange with a body of this type (what the request sent is read and dropped). */
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getRequestBody().readAllBytes();
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
     }
 }

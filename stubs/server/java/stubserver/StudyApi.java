@@ -10,10 +10,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,6 +22,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
+
+import static stubserver.AngelStudyApi.answerOf;
+import static stubserver.Fields.parseInt;
+import static stubserver.Fields.str;
+import static stubserver.Reply.ok;
+import static stubserver.Reply.send;
 
 /**
  * Callers: study.net.CourseTask, PracticeTask, ExamTask, FavoriteTask and PayTask (key
@@ -277,29 +281,12 @@ public final class StudyApi {
 
     // ---- helpers ----
 
-    private static String str(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int parseInt(String s, int def) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
     private static BigDecimal decimal(String s) {
         try {
             return new BigDecimal(s.trim()).setScale(2, RoundingMode.HALF_UP);
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static JsonObject ok(Call c, JsonElement data) {
-        return Reply.ok("", c, data);
     }
 
     /** Page {@code start} (1-based) of {@code limit} items, encrypted with the route's key. */
@@ -425,14 +412,6 @@ public final class StudyApi {
         o.addProperty("from_table", fromTable);
         o.add("json_content", q.get("json_content").deepCopy());
         return o;
-    }
-
-    private List<String> answerOf(JsonObject q) {
-        List<String> ids = new ArrayList<>();
-        for (JsonElement e : q.getAsJsonObject("json_content").getAsJsonArray("answer")) {
-            ids.add(e.getAsString());
-        }
-        return ids;
     }
 
     /** The option ids of an answer: the app joins them with "@#&" (multiple choice). */
@@ -1212,13 +1191,4 @@ public final class StudyApi {
         }
     }
 
-    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getRequestBody().readAllBytes();
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 }
