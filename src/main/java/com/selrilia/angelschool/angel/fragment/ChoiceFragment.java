@@ -6,15 +6,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,18 +18,10 @@ import cn.talneren.angelcollege.R;
 
 import com.selrilia.angelschool.angel.adapter.SimpleAdapterForExercise;
 import com.selrilia.angelschool.angel.app.CommonProperty;
-import com.selrilia.angelschool.angel.bean.ExerciseAnswer;
 import com.selrilia.angelschool.angel.bean.ExerciseBean;
-import com.selrilia.angelschool.angel.bean.ExerciseContent;
-import com.selrilia.angelschool.angel.bean.ExerciseOptions;
 import com.selrilia.angelschool.angel.net.CourseTask;
 import com.selrilia.angelschool.angel.net.common.ErrorStatus;
 import com.selrilia.angelschool.angel.net.common.HttpCallBack;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * One single choice (type "1") or multiple choice (type "2") exercise, used by unit practice and
@@ -43,7 +31,7 @@ import java.util.Map;
  * In FightActivity the next question follows one second after judging.
  */
 @SuppressLint("HandlerLeak")
-public class ChoiceFragment extends Fragment {
+public class ChoiceFragment extends QuestionFragment {
 
     public interface start1Fragmentinter {
         void timeChange1();
@@ -66,22 +54,11 @@ public class ChoiceFragment extends Fragment {
     private final int NEXT = 2;// 对战中答完自动跳下一题
 
     private start1Fragmentinter inter;
-    private View view;
-    private WebView testContent;
-    private ListView chooseListView;
-    private TextView tip_title, tip_content, tvAnswer;
-    private TextView current, all;
     private TextView pre, cal, next;
-    private SimpleAdapterForExercise listAdapter;
-    private List<Map<String, Object>> resource = new ArrayList<Map<String, Object>>();
 
     private ExerciseBean exerciseBean;
-    private ExerciseContent exerciseContent;
     private int index, number;
     private String fromWhichActivity;//判读来自哪个页面
-    private boolean isCheckBox;// 是否是多选题
-    private boolean judged;// 是否已经判过对错
-    private List<String> userAnswers = new ArrayList<String>();
 
     public void setInter(start1Fragmentinter inter) {
         this.inter = inter;
@@ -101,10 +78,7 @@ public class ChoiceFragment extends Fragment {
             isCheckBox = "2".equals(exerciseBean.getType());
             // An answer judged before (the user came back to this question) is shown again.
             if (!TextUtils.isEmpty(exerciseBean.getMyAn())) {
-                String[] arr = exerciseBean.getMyAn().split("@#&");
-                for (int m = 0; m < arr.length; m++) {
-                    userAnswers.add(arr[m]);
-                }
+                userAnswers.addAll(split(exerciseBean.getMyAn()));
                 judged = true;
             }
         }
@@ -113,13 +87,7 @@ public class ChoiceFragment extends Fragment {
     }
 
     private void findView() {
-        testContent = (WebView) view.findViewById(R.id.id_start_testContent);
-        chooseListView = (ListView) view.findViewById(R.id.choose_listview);
-        tip_title = (TextView) view.findViewById(R.id.id_start_test_tip_title);
-        tip_content = (TextView) view.findViewById(R.id.id_start_test_tip_content);
-        tvAnswer = (TextView) view.findViewById(R.id.tv_answer);
-        current = (TextView) view.findViewById(R.id.id_start_currentTest);
-        all = (TextView) view.findViewById(R.id.id_start_allTest);
+        findQuestionViews();
         pre = (TextView) view.findViewById(R.id.id_start_pre);
         cal = (TextView) view.findViewById(R.id.id_start_cal);
         next = (TextView) view.findViewById(R.id.id_start_next);
@@ -127,18 +95,14 @@ public class ChoiceFragment extends Fragment {
 
         current.setText("" + (index + 1));
         all.setText("/" + number);
-        String label = isCheckBox ? "多选题" : "单选题";
-        String title = "<span style=\"font-size: 12px;\">(<span style=\"color:#6CC9B7;font-size: 13px;\">"
-                + label + "</span>)</span>" + (exerciseContent.getTitleText() == null ? "" : exerciseContent.getTitleText());
-        testContent.getSettings().setDefaultTextEncodingName("UTF-8");
-        testContent.loadDataWithBaseURL(null, title, "text/html", "UTF-8", null);
+        showTitle();
 
         setResource();
         listAdapter = new SimpleAdapterForExercise(getActivity(), resource, R.layout.choose_item,
                 new String[]{"number", "content"}, new int[]{R.id.texta, R.id.id_start_test_a_content});
         chooseListView.setAdapter(listAdapter);
         if (judged) {
-            showResult();
+            showResult(exerciseBean.getTip());
         }
 
         chooseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -153,17 +117,7 @@ public class ChoiceFragment extends Fragment {
                     judge();
                 } else {
                     //多选题: 选中/取消, 由中间按钮提交
-                    TextView texta = (TextView) view.findViewById(R.id.texta);
-                    TextView content = (TextView) view.findViewById(R.id.id_start_test_a_content);
-                    if (userAnswers.contains(optionId)) {
-                        userAnswers.remove(optionId);
-                        texta.setTextColor(normal_color);
-                        content.setTextColor(normal_color);
-                    } else {
-                        userAnswers.add(optionId);
-                        texta.setTextColor(right_color);
-                        content.setTextColor(right_color);
-                    }
+                    toggle(view, optionId, R.id.texta, R.id.id_start_test_a_content, right_color, normal_color);
                 }
             }
         });
@@ -188,7 +142,7 @@ public class ChoiceFragment extends Fragment {
                     // Practice may look up the answer without answering; nothing is saved and the
                     // question can no longer be answered.
                     judged = true;
-                    showResult();
+                    showResult(exerciseBean.getTip());
                 }
             }
         });
@@ -223,7 +177,7 @@ public class ChoiceFragment extends Fragment {
                 return false;
             }
         });
-        showResult();
+        showResult(exerciseBean.getTip());
         if ("FightActivity".equals(fromWhichActivity)) {
             handler.sendEmptyMessageDelayed(NEXT, 1000);
         }
@@ -232,96 +186,6 @@ public class ChoiceFragment extends Fragment {
         } else {
             inter.failed1();
         }
-    }
-
-    /**
-     * True when the chosen ids are exactly the answer ids.
-     */
-    private boolean isRight() {
-        List<ExerciseAnswer> answers = exerciseContent.getAnswer();
-        if (answers == null || answers.size() != userAnswers.size()) return false;
-        for (ExerciseAnswer answer : answers) {
-            if (!userAnswers.contains(answer.getAnswerText())) return false;
-        }
-        return true;
-    }
-
-    /**
-     * Colours the options by the judgement, shows the right answer and the explanation.
-     */
-    private void showResult() {
-        setResource();
-        listAdapter.notifyDataSetChanged();
-        String letters = "";
-        for (int i = 0; i < exerciseContent.getOptions().size(); i++) {
-            if (isAnswer(exerciseContent.getOptions().get(i).getId())) {
-                letters = letters + numToLetter(String.valueOf(i + 1));
-            }
-        }
-        tvAnswer.setVisibility(View.VISIBLE);
-        tvAnswer.setText("正确答案：" + letters);
-        tip_title.setVisibility(View.VISIBLE);
-        tip_content.setVisibility(View.VISIBLE);
-        // The tip can arrive as the literal text "null"; that is shown as empty.
-        String tip = exerciseBean.getTip();
-        if (tip == null || "null".equals(tip)) {
-            tip_content.setText("");
-        } else {
-            tip_content.setText(Html.fromHtml(tip));
-        }
-    }
-
-    private boolean isAnswer(String optionId) {
-        if (exerciseContent.getAnswer() == null) return false;
-        for (ExerciseAnswer answer : exerciseContent.getAnswer()) {
-            if (optionId != null && optionId.equals(answer.getAnswerText())) return true;
-        }
-        return false;
-    }
-
-    // Keys "number" and "content" must match the from-array passed to the adapter. Once judged,
-    // "changeColor" is "true" for a chosen correct option and "wrong" for a chosen wrong one, and
-    // "false" (multi) or "singlefalse" (single) for a correct option not chosen.
-    private void setResource() {
-        resource.clear();
-        int i = 1;
-        for (ExerciseOptions bean : exerciseContent.getOptions()) {
-            Map<String, Object> map = new HashMap<String, Object>();
-            // Options are numbered from 1, so the first becomes "(A)".
-            map.put("number", "(" + numToLetter(String.valueOf(i)) + ")");
-            map.put("content", Html.fromHtml(bean.getOptionText() == null ? "" : bean.getOptionText()));
-            if (judged) {
-                if (userAnswers.contains(bean.getId())) {
-                    map.put("changeColor", isAnswer(bean.getId()) ? "true" : "wrong");
-                } else if (isAnswer(bean.getId())) {
-                    map.put("changeColor", isCheckBox ? "false" : "singlefalse");
-                }
-            }
-            resource.add(map);
-            i++;
-        }
-    }
-
-    //拼接用户答案
-    private String joinToString(List<String> list) {
-        String sb = "";
-        for (int i = 0; i < list.size(); i++) {
-            sb = sb + list.get(i) + "@#&";
-        }
-        if (!"".equals(sb)) {
-            sb = sb.substring(0, sb.length() - 3);
-        }
-        return sb;
-    }
-
-    /*
-     * 数字转字母: "1" gives "A", single digits only
-     */
-    public String numToLetter(String num) {
-        char letter = 0;
-        for (byte b : num.getBytes())
-            letter = (char) (b + 48);
-        return String.valueOf(letter).toUpperCase();
     }
 
     Handler handler = new Handler() {

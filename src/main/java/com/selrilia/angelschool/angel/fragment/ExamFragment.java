@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,15 +22,7 @@ import cn.talneren.angelcollege.R;
 import com.selrilia.angelschool.angel.activity.UnitDetailActivity;
 import com.selrilia.angelschool.angel.adapter.MySimpleAdapter;
 import com.selrilia.angelschool.angel.bean.ExamQuestions;
-import com.selrilia.angelschool.angel.bean.ExerciseAnswer;
-import com.selrilia.angelschool.angel.bean.ExerciseContent;
-import com.selrilia.angelschool.angel.bean.ExerciseOptions;
 import com.selrilia.angelschool.angel.db.DBHelper;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * One choice question of a paper (single, multiple or true/false). During the exam every tap
@@ -44,7 +34,7 @@ import java.util.Map;
  * inside ExamUtilityQuestionsFragment, which owns the timer and the buttons.
  */
 @SuppressLint("HandlerLeak")
-public class ExamFragment extends Fragment {
+public class ExamFragment extends QuestionFragment {
 
     public interface examFragmentinter {
         /**
@@ -70,28 +60,18 @@ public class ExamFragment extends Fragment {
     private final int NEXT_TEST = 1;// 下一题
 
     private examFragmentinter inter;
-    private View view;
-    private TextView tvType, tvTime, current, all;
-    private WebView testContent;
-    private ListView chooseListView;
-    private TextView tvAnswer, tip_title, tip_content;
+    private TextView tvType, tvTime;
     private TextView pre, next;
-    private MySimpleAdapter listAdapter;
-    private List<Map<String, Object>> resource = new ArrayList<Map<String, Object>>();
 
     private ExamQuestions examQuestions;
-    private ExerciseContent exerciseContent;
     private int number;
     private int smallQuestionsIndex;
     private boolean hasPreBigQuestion;
-    private boolean examHasDone;
     private boolean loadPreExamItem;
     private boolean inner;
     private String paperId;
     private String paperType;
     private int mTime;// 剩余秒数
-    private boolean isCheckBox;// 是否多选
-    private List<String> userAnswers = new ArrayList<String>();
 
     public void setInter(examFragmentinter inter) {
         this.inter = inter;
@@ -108,7 +88,7 @@ public class ExamFragment extends Fragment {
             number = bundle.getInt("number");
             smallQuestionsIndex = bundle.getInt("smallQuestionsIndex");
             hasPreBigQuestion = bundle.getBoolean("hasPreBigQuestion");
-            examHasDone = bundle.getBoolean("examHasDoned");
+            judged = bundle.getBoolean("examHasDoned");// 已交卷
             loadPreExamItem = bundle.getBoolean("loadPreExamItem", true);
             inner = bundle.getBoolean("inner");
             paperId = bundle.getString("paperId");
@@ -149,25 +129,21 @@ public class ExamFragment extends Fragment {
             showTime();
         }
 
-        String label = isCheckBox ? "多选题" : "单选题";
-        String title = "<span style=\"font-size: 12px;\">(<span style=\"color:#6CC9B7;font-size: 13px;\">"
-                + label + "</span>)</span>" + (exerciseContent.getTitleText() == null ? "" : exerciseContent.getTitleText());
-        testContent.getSettings().setDefaultTextEncodingName("UTF-8");
-        testContent.loadDataWithBaseURL(null, title, "text/html", "UTF-8", null);
+        showTitle();
 
         readAnswer();
         setResource();
         listAdapter = new MySimpleAdapter(getActivity(), resource, R.layout.exam_choose_item,
                 new String[]{"number", "content"}, new int[]{R.id.exam_texta, R.id.id_exam_test_a_content});
         chooseListView.setAdapter(listAdapter);
-        if (examHasDone) {
+        if (judged) {
             showResult();
         }
 
         chooseListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (examHasDone) return;// 已交卷
+                if (judged) return;// 已交卷
                 String optionId = exerciseContent.getOptions().get(position).getId();
                 if (isCheckBox) {
                     if (userAnswers.contains(optionId)) {
@@ -217,13 +193,7 @@ public class ExamFragment extends Fragment {
                 new String[]{paperId, examQuestions.getQuestion_id()});
         if (cursor.moveToFirst()) {
             // Column 3 of the row holds the answer ids joined by "@#&".
-            String str = cursor.getString(3);
-            if (str != null && !"null".equals(str) && !"".equals(str)) {
-                String[] answers = str.split("@#&");
-                for (int i = 0; i < answers.length; i++) {
-                    userAnswers.add(answers[i]);
-                }
-            }
+            userAnswers.addAll(split(cursor.getString(3)));
         }
         cursor.close();
     }
@@ -239,106 +209,34 @@ public class ExamFragment extends Fragment {
         } else {
             values.putNull("userAnswer");
         }
-        values.put("isTrue", isRight() ? "1" : "0");
+        // A question without answer ids is never right, even with nothing chosen.
+        values.put("isTrue", isRight() && !exerciseContent.getAnswer().isEmpty() ? "1" : "0");
         UnitDetailActivity.dbHelper.update("ANGLESCHOOL", values, paperId, examQuestions.getQuestion_id());
-    }
-
-    /**
-     * True when the chosen ids are exactly the answer ids.
-     */
-    private boolean isRight() {
-        List<ExerciseAnswer> answers = exerciseContent.getAnswer();
-        if (answers == null || answers.size() == 0 || answers.size() != userAnswers.size()) return false;
-        for (ExerciseAnswer answer : answers) {
-            if (!userAnswers.contains(answer.getAnswerText())) return false;
-        }
-        return true;
-    }
-
-    private boolean isAnswer(String optionId) {
-        if (exerciseContent.getAnswer() == null) return false;
-        for (ExerciseAnswer answer : exerciseContent.getAnswer()) {
-            if (optionId != null && optionId.equals(answer.getAnswerText())) return true;
-        }
-        return false;
     }
 
     /**
      * Shows the right answer, the user's answer and the explanation.
      */
     private void showResult() {
-        String rightLetters = "";
-        String userLetters = "";
-        for (int i = 0; i < exerciseContent.getOptions().size(); i++) {
-            String id = exerciseContent.getOptions().get(i).getId();
-            if (isAnswer(id)) rightLetters = rightLetters + numToLetter(String.valueOf(i + 1));
-            if (userAnswers.contains(id)) userLetters = userLetters + numToLetter(String.valueOf(i + 1));
-        }
-        tvAnswer.setVisibility(View.VISIBLE);
-        tvAnswer.setText("正确答案：" + rightLetters + "    您的答案：" + (TextUtils.isEmpty(userLetters) ? "未作答" : userLetters));
-        tip_title.setVisibility(View.VISIBLE);
-        tip_content.setVisibility(View.VISIBLE);
-        String tip = examQuestions.getQuestion_tip();
-        if (tip == null || "null".equals(tip)) {
-            tip_content.setText("");
-        } else {
-            tip_content.setText(Html.fromHtml(tip));
-        }
+        showResult(examQuestions.getQuestion_tip());
+        String userLetters = toLetters(userAnswers);
+        tvAnswer.append("    您的答案：" + (TextUtils.isEmpty(userLetters) ? "未作答" : userLetters));
     }
 
-    // During the exam a chosen option is only marked ("true"). After submission the options are
-    // judged: "true" chosen and right, "wrong" chosen and wrong, "false" (multi) or "singlefalse"
-    // (single) right but not chosen.
-    private void setResource() {
-        resource.clear();
-        int i = 1;
-        for (ExerciseOptions bean : exerciseContent.getOptions()) {
-            Map<String, Object> map = new HashMap<String, Object>();
-            map.put("number", "(" + numToLetter(String.valueOf(i)) + ")");
-            map.put("content", Html.fromHtml(bean.getOptionText() == null ? "" : bean.getOptionText()));
-            boolean chosen = userAnswers.contains(bean.getId());
-            if (!examHasDone) {
-                if (chosen) map.put("changeColor", "true");
-            } else if (chosen) {
-                map.put("changeColor", isAnswer(bean.getId()) ? "true" : "wrong");
-            } else if (isAnswer(bean.getId())) {
-                map.put("changeColor", isCheckBox ? "false" : "singlefalse");
-            }
-            resource.add(map);
-            i++;
-        }
+    // During the exam a chosen option is only marked ("true"); after submission the options are judged.
+    @Override
+    protected boolean marksChoice() {
+        return true;
     }
 
     private void showTime() {
-        if (examHasDone || mTime <= 0) {
+        if (judged || mTime <= 0) {
             tvTime.setVisibility(View.GONE);
             return;
         }
         tvTime.setVisibility(View.VISIBLE);
         // e.g. 125 seconds shows as "剩余 02:05"
         tvTime.setText(String.format("剩余 %02d:%02d", mTime / 60, mTime % 60));
-    }
-
-    //拼接用户答案
-    private String joinToString(List<String> list) {
-        String sb = "";
-        for (int i = 0; i < list.size(); i++) {
-            sb = sb + list.get(i) + "@#&";
-        }
-        if (!"".equals(sb)) {
-            sb = sb.substring(0, sb.length() - 3);
-        }
-        return sb;
-    }
-
-    /*
-     * 数字转字母: "1" gives "A", single digits only
-     */
-    public String numToLetter(String num) {
-        char letter = 0;
-        for (byte b : num.getBytes())
-            letter = (char) (b + 48);
-        return String.valueOf(letter).toUpperCase();
     }
 
     // Ticks once per second while the fragment is in front. The host keeps the remaining time and
@@ -363,7 +261,7 @@ public class ExamFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!inner && !examHasDone && mTime > 0) {
+        if (!inner && !judged && mTime > 0) {
             handler.removeMessages(TIME_CHANGE);
             handler.sendEmptyMessageDelayed(TIME_CHANGE, 1000);
         }

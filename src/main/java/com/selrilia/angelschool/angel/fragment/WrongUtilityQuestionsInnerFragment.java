@@ -3,29 +3,16 @@ package com.selrilia.angelschool.angel.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.talneren.angelcollege.R;
 
 import com.selrilia.angelschool.angel.adapter.MySimpleAdapterForWrongInner;
-import com.selrilia.angelschool.angel.bean.ExerciseAnswer;
-import com.selrilia.angelschool.angel.bean.ExerciseContent;
-import com.selrilia.angelschool.angel.bean.ExerciseOptions;
 import com.selrilia.angelschool.angel.bean.WrongRecordShowBean;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * One child question of a wrongly answered shared-stem question, inside
@@ -34,7 +21,7 @@ import java.util.Map;
  * child), a multiple choice when the host calls showRightAnwsers, which also reveals the answer
  * when nothing was chosen. Nothing is sent to the server.
  */
-public class WrongUtilityQuestionsInnerFragment extends Fragment {
+public class WrongUtilityQuestionsInnerFragment extends QuestionFragment {
 
     public interface WrongUtilityQuestionsInnerFragmenter {
         void innersuccess1();
@@ -55,19 +42,9 @@ public class WrongUtilityQuestionsInnerFragment extends Fragment {
     private static int normal_color = Color.parseColor("#000000");
 
     private WrongUtilityQuestionsInnerFragmenter inter;
-    private View view;
-    private WebView testContent;
-    private ListView chooseListView;
-    private TextView tip_title, tip_content, tvAnswer, current, all;
-    private MySimpleAdapterForWrongInner listAdapter;
-    private List<Map<String, Object>> resource = new ArrayList<Map<String, Object>>();
 
     private WrongRecordShowBean bean;
-    private ExerciseContent exerciseContent;
     private int index, number;
-    private boolean isCheckBox;
-    private boolean judged;
-    private List<String> userAnswers = new ArrayList<String>();
 
     public void setInter(WrongUtilityQuestionsInnerFragmenter inter) {
         this.inter = inter;
@@ -91,22 +68,12 @@ public class WrongUtilityQuestionsInnerFragment extends Fragment {
     }
 
     private void findView() {
-        testContent = (WebView) view.findViewById(R.id.id_start_testContent);
-        chooseListView = (ListView) view.findViewById(R.id.choose_listview);
-        tip_title = (TextView) view.findViewById(R.id.id_start_test_tip_title);
-        tip_content = (TextView) view.findViewById(R.id.id_start_test_tip_content);
-        tvAnswer = (TextView) view.findViewById(R.id.tv_answer);
-        current = (TextView) view.findViewById(R.id.id_start_currentTest);
-        all = (TextView) view.findViewById(R.id.id_start_allTest);
+        findQuestionViews();
         if (bean == null) return;
 
         current.setText("" + (index + 1));
         all.setText("/" + number);
-        String label = isCheckBox ? "多选题" : "单选题";
-        String title = "<span style=\"font-size: 12px;\">(<span style=\"color:#6CC9B7;font-size: 13px;\">"
-                + label + "</span>)</span>" + (exerciseContent.getTitleText() == null ? "" : exerciseContent.getTitleText());
-        testContent.getSettings().setDefaultTextEncodingName("UTF-8");
-        testContent.loadDataWithBaseURL(null, title, "text/html", "UTF-8", null);
+        showTitle();
 
         setResource();
         listAdapter = new MySimpleAdapterForWrongInner(getActivity(), resource, R.layout.choose_item,
@@ -134,17 +101,7 @@ public class WrongUtilityQuestionsInnerFragment extends Fragment {
                         inter.innerfailed1();
                     }
                 } else {
-                    TextView texta = (TextView) view.findViewById(R.id.texta);
-                    TextView content = (TextView) view.findViewById(R.id.id_start_test_a_content);
-                    if (userAnswers.contains(optionId)) {
-                        userAnswers.remove(optionId);
-                        texta.setTextColor(normal_color);
-                        content.setTextColor(normal_color);
-                    } else {
-                        userAnswers.add(optionId);
-                        texta.setTextColor(checked_color);
-                        content.setTextColor(checked_color);
-                    }
+                    toggle(view, optionId, R.id.texta, R.id.id_start_test_a_content, checked_color, normal_color);
                 }
             }
         });
@@ -161,90 +118,6 @@ public class WrongUtilityQuestionsInnerFragment extends Fragment {
 
     private void reveal() {
         judged = true;
-        setResource();
-        listAdapter.notifyDataSetChanged();
-        List<String> rightIds = new ArrayList<>();
-        for (ExerciseOptions option : exerciseContent.getOptions()) {
-            if (isAnswer(option.getId())) rightIds.add(option.getId());
-        }
-        tvAnswer.setVisibility(View.VISIBLE);
-        tvAnswer.setText("正确答案：" + toLetters(rightIds));
-        tip_title.setVisibility(View.VISIBLE);
-        tip_content.setVisibility(View.VISIBLE);
-        String tip = bean.getTip();
-        if (tip == null || "null".equals(tip)) {
-            tip_content.setText("");
-        } else {
-            tip_content.setText(Html.fromHtml(tip));
-        }
-    }
-
-    private boolean isRight() {
-        List<ExerciseAnswer> answers = exerciseContent.getAnswer();
-        if (answers == null || answers.size() != userAnswers.size()) return false;
-        for (ExerciseAnswer answer : answers) {
-            if (!userAnswers.contains(answer.getAnswerText())) return false;
-        }
-        return true;
-    }
-
-    private boolean isAnswer(String optionId) {
-        if (exerciseContent.getAnswer() == null) return false;
-        for (ExerciseAnswer answer : exerciseContent.getAnswer()) {
-            if (optionId != null && optionId.equals(answer.getAnswerText())) return true;
-        }
-        return false;
-    }
-
-    // Before judging nothing is marked. Once judged: "true" chosen and right, "wrong" chosen and
-    // wrong, "false" (multi) or "singlefalse" (single) right but not chosen.
-    private void setResource() {
-        resource.clear();
-        int i = 1;
-        for (ExerciseOptions option : exerciseContent.getOptions()) {
-            Map<String, Object> map = new HashMap<String, Object>();
-            map.put("number", "(" + numToLetter(String.valueOf(i)) + ")");
-            map.put("content", Html.fromHtml(option.getOptionText() == null ? "" : option.getOptionText()));
-            if (judged) {
-                if (userAnswers.contains(option.getId())) {
-                    map.put("changeColor", isAnswer(option.getId()) ? "true" : "wrong");
-                } else if (isAnswer(option.getId())) {
-                    map.put("changeColor", isCheckBox ? "false" : "singlefalse");
-                }
-            }
-            resource.add(map);
-            i++;
-        }
-    }
-
-    private List<String> split(String answer) {
-        List<String> list = new ArrayList<>();
-        if (answer != null && !"".equals(answer) && !"null".equals(answer)) {
-            String[] arr = answer.split("@#&");
-            for (int m = 0; m < arr.length; m++) {
-                list.add(arr[m]);
-            }
-        }
-        return list;
-    }
-
-    private String toLetters(List<String> ids) {
-        String letters = "";
-        for (int i = 0; i < exerciseContent.getOptions().size(); i++) {
-            if (ids.contains(exerciseContent.getOptions().get(i).getId())) {
-                letters = letters + numToLetter(String.valueOf(i + 1));
-            }
-        }
-        return letters;
-    }
-
-    /*
-     * 数字转字母: "1" gives "A", single digits only
-     */
-    public String numToLetter(String num) {
-        char letter = 0;
-        for (byte b : num.getBytes())
-            letter = (char) (b + 48);
-        return String.valueOf(letter).toUpperCase();
+        showResult(bean.getTip());
     }
 }
