@@ -2,33 +2,15 @@ package com.selrilia.angelschool.angel.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 
-import cn.talneren.angelcollege.R;
-
-import com.selrilia.angelschool.angel.activity.base.BaseActivity;
-import com.selrilia.angelschool.angel.adapter.FragmentPagerAdapter;
-import com.selrilia.angelschool.angel.bean.TabTitle;
 import com.selrilia.angelschool.angel.fragment.CourseFragment;
-import com.selrilia.angelschool.angel.net.CourseTask;
-import com.selrilia.angelschool.angel.net.common.ErrorStatus;
-import com.selrilia.angelschool.angel.net.common.HttpCallBack;
-import com.selrilia.angelschool.angel.view.InfoScrollbar;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 免费试听. One tab per exam category, each listing that category's free courses (is_free=1);
- * their chapters open as free listening.
+ * their chapters open as free listening. The tabs work as ListenerCourseActivity's.
  */
-public class CourseListActivity extends BaseActivity {
-    private List<String> titles = new ArrayList<>();
-    private InfoScrollbar scrollbar;
-    private ViewPager vp;
-    private FragmentPagerAdapter fragmentPagerAdapter;
+public class CourseListActivity extends ListenerCourseActivity {
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, CourseListActivity.class);
@@ -36,79 +18,13 @@ public class CourseListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_course);
-        initHToolBar("免费试听");
-        initView();
-        getTabTitle();
+    protected String toolbarTitle() {
+        return "免费试听";
     }
 
-    private void initView() {
-        scrollbar = (InfoScrollbar) findViewById(R.id.scroll_bar);
-        scrollbar.setScrollWay(InfoScrollbar.SCROLL_AVERAGE);
-
-        vp = (ViewPager) findViewById(R.id.vp);
-        fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager());
-        vp.setAdapter(fragmentPagerAdapter);
-
-        scrollbar.setOnTabSelectListener(new InfoScrollbar.OnTabSelectListener() {
-            @Override
-            public void onTabSelect(int position) {
-                vp.setCurrentItem(position);
-            }
-
-            @Override
-            public void onTabReselect(int position) {
-
-            }
-        });
-
-        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                scrollbar.setmCurrentTab(position, positionOffset);
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                scrollbar.updateTabSelection(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-
-            }
-        });
-    }
-
-    private void getTabTitle() {
-        CourseTask.getTabTitles(new HttpCallBack.CommonCallback<List<TabTitle>>() {
-            @Override
-            public boolean onError(ErrorStatus status) {
-                return false;
-            }
-
-            @Override
-            public void onSuccessData(List<TabTitle> result) {
-                if (result != null && result.size() > 0) {
-                    for (int i = 0; i < result.size(); i++) {
-                        titles.add(result.get(i).getName());
-                    }
-                    scrollbar.addTabs(titles);
-                    scrollbar.updateTabSelection(0);
-                    fragmentPagerAdapter.addAll(getFragmentList(result));
-                }
-            }
-        });
-    }
-
-    private List<Fragment> getFragmentList(List<TabTitle> titles) {
-        List<Fragment> fragments = new ArrayList<>();
-        for (int i = 0; i < titles.size(); i++) {
-            // 1 = free courses only; CourseFragment also opens their chapters as free listening.
-            fragments.add(CourseFragment.newInstance(titles.get(i).getId(), 1));
-        }
-        return fragments;
+    @Override
+    protected Fragment tabFragment(String examCategoryId) {
+        // 1 = free courses only; CourseFragment also opens their chapters as free listening.
+        return CourseFragment.newInstance(examCategoryId, 1);
     }
 }

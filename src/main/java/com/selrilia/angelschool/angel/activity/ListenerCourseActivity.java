@@ -35,7 +35,7 @@ public class ListenerCourseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course);
-        initHToolBar("听课列表");
+        initHToolBar(toolbarTitle());
         initView();
         getTabTitle();
     }
@@ -102,8 +102,17 @@ public class ListenerCourseActivity extends BaseActivity {
     private List<Fragment> getFragmentList(List<TabTitle> titles) {
         List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < titles.size(); i++) {
-            fragments.add(ListenerListFragment.newInstance(titles.get(i).getId()));
+            fragments.add(tabFragment(titles.get(i).getId()));
         }
         return fragments;
+    }
+
+    protected String toolbarTitle() {
+        return "听课列表";
+    }
+
+    /** The page of one exam category's tab. */
+    protected Fragment tabFragment(String examCategoryId) {
+        return ListenerListFragment.newInstance(examCategoryId);
     }
 }
