@@ -1,17 +1,11 @@
 package com.selrilia.angelschool.angel.dialog;
 
-import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,11 +14,10 @@ import cn.talneren.angelcollege.R;
 import com.selrilia.angelschool.angel.net.UserTask;
 import com.selrilia.angelschool.angel.net.common.ErrorStatus;
 import com.selrilia.angelschool.angel.net.common.HttpCallBack;
-import com.selrilia.angelschool.angel.utils.DeviceUtil;
 import com.selrilia.angelschool.angel.utils.SharePreUtils;
 import com.selrilia.angelschool.angel.utils.ToastUtils;
 
-public class CardActiveDialog extends DialogFragment {
+public class CardActiveDialog extends BaseDialog {
     private TextView cancle;
     private TextView confirm;
     private EditText cardNumber;
@@ -77,28 +70,6 @@ public class CardActiveDialog extends DialogFragment {
             }
         });
         return view;
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCanceledOnTouchOutside(true);
-        return dialog;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Window window = getDialog().getWindow();
-        window.setLayout(dm.widthPixels - DeviceUtil.dpToPx(40), getDialog().getWindow().getAttributes().height);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.dimAmount = 0.5f; //黑暗度
-        window.setAttributes(params);
-
     }
 
     private void activiteCard() {

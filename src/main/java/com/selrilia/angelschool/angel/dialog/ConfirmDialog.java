@@ -1,28 +1,21 @@
 package com.selrilia.angelschool.angel.dialog;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.angelschool.angel.utils.DeviceUtil;
 
 /**
  * Title, message and two buttons. Cancel only closes; the confirm button closes and then calls
  * the OnNextListener, which may be set after show().
  */
-public class ConfirmDialog extends DialogFragment {
+public class ConfirmDialog extends BaseDialog {
 
     private TextView tvTitle;
     private TextView tvMsg;
@@ -92,26 +85,5 @@ public class ConfirmDialog extends DialogFragment {
             }
         });
         return view;
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCanceledOnTouchOutside(true);
-        return dialog;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Window window = getDialog().getWindow();
-        window.setLayout(dm.widthPixels - DeviceUtil.dpToPx(40), getDialog().getWindow().getAttributes().height);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.dimAmount = 0.5f; //黑暗度
-        window.setAttributes(params);
     }
 }

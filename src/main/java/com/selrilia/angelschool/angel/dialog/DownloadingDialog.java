@@ -1,29 +1,22 @@
 package com.selrilia.angelschool.angel.dialog;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.talneren.angelcollege.R;
 
-import com.selrilia.angelschool.angel.utils.DeviceUtil;
 
 /**
  * Progress of one file download. The caller runs the download, feeds setProgressData and
  * dismisses the dialog; the buttons only report pause and cancel through OnDownloadListener.
  * Back and outside taps do not close it, so the caller's dismiss always finds it attached.
  */
-public class DownloadingDialog extends DialogFragment {
+public class DownloadingDialog extends BaseDialog {
 
     private ProgressBar pbProgress;
     private TextView tvProgress;
@@ -109,24 +102,8 @@ public class DownloadingDialog extends DialogFragment {
         tvProgress.setText(percent + "%");
     }
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCanceledOnTouchOutside(false);
-        return dialog;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Window window = getDialog().getWindow();
-        window.setLayout(dm.widthPixels - DeviceUtil.dpToPx(40), getDialog().getWindow().getAttributes().height);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.dimAmount = 0.5f; //黑暗度
-        window.setAttributes(params);
+    protected boolean cancelsOnTouchOutside() {
+        return false;
     }
 }

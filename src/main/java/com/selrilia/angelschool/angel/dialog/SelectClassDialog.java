@@ -1,16 +1,12 @@
 package com.selrilia.angelschool.angel.dialog;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +22,7 @@ import java.util.List;
  * Picker of classes grouped by exam category. A class tap opens its course page (TYPE_COURSE) or
  * its paper list (TYPE_EXAM) and closes this dialog; see ExamCateAdapter and ExamClassAdapter.
  */
-public class SelectClassDialog extends DialogFragment {
+public class SelectClassDialog extends BaseDialog {
 
     public static final int TYPE_COURSE = 1;
     public static final int TYPE_EXAM = 2;
@@ -72,25 +68,9 @@ public class SelectClassDialog extends DialogFragment {
         return view;
     }
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCanceledOnTouchOutside(true);
-        return dialog;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Window window = getDialog().getWindow();
+    protected void layOut(Window window, DisplayMetrics dm) {
         // Full width, at most two thirds of the screen high; the category list scrolls inside.
         window.setLayout(dm.widthPixels, dm.heightPixels * 2 / 3);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.dimAmount = 0.5f; //黑暗度
-        window.setAttributes(params);
     }
 }

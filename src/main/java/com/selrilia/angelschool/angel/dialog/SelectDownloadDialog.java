@@ -1,28 +1,21 @@
 package com.selrilia.angelschool.angel.dialog;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.talneren.angelcollege.R;
 
 import com.selrilia.angelschool.angel.activity.DownloadListActivity;
-import com.selrilia.angelschool.angel.utils.DeviceUtil;
 
 /**
  * Download entry of the personal centre. It offers the list of files already downloaded, which
  * plays them offline.
  */
-public class SelectDownloadDialog extends DialogFragment {
+public class SelectDownloadDialog extends BaseDialog {
 
     public static SelectDownloadDialog newInstance() {
         return new SelectDownloadDialog();
@@ -51,26 +44,5 @@ public class SelectDownloadDialog extends DialogFragment {
             }
         });
         return view;
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCanceledOnTouchOutside(true);
-        return dialog;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Window window = getDialog().getWindow();
-        window.setLayout(dm.widthPixels - DeviceUtil.dpToPx(40), getDialog().getWindow().getAttributes().height);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.dimAmount = 0.5f; //黑暗度
-        window.setAttributes(params);
     }
 }

@@ -1,17 +1,13 @@
 package com.selrilia.angelschool.angel.dialog;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 
 import cn.talneren.angelcollege.R;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -25,7 +21,7 @@ import com.selrilia.angelschool.angel.utils.ShareUtils;
 /**
  * Bottom sheet of share targets. Every target shares the same title, text, link and thumbnail.
  */
-public class ShareDialog extends DialogFragment implements View.OnClickListener {
+public class ShareDialog extends BaseDialog implements View.OnClickListener {
 
     private String title;
     private String text;
@@ -93,25 +89,9 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
         dismiss();
     }
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCanceledOnTouchOutside(true);
-        return dialog;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Window window = getDialog().getWindow();
-        window.setLayout(dm.widthPixels, getDialog().getWindow().getAttributes().height);
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.gravity = Gravity.BOTTOM;
-        params.dimAmount = 0.5f; //黑暗度
-        window.setAttributes(params);
+    protected void layOut(Window window, DisplayMetrics dm) {
+        window.setLayout(dm.widthPixels, window.getAttributes().height);
+        window.getAttributes().gravity = Gravity.BOTTOM;
     }
 }
