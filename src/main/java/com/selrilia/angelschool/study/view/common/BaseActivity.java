@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.selrilia.angelschool.angel.activity.HLoginCodeActivity;
 import com.selrilia.angelschool.study.util.PopupUtil;
-import com.selrilia.angelschool.study.widget.loading.VaryViewHelperController;
+import com.selrilia.angelschool.study.widget.loading.VaryViews;
 
 /**
  * Template for the study screens. onCreate reads the extras (getBundleExtras), sets the layout
@@ -28,7 +28,7 @@ public abstract class BaseActivity extends com.selrilia.angelschool.angel.activi
         RIGHT
     }
 
-    private VaryViewHelperController mVaryViewHelperController;
+    private final VaryViews mVaryViews = new VaryViews();
     private AlertDialog mLoginDialog;
 
     @Override
@@ -141,55 +141,27 @@ public abstract class BaseActivity extends com.selrilia.angelschool.angel.activi
         Snackbar.make(view, msg, Snackbar.LENGTH_SHORT).show();
     }
 
-    /**
-     * The controller is made on first use, and made again when getLoadingTargetView() returns
-     * another view. A null target shows nothing.
-     */
-    private VaryViewHelperController getVaryViewHelperController() {
-        View target = getLoadingTargetView();
-        if (target == null) {
-            return mVaryViewHelperController;
-        }
-        if (mVaryViewHelperController == null || mVaryViewHelperController.getTargetView() != target) {
-            mVaryViewHelperController = new VaryViewHelperController(target);
-        }
-        return mVaryViewHelperController;
-    }
-
     protected void showLoading(String msg) {
-        VaryViewHelperController controller = getVaryViewHelperController();
-        if (controller != null) {
-            controller.showLoading(msg);
-        }
+        mVaryViews.showLoading(getLoadingTargetView(), msg);
     }
 
     protected void hideLoading() {
-        VaryViewHelperController controller = getVaryViewHelperController();
-        if (controller != null) {
-            controller.restore();
-        }
+        mVaryViews.restore(getLoadingTargetView());
     }
 
     /**
      * toggle为true时显示空数据提示，点击回调onClickListener；为false时恢复原view
      */
     protected void toggleShowEmpty(boolean toggle, String msg, View.OnClickListener onClickListener) {
-        VaryViewHelperController controller = getVaryViewHelperController();
-        if (controller == null) {
-            return;
-        }
         if (toggle) {
-            controller.showEmpty(msg, onClickListener);
+            mVaryViews.showEmpty(getLoadingTargetView(), msg, onClickListener);
         } else {
-            controller.restore();
+            mVaryViews.restore(getLoadingTargetView());
         }
     }
 
     protected void showError(String msg) {
-        VaryViewHelperController controller = getVaryViewHelperController();
-        if (controller != null) {
-            controller.showError(msg, null);
-        }
+        mVaryViews.showError(getLoadingTargetView(), msg);
     }
 
     /**

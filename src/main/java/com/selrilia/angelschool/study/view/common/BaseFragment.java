@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.selrilia.angelschool.angel.activity.HLoginCodeActivity;
 import com.selrilia.angelschool.study.util.PopupUtil;
-import com.selrilia.angelschool.study.widget.loading.VaryViewHelperController;
+import com.selrilia.angelschool.study.widget.loading.VaryViews;
 
 /**
  * Base for the study fragments. mContext is the host, set before any onAttach override runs. The
@@ -24,7 +24,7 @@ public abstract class BaseFragment extends com.selrilia.angelschool.angel.fragme
 
     protected Context mContext;
 
-    private VaryViewHelperController mVaryViewHelperController;
+    private final VaryViews mVaryViews = new VaryViews();
     private AlertDialog mLoginDialog;
 
     @Override
@@ -77,56 +77,27 @@ public abstract class BaseFragment extends com.selrilia.angelschool.angel.fragme
         Snackbar.make(view, msg, Snackbar.LENGTH_SHORT).show();
     }
 
-    /**
-     * The controller is made on first use, and made again when getLoadingTargetView() returns
-     * another view (a new view after the fragment's view was rebuilt). A null target shows
-     * nothing.
-     */
-    private VaryViewHelperController getVaryViewHelperController() {
-        View target = getLoadingTargetView();
-        if (target == null) {
-            return mVaryViewHelperController;
-        }
-        if (mVaryViewHelperController == null || mVaryViewHelperController.getTargetView() != target) {
-            mVaryViewHelperController = new VaryViewHelperController(target);
-        }
-        return mVaryViewHelperController;
-    }
-
     protected void showLoading(String msg) {
-        VaryViewHelperController controller = getVaryViewHelperController();
-        if (controller != null) {
-            controller.showLoading(msg);
-        }
+        mVaryViews.showLoading(getLoadingTargetView(), msg);
     }
 
     protected void hideLoading() {
-        VaryViewHelperController controller = getVaryViewHelperController();
-        if (controller != null) {
-            controller.restore();
-        }
+        mVaryViews.restore(getLoadingTargetView());
     }
 
     /**
      * toggle为true时显示空数据提示，点击回调onClickListener；为false时恢复原view
      */
     protected void toggleShowEmpty(boolean toggle, String msg, View.OnClickListener onClickListener) {
-        VaryViewHelperController controller = getVaryViewHelperController();
-        if (controller == null) {
-            return;
-        }
         if (toggle) {
-            controller.showEmpty(msg, onClickListener);
+            mVaryViews.showEmpty(getLoadingTargetView(), msg, onClickListener);
         } else {
-            controller.restore();
+            mVaryViews.restore(getLoadingTargetView());
         }
     }
 
     protected void showError(String msg) {
-        VaryViewHelperController controller = getVaryViewHelperController();
-        if (controller != null) {
-            controller.showError(msg, null);
-        }
+        mVaryViews.showError(getLoadingTargetView(), msg);
     }
 
     /**
