@@ -47,18 +47,6 @@ public class LearningCardTest {
         screen.findViewById(R.id.et_pass).requestFocus();
     }
 
-    /** Texts of the card rows of the list (row 0 stays the header of the base list). */
-    private static String rowText(RecyclerView list, int id) {
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tv = (TextView) list.getChildAt(i).findViewById(id);
-            if (tv != null) {
-                all.append(tv.getText()).append('|');
-            }
-        }
-        return all.toString();
-    }
-
     @Test
     public void aSubjectCardIsActivatedOnceAndListed() {
         Server server = loggedIn();
@@ -88,7 +76,7 @@ public class LearningCardTest {
         until(() -> {
             rows.measure(0, 0);
             rows.layout(0, 0, 1080, 1920);
-            return rowText(rows, R.id.tv_name).contains("卡号：990001");
+            return MyTab.rowTexts(rows, R.id.tv_name).contains("卡号：990001");
         });
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -130,5 +131,17 @@ final class MyTab {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts of one view id over the rows of a list, each followed by '|'. */
+    static String rowTexts(RecyclerView list, int id) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = (TextView) list.getChildAt(i).findViewById(id);
+            if (tv != null) {
+                all.append(tv.getText()).append('|');
+            }
+        }
+        return all.toString();
     }
 }

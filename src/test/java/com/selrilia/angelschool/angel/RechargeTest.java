@@ -52,14 +52,7 @@ public class RechargeTest {
         RecyclerView list = ((PullToRefreshRecyclerView) screen.findViewById(R.id.list)).getRefreshableView();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tv = (TextView) list.getChildAt(i).findViewById(id);
-            if (tv != null) {
-                all.append(tv.getText()).append('|');
-            }
-        }
-        return all.toString();
+        return MyTab.rowTexts(list, id);
     }
 
     @Test
