@@ -78,6 +78,18 @@ public class StudyPayTest {
         return found[0];
     }
 
+    /** Without money, 立即购买 on the third of all courses (外科护理学): the cashier page, loaded. */
+    private static PayActivity cashierOfTheThirdCourse() {
+        StudyHomeActivity home = withMoney("0");
+        Jobs.tap(home, R.id.home_more_course);
+        CommonFragmentActivity courses = Jobs.next(home, CommonFragmentActivity.class);
+        Study.tap(Study.row(Study.recycler(courses, R.id.course_list), 2).findViewById(R.id.tv_buy));
+        PayActivity pay = Jobs.next(courses, PayActivity.class);
+        WebView web = pay.findViewById(R.id.web);
+        Jobs.until(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return pay;
+    }
+
     @Test
     public void buyingACourseMakesAPartnerOrderThatStaysUnpaid() {
         StudyHomeActivity home = withMoney("0");
@@ -101,13 +113,8 @@ public class StudyPayTest {
 
     @Test
     public void onlyAConfirmedOrderOpensTheCourseAtTheSuccessPage() {
-        StudyHomeActivity home = withMoney("0");
-        Jobs.tap(home, R.id.home_more_course);
-        CommonFragmentActivity courses = Jobs.next(home, CommonFragmentActivity.class);
-        Study.tap(Study.row(Study.recycler(courses, R.id.course_list), 2).findViewById(R.id.tv_buy));
-        PayActivity pay = Jobs.next(courses, PayActivity.class);
+        PayActivity pay = cashierOfTheThirdCourse();
         WebView web = pay.findViewById(R.id.web);
-        Jobs.until(() -> shadowOf(web).getLastLoadedUrl() != null);
         StudyApi study = StudyApi.of(Study.server.state());
         study.webOrders(Study.user().id).get(0).paid = true; // the test stands in for the partner's confirmation
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://pay.course-api.example/user/baiyyyPaySuccess.action");
@@ -123,13 +130,8 @@ public class StudyPayTest {
 
     @Test
     public void aWeChatLinkOfTheCashierWithoutWeChatSaysSo() {
-        StudyHomeActivity home = withMoney("0");
-        Jobs.tap(home, R.id.home_more_course);
-        CommonFragmentActivity courses = Jobs.next(home, CommonFragmentActivity.class);
-        Study.tap(Study.row(Study.recycler(courses, R.id.course_list), 2).findViewById(R.id.tv_buy));
-        PayActivity pay = Jobs.next(courses, PayActivity.class);
+        PayActivity pay = cashierOfTheThirdCourse();
         WebView web = pay.findViewById(R.id.web);
-        Jobs.until(() -> shadowOf(web).getLastLoadedUrl() != null);
         // the cashier page sends the web view to WeChat, which this device does not have
         shadowOf(Study.app()).checkActivities(true);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
