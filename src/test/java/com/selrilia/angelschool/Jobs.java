@@ -6,7 +6,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.selrilia.angelschool.angel.bean.User;
+import com.selrilia.angelschool.angel.net.UserTask;
+import com.selrilia.angelschool.angel.net.common.ErrorStatus;
+import com.selrilia.angelschool.angel.net.common.HttpCallBack;
+import com.selrilia.angelschool.angel.utils.SharePreUtils;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -75,5 +82,23 @@ public final class Jobs {
         if (!v.performClick()) {
             throw new AssertionError("nothing happened on tapping " + on.getResources().getResourceEntryName(id));
         }
+    }
+
+    /** Logs in through the server and stores the user as the login screens do. */
+    public static void login(String mobile, String password) {
+        final User[] user = new User[1];
+        UserTask.login(mobile, password, new HttpCallBack.CommonCallback<User>() {
+            @Override
+            public void onSuccessData(User result) {
+                user[0] = result;
+            }
+
+            @Override
+            public boolean onError(ErrorStatus status) {
+                throw new AssertionError("login failed: " + status);
+            }
+        });
+        until(() -> user[0] != null);
+        SharePreUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user[0]);
     }
 }

@@ -17,16 +17,10 @@ import com.selrilia.angelschool.Jobs;
 import com.selrilia.angelschool.angel.activity.AngelHomeActivity;
 import com.selrilia.angelschool.angel.activity.UnitDetailActivity;
 import com.selrilia.angelschool.angel.adapter.BaseRecyclerAdapter;
-import com.selrilia.angelschool.angel.bean.User;
 import com.selrilia.angelschool.angel.fragment.StudyFragment;
-import com.selrilia.angelschool.angel.net.UserTask;
-import com.selrilia.angelschool.angel.net.common.ErrorStatus;
-import com.selrilia.angelschool.angel.net.common.HttpCallBack;
-import com.selrilia.angelschool.angel.utils.SharePreUtils;
 import com.selrilia.angelschool.angel.view.PullToRefreshRecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,20 +56,7 @@ final class AngelStudy {
 
     /** Logs in through the server and stores the user as the login screens do. */
     static void login() {
-        final User[] user = new User[1];
-        UserTask.login(MOBILE, PASSWORD, new HttpCallBack.CommonCallback<User>() {
-            @Override
-            public void onSuccessData(User result) {
-                user[0] = result;
-            }
-
-            @Override
-            public boolean onError(ErrorStatus status) {
-                throw new AssertionError("login failed: " + status);
-            }
-        });
-        Jobs.until(() -> user[0] != null);
-        SharePreUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user[0]);
+        Jobs.login(MOBILE, PASSWORD);
     }
 
     /** The angel home with its default tab, the study tab. */

@@ -16,10 +16,6 @@ import com.selrilia.angelschool.Jobs;
 import com.selrilia.angelschool.MainActivity;
 import com.selrilia.angelschool.angel.activity.HLoginCodeActivity;
 import com.selrilia.angelschool.angel.activity.HMainActivity;
-import com.selrilia.angelschool.angel.bean.User;
-import com.selrilia.angelschool.angel.net.UserTask;
-import com.selrilia.angelschool.angel.net.common.ErrorStatus;
-import com.selrilia.angelschool.angel.net.common.HttpCallBack;
 import com.selrilia.angelschool.angel.utils.SharePreUtils;
 import com.selrilia.angelschool.study.service.MusicService;
 import com.selrilia.angelschool.study.widget.recyclerview.EasyRecyclerView;
@@ -73,20 +69,7 @@ final class Study {
 
     /** Logs in through the server and stores the user as the login screens do. */
     static void login() {
-        final User[] user = new User[1];
-        UserTask.login(MOBILE, PASSWORD, new HttpCallBack.CommonCallback<User>() {
-            @Override
-            public void onSuccessData(User result) {
-                user[0] = result;
-            }
-
-            @Override
-            public boolean onError(ErrorStatus status) {
-                throw new AssertionError("login failed: " + status);
-            }
-        });
-        Jobs.until(() -> user[0] != null);
-        SharePreUtils.saveUserInfo(app(), user[0]);
+        Jobs.login(MOBILE, PASSWORD);
     }
 
     /** From the launch screen through the hub to a study track: "68" (nursing) or "38" (clinical). */
