@@ -235,8 +235,10 @@ public class StartHost {
         for (int i = 0; i < 60 && !stack.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             for (View window : windows()) {
-                if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
-                    frame = new Canvas(Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1), Bitmap.Config.ARGB_8888));
+                int width = Math.max(window.getWidth(), frame == null ? 1 : frame.getWidth());
+                int height = Math.max(window.getHeight(), frame == null ? 1 : frame.getHeight());
+                if (frame == null || frame.getWidth() < width || frame.getHeight() < height) {
+                    frame = new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
                 }
                 window.draw(frame);
             }
@@ -401,14 +403,15 @@ public class StartHost {
     /** What a WebView shows: the address it loaded, or its page as a data address. */
     private static String address(WebView web) {
         ShadowWebView shadow = shadowOf(web);
+        ShadowWebView.LoadDataWithBaseURL withBase = shadow.getLastLoadDataWithBaseURL();
+        ShadowWebView.LoadData data = shadow.getLastLoadData();
         if (shadow.getLastLoadedUrl() != null) {
             return shadow.getLastLoadedUrl();
         }
-        if (shadow.getLastLoadDataWithBaseURL() != null) {
-            return shadow.getLastLoadDataWithBaseURL().baseUrl != null ? shadow.getLastLoadDataWithBaseURL().baseUrl
-                    : "data:" + shadow.getLastLoadDataWithBaseURL().mimeType + "," + shadow.getLastLoadDataWithBaseURL().data;
+        if (withBase != null) {
+            return withBase.baseUrl != null ? withBase.baseUrl : "data:" + withBase.mimeType + "," + withBase.data;
         }
-        return shadow.getLastLoadData() == null ? null : "data:" + shadow.getLastLoadData().mimeType + "," + shadow.getLastLoadData().data;
+        return data == null ? null : "data:" + data.mimeType + "," + data.data;
     }
 
     private void print(String step, int toastsBefore) {
@@ -436,8 +439,9 @@ public class StartHost {
             texts(windows.get(i), shown);
             System.out.println((i == 0 ? "  texts: " : "  window " + i + ": ") + String.join(" | ", shown));
             for (View v : all(windows.get(i))) {
-                if (v instanceof WebView && shown(v) && address((WebView) v) != null) {
-                    System.out.println("  web: " + address((WebView) v).replace('\n', ' '));
+                String address = v instanceof WebView && shown(v) ? address((WebView) v) : null;
+                if (address != null) {
+                    System.out.println("  web: " + address.replace('\n', ' '));
                 }
             }
         }
