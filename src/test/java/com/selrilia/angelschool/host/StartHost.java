@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -334,14 +336,40 @@ public class StartHost {
         throw new AssertionError("no view with id " + name + " shown on " + top().getClass().getSimpleName());
     }
 
-    /** Shown: it and its parents are visible, and it lies across the window's width (not on a pager's other page). */
+    /**
+     * Shown: it and its parents are visible, it lies across the window's width (not on a pager's other page), and no
+     * view drawn after it (a later sibling of it or of one of its parents) covers it, as a device draws and hit-tests.
+     */
     private static boolean shown(View v) {
         if (!v.isShown()) {
             return false;
         }
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        return at[0] < v.getRootView().getWidth() && at[0] + Math.max(v.getWidth(), 1) > 0;
+        if (at[0] >= v.getRootView().getWidth() || at[0] + Math.max(v.getWidth(), 1) <= 0) {
+            return false;
+        }
+        for (View p = v; p.getParent() instanceof ViewGroup; p = (View) p.getParent()) {
+            ViewGroup g = (ViewGroup) p.getParent();
+            for (int i = g.indexOfChild(p) + 1; i < g.getChildCount(); i++) {
+                if (covers(g.getChildAt(i), v, at)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The view is visible, with an opaque background, over the whole place of v (which lies at {@code at} in the window). */
+    private static boolean covers(View over, View v, int[] at) {
+        Drawable background = over.getBackground();
+        if (over.getVisibility() != View.VISIBLE || over.getAlpha() < 1 || background == null || background.getOpacity() != PixelFormat.OPAQUE) {
+            return false;
+        }
+        int[] from = new int[2];
+        over.getLocationInWindow(from);
+        return from[0] <= at[0] && from[1] <= at[1]
+                && from[0] + over.getWidth() >= at[0] + v.getWidth() && from[1] + over.getHeight() >= at[1] + v.getHeight();
     }
 
     private static List<View> all(View v) {
