@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -62,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  * line as it comes, so a named pipe can feed it), printing after each step the foreground screen, the
  * texts of each window shown (the screen, then its dialogs and popups), the toasts, what was handed to
  * other apps and what the WebViews load. Steps, one a line ('#' starts a comment):
- *   tap ID_NAME | tap "TEXT" | type ID_NAME TEXT | enter | swipe next|previous | back | wait [MS] | png FILE
+ *   tap ID_NAME | tap "TEXT" | type ID_NAME TEXT | enter | swipe next|previous|up|down | back | wait [MS] | png FILE
  *   pref FILE KEY VALUE   (a stored string, as a device that ran the app before has it)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +150,11 @@ public class StartHost {
                 key(KeyEvent.KEYCODE_ENTER);
                 break;
             case "swipe":
-                swipe(w.length > 1 && w[1].startsWith("prev"));
+                if (w.length > 1 && (w[1].equals("up") || w[1].equals("down"))) {
+                    scroll(w[1].equals("up"));
+                } else {
+                    swipe(w.length > 1 && w[1].startsWith("prev"));
+                }
                 break;
             case "pref":
                 String[] p = line.split("\\s+", 4);
@@ -227,6 +232,32 @@ public class StartHost {
             window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
         }
         window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
+    /**
+     * A finger's swipe up (the page moves up, what lay below comes into view) or down across the middle of the window on
+     * top: the innermost shown scroll view or list under it (a view group that scrolls) moves by most of its shown height; the finger rests before
+     * it lifts, so nothing flings on.
+     */
+    private void scroll(boolean up) {
+        View window = window();
+        int x = window.getWidth() / 2;
+        Rect area = new Rect(0, 0, window.getWidth(), window.getHeight());
+        for (View v : all(window)) {
+            Rect r = new Rect();
+            if (v instanceof ViewGroup && (v.canScrollVertically(1) || v.canScrollVertically(-1)) && shown(v) && v.getGlobalVisibleRect(r) && r.contains(x, window.getHeight() / 2)) {
+                area = r;
+            }
+        }
+        float from = area.top + area.height() * (up ? 0.85f : 0.15f);
+        float to = area.top + area.height() * (up ? 0.15f : 0.85f);
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 5; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_MOVE, x, to, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /**
@@ -337,18 +368,16 @@ public class StartHost {
     }
 
     /**
-     * Shown: it and its parents are visible, it lies across the window's width (not on a pager's other page), and no
-     * view drawn after it (a later sibling of it or of one of its parents) covers it, as a device draws and hit-tests.
+     * Shown: it and its parents are visible, some of it lies on the screen (within each parent's bounds, so not on a
+     * pager's other page nor scrolled out of a list, and within the window), and no view drawn after it (a later
+     * sibling of it or of one of its parents) covers it, as a device draws and hit-tests.
      */
     private static boolean shown(View v) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return false;
         }
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        if (at[0] >= v.getRootView().getWidth() || at[0] + Math.max(v.getWidth(), 1) <= 0) {
-            return false;
-        }
         for (View p = v; p.getParent() instanceof ViewGroup; p = (View) p.getParent()) {
             ViewGroup g = (ViewGroup) p.getParent();
             for (int i = g.indexOfChild(p) + 1; i < g.getChildCount(); i++) {
