@@ -225,19 +225,13 @@ public class StartHost {
         float y = at[1] + pager.getHeight() / 2f;
         float from = at[0] + pager.getWidth() * (previous ? 0.15f : 0.85f);
         float to = at[0] + pager.getWidth() * (previous ? 0.85f : 0.15f);
-        long down = SystemClock.uptimeMillis();
-        View window = window();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, to, y, 0));
+        drag(from, y, to, y, 0);
     }
 
     /**
      * A finger's swipe up (the page moves up, what lay below comes into view) or down across the middle of the window on
-     * top: the innermost shown scroll view or list under it (a view group that scrolls) moves by most of its shown height; the finger rests before
-     * it lifts, so nothing flings on.
+     * top: the innermost shown scroll view or list under it (a view group that scrolls) moves by most of its shown
+     * height; the finger rests before it lifts, so nothing flings on.
      */
     private void scroll(boolean up) {
         View window = window();
@@ -251,13 +245,22 @@ public class StartHost {
         }
         float from = area.top + area.height() * (up ? 0.85f : 0.15f);
         float to = area.top + area.height() * (up ? 0.15f : 0.85f);
+        drag(x, from, x, to, 250);
+    }
+
+    /** A finger on the window on top: put down, moved to the other point in 50 ms, resting there {@code rest} ms, lifted. */
+    private void drag(float fromX, float fromY, float toX, float toY, long rest) {
+        View window = window();
         long down = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int i = 1; i <= 5; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5, 0));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_MOVE, x, to, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, to, 0));
+        if (rest > 0) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 + rest, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 + rest, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /**
