@@ -272,7 +272,7 @@ public class ChoosePayMethodActivity extends BaseActivity {
         userName = setting.getString("useName", null);
         passWord = setting.getString("password", null);
         nameType = setting.getString("nameType", null);
-        if (!"".equals(HomePageActivity.userBean.getSidai_rule()) && !"null".equals(HomePageActivity.userBean.getSidai_rule()) && HomePageActivity.userBean.getSidai_rule() != null) {
+        if (HomePageActivity.userBean != null && !"".equals(HomePageActivity.userBean.getSidai_rule()) && !"null".equals(HomePageActivity.userBean.getSidai_rule()) && HomePageActivity.userBean.getSidai_rule() != null) {
             proportion = Integer.valueOf(HomePageActivity.userBean.getSidai_rule());
         }
         bundle = getIntent().getBundleExtra("bundle");
