@@ -206,7 +206,7 @@ public class ContinueStudyActivity extends BaseActivity {
                     mAdapter = null;
                     chapters.clear();
                     CommomJsonBean bean = (CommomJsonBean) HttpJsonHelper.specailJson2JavaBean(new CommomJsonBean(), msg.obj.toString());
-                    if ("".equals(bean.getStatus())) {
+                    if (bean != null && "".equals(bean.getStatus())) {
                         initDatas();
                         return;
                     }
@@ -270,6 +270,7 @@ public class ContinueStudyActivity extends BaseActivity {
 
                                 @Override
                                 public void onClick(Node node, int position) {
+                                    exerciseIndex = 0;
                                     bigQuestionsIndex = 0;
                                     smallQuestionsIndex = 0;
                                     if (node.isLeaf()) {
@@ -332,6 +333,9 @@ public class ContinueStudyActivity extends BaseActivity {
 
                 case 5://练习/试卷内容
                     commonBean = (CommomJsonBean) HttpJsonHelper.specailJson2JavaBean(new CommomJsonBean(), msg.obj.toString());
+                    if (commonBean == null || commonBean.getStatus() == null) {
+                        return;
+                    }
                     if ("2".equals(curentUnits.getType())) {
                         if ("success".equals(commonBean.getStatus().toLowerCase())) {
                             exerciseList = HttpJsonHelper.getExerciseByJson(commonBean.getData());
@@ -342,6 +346,7 @@ public class ContinueStudyActivity extends BaseActivity {
                                 break;
                             } else {
                                 Toast.makeText(ContinueStudyActivity.this, commonBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                break;
                             }
 
                         }
@@ -387,6 +392,8 @@ public class ContinueStudyActivity extends BaseActivity {
                                 break;
                             } else {
                                 Toast.makeText(ContinueStudyActivity.this, exam.getMsg(), Toast.LENGTH_SHORT).show();
+                                hidenAlert();
+                                break;
                             }
                         }
                         hidenAlert();
@@ -1181,11 +1188,11 @@ public class ContinueStudyActivity extends BaseActivity {
 
     class SubmitThread extends Thread {
         public void run() {
-            if (dbHelper == null) {
-                dbHelper = new DBHelper(getApplicationContext());
-            }
+            DBHelper helper = new DBHelper(getApplicationContext());
             // 查询所有记录
-            Cursor cursor = dbHelper.query("ANGLESCHOOL", " paper_id = ? order by indexs", new String[]{curentUnits.getCid()});
+            dataBaseBeans.clear();
+            score = 0;
+            Cursor cursor = helper.query("ANGLESCHOOL", " paper_id = ? order by indexs", new String[]{curentUnits.getCid()});
             while (cursor.moveToNext()) {// 判断光标是否在下一行、下一行有数据,返回true,否则false
                 DataBaseBean bean = new DataBaseBean();
                 bean.setPaper_id(cursor.getString(0));
@@ -1204,6 +1211,7 @@ public class ContinueStudyActivity extends BaseActivity {
                 }
             }
             cursor.close();
+            helper.close();
             Map<String, String> map = new HashMap<String, String>();
             map.put("app_key", "YOUR_APP_KEY");
             map.put("client_id", clientId);
