@@ -810,14 +810,12 @@ public class ExamActivity extends BaseActivity {
 	class SubmitThread extends Thread {
 		@Override
 		public void run() {
-			if (dbHelper == null) {
-				dbHelper = new DBHelper(getApplicationContext());
-			}
+			DBHelper helper = new DBHelper(getApplicationContext());
 			// 每次提交重新统计，避免重复提交时累加
 			dataBaseBeans.clear();
 			score = 0;
 			
-			Cursor cursor=dbHelper.query("ANGLESCHOOL", " paper_id = ? order by indexs", new String[]{examId});
+			Cursor cursor=helper.query("ANGLESCHOOL", " paper_id = ? order by indexs", new String[]{examId});
 			while(cursor.moveToNext()){
 				DataBaseBean bean=new DataBaseBean();
 				//从table中取出试题的答案情况，进行整理，作为参数将答题结果提交。
@@ -837,6 +835,7 @@ public class ExamActivity extends BaseActivity {
 				}
 			}
 			cursor.close();
+			helper.close();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("app_key", "YOUR_APP_KEY");
 			map.put("client_id", clientId);
