@@ -154,6 +154,7 @@ public class ExamHistoryActivity extends BaseActivity {
 						"/nurse/paper/history", map);
 				// arg1 1 selects the history branch in handleMessage.
 				msg.arg1 = 1;
+				msg.arg2 = isRefrash ? 1 : 0;
 				handler.sendMessage(msg);
 			}
 		};
@@ -170,6 +171,9 @@ public class ExamHistoryActivity extends BaseActivity {
 			if ("timeout".equals(msg.obj.toString())) {
 				Toast.makeText(ExamHistoryActivity.this, "连接超时,请检查网络.",
 						Toast.LENGTH_SHORT).show();
+				if (msg.arg2 == 0) {
+					count--;
+				}
 				listAdapter.notifyDataSetChanged();
 				pullListView.onRefreshComplete();
 				hidenAlert();
@@ -179,6 +183,9 @@ public class ExamHistoryActivity extends BaseActivity {
 					|| msg.obj.toString().contains("<title>504")) {
 				Toast.makeText(ExamHistoryActivity.this, "服务器异常,请稍后重试...",
 						Toast.LENGTH_SHORT).show();
+				if (msg.arg2 == 0) {
+					count--;
+				}
 				listAdapter.notifyDataSetChanged();
 				pullListView.onRefreshComplete();
 				hidenAlert();
@@ -235,6 +242,10 @@ public class ExamHistoryActivity extends BaseActivity {
 							pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
 					} else {
+						pullListView.onRefreshComplete();
+						if (msg.arg2 == 0) {
+							count--;
+						}
 						// A message saying the account is logged in on another device broadcasts
 						// the app's logout action.
 						if (beanContainList.getMsg().contains("其他设备上登陆")) {
