@@ -77,6 +77,9 @@ public class ExamPractice extends BaseActivity {
 					BeanContainList beanContainList = HttpJsonHelper
 							.getBeanContainList(msg.obj.toString(),
 									ExamPracticeListBean.class);
+					if (beanContainList == null
+							|| beanContainList.getStatus() == null)
+						pullListView.onRefreshComplete();
 					if (beanContainList != null
 							&& beanContainList.getStatus() != null) {
 						if (beanContainList.getStatus().toLowerCase()
@@ -127,7 +130,8 @@ public class ExamPractice extends BaseActivity {
 							// and a header refresh turn it back to BOTH.
 							if(beanContainList.getPageSize().equals(""+count))pullListView.setMode(Mode.PULL_FROM_START);
 
-						}else{	if (beanContainList.getMsg() .contains("其他设备上登陆"))
+						}else{	pullListView.onRefreshComplete();
+							if (beanContainList.getMsg() .contains("其他设备上登陆"))
 						{
 							sendBroadcast(new Intent("cn.talneren.angelcollege.LOGOUT"));
 						      	break;
