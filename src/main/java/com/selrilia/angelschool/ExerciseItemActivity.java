@@ -40,8 +40,8 @@ public class ExerciseItemActivity extends BaseActivity {
 	private ChoiceFragment fragmentonly;
 	private UtilityQuestionsFragment utilityFragment;
 	/**
-	 * Per-instance flag, so each new activity adds its first UtilityQuestionsFragment and replaces
-	 * it afterwards.
+	 * Per-instance flag. A fragment is added only while this flag and the static
+	 * FRAGMENT_POSTION_EXAM are both still 1; otherwise it replaces what the container holds.
 	 */
 	private int FRAGMENT_POSTION_EXERCISE = 1;
 	private TextView exerciseTitleName;
@@ -166,7 +166,10 @@ public class ExerciseItemActivity extends BaseActivity {
 	 */
 	private void sentexerciseContent(){
 		
-		if ( exerciseList.size()>0) {
+		if (exerciseList==null||exerciseList.size()==0) {
+			Toast.makeText(ExerciseItemActivity.this, "暂无练习内容!",
+							Toast.LENGTH_SHORT).show();
+		} else {
 			Log.e("currentNumber", currentNumber+"");
 			String msg = "";
 			boolean show = false;
@@ -241,7 +244,7 @@ public class ExerciseItemActivity extends BaseActivity {
 					// The first fragment is added to the empty container and later ones replace
 					// it. commitAllowingStateLoss lets this run from a network callback even after
 					// the state has been saved.
-					if (1==FRAGMENT_POSTION_EXAM ) {
+					if (1==FRAGMENT_POSTION_EXAM && 1==FRAGMENT_POSTION_EXERCISE) {
 						transaction.add(R.id.content_frame_paper, fragmentonly).commitAllowingStateLoss();
 						FRAGMENT_POSTION_EXAM = 2;
 					}else {
@@ -290,7 +293,7 @@ public class ExerciseItemActivity extends BaseActivity {
 					bundlequ.putInt("index", currentNumber);
 					bundlequ.putInt("number",exerciseList.size());
 					utilityFragment.setArguments(bundlequ);
-					if (1==FRAGMENT_POSTION_EXERCISE ) {
+					if (1==FRAGMENT_POSTION_EXERCISE && 1==FRAGMENT_POSTION_EXAM) {
 						transaction.add(R.id.content_frame_paper, utilityFragment).commitAllowingStateLoss();
 						FRAGMENT_POSTION_EXERCISE = 2;
 					}else {
