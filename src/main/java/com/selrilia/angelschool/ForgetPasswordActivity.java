@@ -140,6 +140,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	 * tap.
 	 */
 	private void checkPhone(){
+		canGetCode = false;
 		task =new MyTask();
 		// A fresh Timer is needed each time because case 5 cancels the old one, and a cancelled
 		// java.util.Timer cannot schedule again.
@@ -210,6 +211,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(getyanzheng == null){
+				return;
+			}
 			// Timeout markers and HTML error pages are not JSON, so they are filtered out before
 			// any parse.
 			if("timeout".equals(msg.obj.toString())){
@@ -351,6 +355,16 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	protected void onResume() {	
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		if(getyanzheng == findViewById(R.id.id_forgetpassword_getyanzheng)){
+			getyanzheng = null;
+		}
+		super.onDestroy();
 	}
 	
 	
