@@ -166,12 +166,18 @@ public class FundRecordsActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 		if ("timeout".equals(msg.obj.toString())) {
+		if (!isFresh) {
+		count = count-1;
+		}
 		Toast.makeText(FundRecordsActivity.this, "连接超时,请检查网络.",
 		Toast.LENGTH_SHORT).show();		
 		hidenAlert();
 		listAdapter.notifyDataSetChanged();
 		pullListView.onRefreshComplete();
 		} else if (msg.obj.toString().contains("<title>500出错了</title>")) {
+		if (!isFresh) {
+		count = count-1;
+		}
 		Toast.makeText(FundRecordsActivity.this, "服务器异常,请稍后重试...",
 		Toast.LENGTH_SHORT).show();
 		hidenAlert();
