@@ -943,11 +943,22 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
    		 	Message msg = handler.obtainMessage();
             msg.arg1 = 4;
 			msg.obj = bitmap;
-			handler.sendMessage(msg);
+			if (bitmap != null)
+				handler.sendMessage(msg);
         } 
         catch (IOException e) 
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1023,6 +1034,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 					Toast.makeText(HomePageActivity.this, HttpJsonHelper.getValueByKey(msg.obj.toString(), "msg"),Toast.LENGTH_SHORT).show();
 				break;
 			case 2://请求公告列表
+				if (resource == null || objList == null)
+					break;
 				BeanContainList bean1 = HttpJsonHelper.getBeanContainList(
 						msg.obj.toString(), NoticeBean.class);
 				if (bean1 != null && bean1.getStatus()!=null) {
@@ -1030,6 +1043,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 					
 				if("success".equals(bean1.getStatus().toLowerCase())){
 					int num=objList.size();
+					canLoadMore = bean1.getBeanList().size() != 0;
 					for (int i = 0; i < bean1.getBeanList().size(); i++) {
 						
 						if(bean1.getBeanList().size() == 0) {
@@ -1110,8 +1124,12 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		    			thread.start();
 					}
 				}else{
-					if(currentExam==noSubmitExam.length-1)
-						noSubmitStr+="@#&"+noSubmitExam[currentExam];
+					noSubmitStr+=(noSubmitStr.equals("")?"":"@#&")+noSubmitExam[currentExam];
+					if(currentExam<noSubmitExam.length-1){
+						currentExam++;
+						examId=noSubmitExam[currentExam];
+						new SubmitThread().start();
+					}
 				}
 				if(currentExam==noSubmitExam.length-1&&!noSubmitStr.equals("")){
 					setting.edit().putString("sunmitExamSuccess",  noSubmitStr).commit();
