@@ -141,8 +141,7 @@ public class LearningCardRecordsActivity extends BaseActivity {
                 if (isFresh) {
                     map.put("start", "1");
                 } else {
-                    count++;
-                    map.put("start", "" + count);
+                    map.put("start", "" + (count + 1));
                 }
                 Message msg = handler.obtainMessage();
                 msg.obj = HttpClientUtil.sendGetRequest("/nurse/card/log", map);
@@ -177,6 +176,7 @@ public class LearningCardRecordsActivity extends BaseActivity {
                             beans.clear();
                         } else {
                             j = beans.size();
+                            count++;
                         }
                         for (Object obj : beanContainList.getBeanList()) {
                             beans.add(j, (LearningCard) obj);
