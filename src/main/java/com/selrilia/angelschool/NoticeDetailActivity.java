@@ -124,7 +124,8 @@ public class NoticeDetailActivity extends BaseActivity {
 						startTime.setText(noticeDetail.getTime());
 						String data = "<body bgcolor=\"#E0FFFA\">\n"
 								+ noticeDetail.getContent() + "</body>";
-						webView.loadData(data, "text/html; charset=UTF-8", null);
+						webView.loadDataWithBaseURL(null, data, "text/html",
+								"UTF-8", null);
 					} else {
 						if (commonBean.getMsg().contains("其他设备上登陆")) {
 							sendBroadcast(new Intent(
