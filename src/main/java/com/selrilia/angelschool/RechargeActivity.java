@@ -674,11 +674,17 @@ public class RechargeActivity extends BaseActivity{
 							ArrayList<Recharge> currentList = new ArrayList<Recharge>();
 							for(Object o : objectList){
 								Recharge r = (Recharge) o;
-								// This local shadows the currentMoney field. An option is kept
+								// This local shadows the currentMoney field. Without a sidai_rule
+								// every option is kept; otherwise an option is kept
 								// only if its amount times sidai_rule exceeds need, e.g. 30 × 100
 								// = 3000 is kept when need is 2500. Outside buy mode need stays 0,
 								// so every positive option passes.
-								double currentMoney = Double.valueOf(r.getCharge_amount())  *  Double.parseDouble(HomePageActivity.userBean.getSidai_rule());
+								String rule = HomePageActivity.userBean.getSidai_rule();
+								if(TextUtils.isEmpty(rule) || "null".equals(rule)){
+									currentList.add(r);
+									continue;
+								}
+								double currentMoney = Double.valueOf(r.getCharge_amount())  *  Double.parseDouble(rule);
 								/**
 								 * 只保留超过所需金额的充值选择
 								 */
