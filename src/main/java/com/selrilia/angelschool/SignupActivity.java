@@ -117,7 +117,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 					
 					}else{
 						
-						Toast.makeText(SignupActivity.this, status, Toast.LENGTH_SHORT).show();
+						Toast.makeText(SignupActivity.this, HttpJsonHelper.getValueByKey(msg.obj.toString(), "msg"), Toast.LENGTH_SHORT).show();
 					
 					}
 					
@@ -309,10 +309,10 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 		return flag;
 	}
 	private void checkPhone(){
+		// Cleared on the main thread before the check is sent. The handler sets it back on
+		// failure or when the countdown ends.
+		canGetCode=false;
 		Thread thread = new Thread(){public void run(){		
-			// Cleared on the worker thread before the check is sent. The handler sets it back on
-			// failure or when the countdown ends.
-			canGetCode=false;
 			//封装参数
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("app_key","YOUR_APP_KEY");
@@ -333,6 +333,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 	private void getYanzheng() {
 		task=new MyTask(this);
 		// A cancelled Timer cannot schedule again, so each countdown gets a fresh Timer and task.
+		timer.cancel();
 		timer=new Timer();
 		// First tick after 1 ms, then one per second at a fixed rate.
 		timer.scheduleAtFixedRate(task, 1, 1000);
@@ -445,5 +446,11 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }
