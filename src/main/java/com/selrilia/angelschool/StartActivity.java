@@ -65,7 +65,7 @@ public class StartActivity extends BaseActivity {
 						.show();
 				Intent intent = new Intent();
 				intent.putExtra("msg", "您共答对" + currentNumber + "道题，奖励丝带"
-						+ currentNumber + "条!");
+						+ currentNumber * 10 + "条!");
 				intent.setClass(StartActivity.this, StartTimeOver.class);
 				startActivity(intent);
 				finish();
@@ -126,6 +126,10 @@ public class StartActivity extends BaseActivity {
 								.getData());
 						if (exerciseList.size() != 0) {
 							setContent();
+						} else {
+							Toast.makeText(StartActivity.this, "暂无题目",
+									Toast.LENGTH_SHORT).show();
+							finish();
 						}
 					} else {
 						Toast.makeText(StartActivity.this,
@@ -236,9 +240,7 @@ public class StartActivity extends BaseActivity {
 							@Override
 							public void success() {
 								mTime = 10;
-								if (currentNumber + 1 != exerciseList.size()) {
-									currentNumber++;
-								}
+								currentNumber++;
 								setContent();
 							}
 
