@@ -199,7 +199,11 @@ public class VoucherActivity extends BaseActivity implements PullToRefreshBase.O
 			intent.putExtra("data", v);
 			startActivity(intent);
 		}else{
-			adapter.onItemClick(position, adapter.getItem(position));
+			// The adapter's own first row (0) is its header and holds no voucher.
+			int p = position - listView.getHeaderViewsCount();
+			if (p > 0) {
+				adapter.onItemClick(p, adapter.getItem(p));
+			}
 		}
 	}
 
