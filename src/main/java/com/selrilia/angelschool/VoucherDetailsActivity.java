@@ -1,5 +1,7 @@
 package com.selrilia.angelschool;
 
+import java.math.BigDecimal;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,8 +47,8 @@ public class VoucherDetailsActivity extends BaseActivity {
 		tv_type.setText(type);
 		
 		// The amount is scaled by 100, so "0.5" becomes 50.0 and is shown as "50.0丝带". A
-		// non-numeric amount makes Double.valueOf throw NumberFormatException.
-		Double amount= Double.valueOf(v.getAmount())*100;
+		// non-numeric amount makes new BigDecimal throw NumberFormatException.
+		Double amount= new BigDecimal(v.getAmount().trim()).movePointRight(2).doubleValue();
 		
 		TextView tv_amount = (TextView) findViewById(R.id.voucher_detail_amount);
 		tv_amount.setText(amount+"丝带");
