@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * currentRecord indexes beans. setContent clamps a negative value back to 0 but leaves a value
- * equal to beans.size() in place, so one step back returns to the last question.
+ * currentRecord indexes beans. setContent clamps a negative value back to 0 and a value past the
+ * end back to the last index.
  */
 public class WrongRecordsShowActivity extends BaseActivity {
     private Bundle bundle;
@@ -112,8 +112,9 @@ public class WrongRecordsShowActivity extends BaseActivity {
                         } else {
                             if (continueBean.getMsg().contains("其他设备上登陆")) {
                                 sendBroadcast(new Intent("cn.talneren.angelcollege.LOGOUT"));
-                                // This break skips the hidenAlert call below, so only the logout
-                                // broadcast is sent.
+                                // The dialog is dismissed here, because this break skips the
+                                // hidenAlert call below.
+                                hidenAlert();
                                 break;
                             } else {
                                 Toast.makeText(WrongRecordsShowActivity.this, continueBean.getMsg(),
@@ -162,6 +163,7 @@ public class WrongRecordsShowActivity extends BaseActivity {
                 show = true;
             } else if (currentRecord >= beans.size()) {
                 msg = "已经是最后一题";
+                currentRecord = beans.size() - 1;
                 show = true;
             }
             if (show)
@@ -256,8 +258,8 @@ public class WrongRecordsShowActivity extends BaseActivity {
 
                         @Override
                         public void success1() {
-                            // This always advances. After the last question it reaches
-                            // beans.size() and only the last-question toast is shown.
+                            // This always advances. After the last question setContent clamps it
+                            // back and shows the last question again with the last-question toast.
                             currentRecord++;
                             setContent();
                         }
