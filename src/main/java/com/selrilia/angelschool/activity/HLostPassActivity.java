@@ -72,6 +72,12 @@ public class HLostPassActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h_lost_pass);
@@ -109,6 +115,7 @@ public class HLostPassActivity extends BaseActivity {
             UserTask.checkMobile(etMobile.getText().toString().trim(), true, new HttpCallBack.CommonCallback() {
                 @Override
                 public void onSuccessData(Object result) {
+                    if (!btnCode.isEnabled()) return;
                     // Disabled before the request so repeated taps cannot send a second one. The
                     // error path below re-enables it.
                     btnCode.setEnabled(false);
