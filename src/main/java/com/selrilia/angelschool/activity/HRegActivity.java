@@ -83,6 +83,12 @@ public class HRegActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 初始化视图
      */
@@ -101,7 +107,8 @@ public class HRegActivity extends BaseActivity {
                     Toast.makeText(HRegActivity.this, "手机不能为空", Toast.LENGTH_LONG).show();
                 } else {
                     // The code is requested only after the number check succeeds. On failure the
-                    // button stays enabled and unchanged.
+                    // button is enabled again.
+                    btnCode.setEnabled(false);
                     UserTask.checkMobile(etPhone.getText().toString().trim(), false, new HttpCallBack.CommonCallback() {
                         @Override
                         public void onSuccessData(Object result) {
@@ -138,6 +145,7 @@ public class HRegActivity extends BaseActivity {
 
                         @Override
                         public boolean onError(ErrorStatus status) {
+                            btnCode.setEnabled(true);
                             return false;
                         }
                     });
