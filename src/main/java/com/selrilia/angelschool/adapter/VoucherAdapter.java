@@ -107,14 +107,15 @@ public class VoucherAdapter extends BaseAdapter {
             final Voucher bean = getItem(position);
             int type = Integer.parseInt(bean.getType());
 
-            // Type codes other than 0, 8 and 9 set no label, so the text stays whatever the view
-            // held before.
+            // Type codes other than 0, 8 and 9 show an empty label.
             if (type == 0) {
                 viewHolder.type.setText("普通");
             } else if (type == 8) {
                 viewHolder.type.setText("充值赠送");
             } else if (type == 9) {
                 viewHolder.type.setText("一战到底");
+            } else {
+                viewHolder.type.setText("");
             }
             viewHolder.school.setText(bean.getSchool_name());
             // The amount is shown multiplied by a fixed 100 as a Double. For example, "1.5" shows
