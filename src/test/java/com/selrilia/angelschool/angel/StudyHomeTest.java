@@ -67,7 +67,7 @@ public class StudyHomeTest {
         Jobs.tap(home, R.id.ktms);
         CourseTeacherActivity teacher = Jobs.next(home, CourseTeacherActivity.class);
         WebView web = teacher.findViewById(R.id.web);
-        Jobs.until(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("李老师"));
+        Jobs.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("李老师"));
     }
 }

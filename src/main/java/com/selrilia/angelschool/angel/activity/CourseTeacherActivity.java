@@ -24,9 +24,9 @@ public class CourseTeacherActivity extends BaseActivity {
             @Override
             public void onSuccessData(String data) {
                 web.getSettings().setDefaultTextEncodingName("UTF-8");
-                // The charset is given in the MIME type so that non-ASCII text in the HTML is
+                // The encoding is given as UTF-8 so that non-ASCII text in the HTML is
                 // decoded as UTF-8.
-                web.loadData(data, "text/html; charset=UTF-8", null);
+                web.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
             }
 
             @Override
