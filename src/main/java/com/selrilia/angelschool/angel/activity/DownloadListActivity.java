@@ -75,13 +75,15 @@ public class DownloadListActivity extends BaseStaggeredActivity implements OnIte
                 }
                 downloadFileList.add(downloadFile);
             }
-            // The adapter is refilled only when files were found. Both branches end the refresh.
+            // The adapter is always cleared, then refilled when files were found. Both branches
+            // end the refresh.
             if (downloadFileList.size() > 0) {
                 adapter.clear();
                 adapter.addAll(downloadFileList);
                 onRefreshFinish(false);
                 list.onRefreshComplete();
             } else {
+                adapter.clear();
                 onRefreshFinish(false);
                 list.onRefreshComplete();
             }
