@@ -21,6 +21,7 @@ import cn.talneren.angelcollege.R;
 import stubserver.AngelStudyApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,17 +38,22 @@ public class FightTest {
         return fight.getSupportFragmentManager().findFragmentById(R.id.content_frame_video).getView();
     }
 
-    @Test
-    public void theDailyRoundIsAnsweredSubmittedAndRanked() {
-        AngelStudyApi angel = AngelStudy.freshServer();
-        AngelStudy.login();
-        AngelHomeActivity home = AngelStudy.home();
+    /** The daily round of the first category, from the study tab's banner. */
+    private static FightActivity round(AngelHomeActivity home) {
         NoBuyFragment page = AngelStudy.studyPage(home, NoBuyFragment.class);
         AngelStudy.tapItem(page.getView().findViewById(R.id.gv_banner), 2);
         ListView categories = AngelStudy.dialog(home, "banner_yzdd").getView().findViewById(R.id.lv_cate);
         Jobs.until(() -> categories.getAdapter().getCount() == 2);
         AngelStudy.tapItem(categories, 0);
-        FightActivity fight = Jobs.next(home, FightActivity.class);
+        return Jobs.next(home, FightActivity.class);
+    }
+
+    @Test
+    public void theDailyRoundIsAnsweredSubmittedAndRanked() {
+        AngelStudyApi angel = AngelStudy.freshServer();
+        AngelStudy.login();
+        AngelHomeActivity home = AngelStudy.home();
+        FightActivity fight = round(home);
 
         View q1 = question(fight, null);
         AngelStudy.untilShown(fight.findViewById(R.id.txt_right), "59s");
@@ -67,6 +73,29 @@ public class FightTest {
         View first = AngelStudy.rowView(AngelStudy.recycler(ranks), 0);
         AngelStudy.untilShown(first, "护理学员");
         AngelStudy.untilShown(AngelStudy.rowView(AngelStudy.recycler(ranks), 1), "小雨");
+    }
+
+    @Test
+    public void tappingNextOnTheLastQuestionBeforeTheAutomaticAdvanceSubmitsOnce() {
+        AngelStudyApi angel = AngelStudy.freshServer();
+        AngelStudy.login();
+        AngelHomeActivity home = AngelStudy.home();
+        FightActivity fight = round(home);
+
+        View q1 = question(fight, null);
+        AngelStudy.tapItem(q1.findViewById(R.id.choose_listview), 1);
+        AngelStudy.idleFor(1000);
+        View q2 = question(fight, q1);
+        AngelStudy.tapItem(q2.findViewById(R.id.choose_listview), 0);
+        // "下一题" on the last question, while its own move on is still a second away
+        assertTrue(q2.findViewById(R.id.id_start_next).performClick());
+        AngelStudy.idleFor(1000);
+
+        Jobs.next(fight, RankListActivity.class);
+        long settle = System.currentTimeMillis() + 1000;
+        Jobs.until(() -> System.currentTimeMillis() > settle);
+        assertNull(shadowOf(fight).getNextStartedActivity());
+        assertEquals(1, angel.fightResults().size());
     }
 
     @Test

@@ -61,6 +61,8 @@ public class FightActivity extends BaseFragmentActivity {
 
     private String exeCatId;
 
+    private boolean submitted;
+
 
     public static void startActivity(Context context, String examCatId) {
         Intent intent = new Intent(context, FightActivity.class);
@@ -249,6 +251,11 @@ public class FightActivity extends BaseFragmentActivity {
 
 
     private void fightSubmit() {
+        if (submitted) {
+            return;
+        }
+        submitted = true;
+        handler.removeMessages(0);
         // Correct answers over the question count, with two decimals. For example, 7 of 10 gives
         // "0.70".
         float accuracy = (float) successNum / exerciseList.size();
