@@ -98,6 +98,12 @@ public class HLoginCodeActivity extends BaseActivity{
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 普通形式启动该界面
      * @param context 上下文对象
@@ -210,6 +216,7 @@ public class HLoginCodeActivity extends BaseActivity{
             Toast.makeText(HLoginCodeActivity.this, "手机号不能为空", Toast.LENGTH_LONG).show();
         } else {
             //先校验手机号
+            btnCode.setEnabled(false);
             UserTask.checkMobile(etPhone.getText().toString().trim(), true, new HttpCallBack.CommonCallback() {
                 @Override
                 public void onSuccessData(Object result) {
@@ -243,6 +250,7 @@ public class HLoginCodeActivity extends BaseActivity{
 
                 @Override
                 public boolean onError(ErrorStatus status) {
+                    btnCode.setEnabled(true);
                     return false;
                 }
             });
@@ -254,9 +262,8 @@ public class HLoginCodeActivity extends BaseActivity{
      * 验证码登录
      */
     private void loginCode() {
-        // This check uses the untrimmed text, so whitespace-only input passes here and is trimmed
-        // to empty before it is sent.
-        if (TextUtils.isEmpty(etPhone.getText().toString()) || TextUtils.isEmpty(etCode.getText().toString())) {
+        // This check uses the trimmed text, so whitespace-only input is treated as empty.
+        if (TextUtils.isEmpty(etPhone.getText().toString().trim()) || TextUtils.isEmpty(etCode.getText().toString().trim())) {
             Toast.makeText(HLoginCodeActivity.this, "账号或验证码不能为空", Toast.LENGTH_LONG).show();
         } else {
             showAlert(HLoginCodeActivity.this, "正在登录");
