@@ -113,7 +113,8 @@ public class HLostPassActivity extends BaseActivity {
             Toast.makeText(this,"手机号不能为空",Toast.LENGTH_LONG).show();
         }else {
             // A code is requested only after the mobile check succeeds. If the check fails, the
-            // button is left as it was and stays enabled.
+            // button is enabled again.
+            btnCode.setEnabled(false);
             UserTask.checkMobile(etMobile.getText().toString().trim(), true, new HttpCallBack.CommonCallback() {
                 @Override
                 public void onSuccessData(Object result) {
@@ -152,6 +153,7 @@ public class HLostPassActivity extends BaseActivity {
 
                 @Override
                 public boolean onError(ErrorStatus status) {
+                    btnCode.setEnabled(true);
                     return false;
                 }
             });
