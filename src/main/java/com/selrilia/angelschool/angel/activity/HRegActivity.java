@@ -81,6 +81,12 @@ public class HRegActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         etPhone = (EditText) findViewById(R.id.et_phone);
         etCode = (EditText) findViewById(R.id.et_code);
@@ -96,8 +102,9 @@ public class HRegActivity extends BaseActivity {
                     Toast.makeText(HRegActivity.this,"手机不能为空",Toast.LENGTH_LONG).show();
                 }else {
                     // Passes false here, where the forgotten-password screen passes true. A code
-                    // is requested only if this check succeeds; if it fails, the button stays as
-                    // it was.
+                    // is requested only if this check succeeds; the button is disabled while the
+                    // check runs and enabled again if it fails.
+                    btnCode.setEnabled(false);
                     UserTask.checkMobile(etPhone.getText().toString().trim(), false, new HttpCallBack.CommonCallback() {
                         @Override
                         public void onSuccessData(Object result) {
@@ -135,6 +142,7 @@ public class HRegActivity extends BaseActivity {
 
                         @Override
                         public boolean onError(ErrorStatus status) {
+                            btnCode.setEnabled(true);
                             return false;
                         }
                     });
