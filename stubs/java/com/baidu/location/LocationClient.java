@@ -23,6 +23,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -30,6 +34,10 @@ public class LocationClient {
     public void start() {
         started = true;
         request();
+    }
+
+    public void stop() {
+        started = false;
     }
 
     public void requestLocation() {

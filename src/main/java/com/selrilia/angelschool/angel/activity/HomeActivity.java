@@ -188,6 +188,10 @@ public class HomeActivity extends BaseActivity {
         unregisterReceiver(showBuyFragmentBroadcastReceiver);
         unregisterReceiver(showLoginedFragmentBroadcastReceiver);
         unregisterReceiver(showLoginoutFragmentBroadcastReceiver);
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
 
     }
 
