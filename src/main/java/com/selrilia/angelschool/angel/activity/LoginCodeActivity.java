@@ -91,6 +91,12 @@ public class LoginCodeActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         tvLogin = (TextView) findViewById(R.id.tv_account_login);
         tvLogin.setOnClickListener(new View.OnClickListener() {
@@ -144,6 +150,9 @@ public class LoginCodeActivity extends BaseActivity {
             UserTask.checkMobile(etPhone.getText().toString().trim(), true, new HttpCallBack.CommonCallback() {
                 @Override
                 public void onSuccessData(Object result) {
+                    if(!btnCode.isEnabled()){
+                        return;
+                    }
                     btnCode.setEnabled(false);
                     btnCode.setText("获取中...");
                     btnCode.setTextColor(0xffffffff);
@@ -184,7 +193,7 @@ public class LoginCodeActivity extends BaseActivity {
     }
 
     private void loginCode(){
-        if(!TextUtils.isEmpty(etPhone.getText().toString())&&!TextUtils.isEmpty(etCode.getText().toString())){
+        if(!TextUtils.isEmpty(etPhone.getText().toString().trim())&&!TextUtils.isEmpty(etCode.getText().toString().trim())){
             // Both callbacks below hide this alert, so it never stays on screen after the request
             // ends.
             showAlert(LoginCodeActivity.this, "正在登录");
