@@ -67,7 +67,7 @@ public class LostPassActivity extends BaseActivity {
                 case 2:
                     btnCode.setText("获取验证码");
                     btnCode.setTextColor(getResources().getColor(R.color.white));
-                    // Together with the getCode error path, this is the only place that enables
+                    // Together with the getCode error paths, this is the only place that enables
                     // the button again.
                     btnCode.setEnabled(true);
                     break;
@@ -100,14 +100,21 @@ public class LostPassActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
-     * The number is checked before a code is requested. The button is disabled only after that
-     * check succeeds.
+     * The number is checked before a code is requested. The button is disabled while that
+     * check is pending and enabled again if it fails.
      */
     private void getCode(){
         if(TextUtils.isEmpty(etMobile.getText().toString().trim())){
             Toast.makeText(LostPassActivity.this, "手机号不能为空", Toast.LENGTH_LONG).show();
         }else {
+            btnCode.setEnabled(false);
             UserTask.checkMobile(etMobile.getText().toString().trim(), true, new HttpCallBack.CommonCallback() {
                 @Override
                 public void onSuccessData(Object result) {
@@ -142,6 +149,7 @@ public class LostPassActivity extends BaseActivity {
 
                 @Override
                 public boolean onError(ErrorStatus status) {
+                    btnCode.setEnabled(true);
                     return false;
                 }
             });
