@@ -85,6 +85,6 @@ public class NewsAnswerTest {
         AngelStudy.untilShown(item.findViewById(R.id.tv_title), "新版考试大纲发布");
         AngelStudy.untilShown(item.findViewById(R.id.tv_time), "2024-01-12");
         WebView body = item.findViewById(R.id.web);
-        assertTrue(shadowOf(body).getLastLoadData().data.contains("内科护理"));
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("内科护理"));
     }
 }

@@ -53,9 +53,9 @@ public class NewsDetailActivity extends BaseActivity {
                 tvTitle.setText(Html.fromHtml(news.getTitle() == null ? "" : news.getTitle()));
                 tvTime.setText(news.getTime());
                 web.getSettings().setDefaultTextEncodingName("UTF-8");
-                // The charset is given in the MIME type so that non-ASCII text in the HTML is
+                // The encoding is given explicitly so that non-ASCII text in the HTML is
                 // decoded as UTF-8.
-                web.loadData(news.getContent() == null ? "" : news.getContent(), "text/html; charset=UTF-8", null);
+                web.loadDataWithBaseURL(null, news.getContent() == null ? "" : news.getContent(), "text/html", "UTF-8", null);
             }
 
             @Override
