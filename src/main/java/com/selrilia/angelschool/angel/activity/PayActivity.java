@@ -89,9 +89,9 @@ public class PayActivity extends WebActivity {
 
 
         showAlert(this, "");
-        // Integer.parseInt throws if classId is null or not numeric. The amount is sent in fen and
-        // the int cast drops any fraction, e.g. 12.5 yuan becomes 1250.
-        ClientTask.getBaiYangOrder(7, Integer.parseInt(classId), (int) (orderMoney * 100), "0",
+        // Integer.parseInt throws if classId is null or not numeric. The amount is sent in fen,
+        // rounded to the nearest fen, e.g. 12.5 yuan becomes 1250.
+        ClientTask.getBaiYangOrder(7, Integer.parseInt(classId), (int) Math.round(orderMoney * 100), "0",
                 new HttpCallBack.CommonCallback<PayOrder>() {
                     @Override
                     public void onSuccessData(PayOrder result) {
@@ -396,8 +396,8 @@ public class PayActivity extends WebActivity {
             channel = "wx";
         }
 
-        // The amount is in fen and truncated like above, e.g. 20.5 becomes 2050.
-        PayTask.ping(orderNo, channel, (int) (finalMoney * 100), new HttpCallBack.CommonCallback<String>() {
+        // The amount is in fen and rounded like above, e.g. 20.5 becomes 2050.
+        PayTask.ping(orderNo, channel, (int) Math.round(finalMoney * 100), new HttpCallBack.CommonCallback<String>() {
             @Override
             public void onSuccessData(String result) {
                 hidenAlert();
