@@ -118,6 +118,7 @@ public class RankListActivity extends BaseStaggeredActivity {
                         }
                     } else {
                         //没数据
+                        adapter.clear();
                         onRefreshFinish(false);
                     }
                 } else {
