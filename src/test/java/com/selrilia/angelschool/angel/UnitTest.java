@@ -19,6 +19,7 @@ import com.selrilia.angelschool.angel.fragment.AudioPlayFragment;
 import com.selrilia.angelschool.angel.fragment.BuyFragment;
 import com.selrilia.angelschool.angel.fragment.ChoiceFragment;
 import com.selrilia.angelschool.angel.fragment.DocumentFragment;
+import com.selrilia.angelschool.angel.fragment.ExamFragment;
 import com.selrilia.angelschool.angel.fragment.NoBuyFragment;
 import com.selrilia.angelschool.angel.fragment.VideoFragment;
 import com.selrilia.angelschool.angel.net.CourseTask;
@@ -112,6 +113,22 @@ public class UnitTest {
 
         Jobs.until(() -> progressUnits(angel).size() == 4);
         assertEquals(java.util.Arrays.asList("10111", "10112", "10113", "10114"), progressUnits(angel));
+    }
+
+    @Test
+    public void anExamOpenedAfterAVideoTakesItsPlaceInTheFrame() {
+        AngelStudyApi angel = AngelStudy.freshServer();
+        UnitDetailActivity unit = paidChapter(angel);
+        Jobs.until(() -> shown(unit) instanceof VideoFragment);
+        AngelStudy.tapItem(drawerUnits(unit, 1), 1); // 2.2 章节测试
+        Jobs.until(() -> shown(unit) instanceof ExamFragment);
+        List<Fragment> framed = new ArrayList<>();
+        for (Fragment f : unit.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.content_frame_video) {
+                framed.add(f);
+            }
+        }
+        assertEquals(1, framed.size());
     }
 
     @Test

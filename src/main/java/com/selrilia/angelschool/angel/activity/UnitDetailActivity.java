@@ -344,7 +344,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                     examQuestions = getAllQuestions(examList);
                     //插入数据前删除之前的记录
                     if(dbHelper==null){
-                        dbHelper = new DBHelper(UnitDetailActivity.this);
+                        dbHelper = new DBHelper(getApplicationContext());
                     }
                     // Rows from an earlier attempt at this paper are removed first. Otherwise
                     // re-entering the exam would add a second set of rows with the same indexs.
@@ -663,7 +663,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
 
                             });
                             fragmentonly.setArguments(bundle2);
-                            if (FRAGMENT_POSTION_EXAM == 1) {
+                            if (FRAGMENT_POSTION_EXAM == 1 && getSupportFragmentManager().findFragmentById(R.id.content_frame_video) == null) {
                                 transaction.add(R.id.content_frame_video, fragmentonly).commitAllowingStateLoss();
                                 FRAGMENT_POSTION_EXAM = 2;
                             } else{
@@ -732,7 +732,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                                 }
                             });
                             fragmentonly.setArguments(bundle2);
-                            if (FRAGMENT_POSTION_EXAM == 1) {
+                            if (FRAGMENT_POSTION_EXAM == 1 && getSupportFragmentManager().findFragmentById(R.id.content_frame_video) == null) {
                                 transaction.add(R.id.content_frame_video, fragmentonly).commitAllowingStateLoss();
                                 FRAGMENT_POSTION_EXAM = 2;
                             } else{
@@ -751,7 +751,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("string", curentUnits.getContent());
                 articleFragment.setArguments(bundle3);
-                if (FRAGMENT_POSTION_ARTICLE == 1) {
+                if (FRAGMENT_POSTION_ARTICLE == 1 && getSupportFragmentManager().findFragmentById(R.id.content_frame_video) == null) {
                     transaction.add(R.id.content_frame_video, articleFragment).commitAllowingStateLoss();
                     FRAGMENT_POSTION_ARTICLE = 2;
                 } else{
@@ -989,6 +989,8 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
         // The column positions read below assume this table order: 0 paper_id, 1 practice_id, 2
         // type, 3 userAnswer, 4 isTrue, 5 json_content, 6 score. Rows come back in the "indexs"
         // order written by getPaper.
+        dataBaseBeans.clear();
+        score = 0;
         Cursor cursor = dbHelper.query("ANGLESCHOOL", " paper_id = ? order by indexs", new String[]{examId});
         while (cursor.moveToNext()) {
             DataBaseBean dataBaseBean = new DataBaseBean();
@@ -1072,6 +1074,8 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
         cursor.close();
         if(list.size()>0){
             json = FormatListToJsonString.jsonFromObject(list);
+        }else{
+            json = "";
         }
     }
 
@@ -1102,6 +1106,8 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
         titleTxt.setText(curentUnits.getUnits_title());
         bigQuestionsIndex = 0;
         smallQuestionsIndex = 0;
+        hasPreBigQuestion = false;
+        hasNextBigQuestion = true;
         exerciseIndex = 0;
         //章节单元类型（2.练习、3.考试）
         if("2".equals(curentUnits.getType())){
