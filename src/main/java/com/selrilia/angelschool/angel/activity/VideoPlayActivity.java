@@ -36,7 +36,9 @@ public class VideoPlayActivity extends BaseVideoFragmentActivity{
 		// The fragment gets the full screen width and height measured when it is created.
 		VideoFragment fragment = VideoFragment.newInstance(url, DeviceUtil.getScreenWidth(),
 																DeviceUtil.getScreenHeight(),false);
-		fm.beginTransaction().add(R.id.single_base_content, fragment).commit();
+		if (savedInstanceState == null) {
+			fm.beginTransaction().add(R.id.single_base_content, fragment).commit();
+		}
 	}
 
 	@SuppressWarnings("deprecation")
