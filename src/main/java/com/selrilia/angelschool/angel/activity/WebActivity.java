@@ -81,7 +81,7 @@ public class WebActivity extends BaseActivity implements DownloadListener {
             showAlert(this,"正在加载网页");
             web.loadUrl(url);
         } else if (!TextUtils.isEmpty(data)) {
-            web.getSettings().setDefaultTextEncodingName("UTF -8");
+            web.getSettings().setDefaultTextEncodingName("UTF-8");
             web.loadData(data, "text/html; charset=UTF-8", null);
         }
     }
