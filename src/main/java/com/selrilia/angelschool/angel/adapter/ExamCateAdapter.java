@@ -95,6 +95,9 @@ public class ExamCateAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.lvClass.setAdapter(null);
+            viewHolder.lvClass.setOnItemClickListener(null);
         }
         return convertView;
     }
