@@ -1,7 +1,9 @@
 package com.selrilia.angelschool.angel.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,6 +36,7 @@ public class MySimpleAdapterForWrongInner extends SimpleAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // super.getView binds the mapped fields and may hand back the recycled convertView.
         View v = super.getView(position, convertView, parent);
+        restoreRowDefaults(v);
         // "true" and "singlefalse" give #89D6C7 text with right_img. "false" gives #cccccc with
         // right_img. "wrong" gives #cccccc only. Any other value leaves the row as bound.
         if (resource.get(position).containsKey("changeColor")) {
@@ -83,5 +86,24 @@ public class MySimpleAdapterForWrongInner extends SimpleAdapter {
         }
         return v;
 
+    }
+
+    private void restoreRowDefaults(View v) {
+        TextView text = (TextView) v.findViewById(R.id.texta);
+        TextView answer = (TextView) v.findViewById(R.id.id_start_test_a_content);
+        ImageView imgtext = (ImageView) v.findViewById(R.id.id_start_test_a_img);
+        if (v.getTag(R.id.texta) == null) {
+            v.setTag(R.id.texta, text.getTextColors());
+            v.setTag(R.id.id_start_test_a_content, answer.getTextColors());
+            if (imgtext != null) {
+                v.setTag(R.id.id_start_test_a_img, imgtext.getBackground());
+            }
+            return;
+        }
+        text.setTextColor((ColorStateList) v.getTag(R.id.texta));
+        answer.setTextColor((ColorStateList) v.getTag(R.id.id_start_test_a_content));
+        if (imgtext != null) {
+            imgtext.setBackgroundDrawable((Drawable) v.getTag(R.id.id_start_test_a_img));
+        }
     }
 }
