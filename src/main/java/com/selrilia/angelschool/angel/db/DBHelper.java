@@ -125,8 +125,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			db=getWritableDatabase();
 		}
 
-		int rowId = db.update(tab_name, values, "_id = ?",
-				new String[] { "id" });
+		int rowId = db.update(tab_name, values, "indexs = ?",
+				new String[] { String.valueOf(indexs) });
 		return rowId;
 
 	}
