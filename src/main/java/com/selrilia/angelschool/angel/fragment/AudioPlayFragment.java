@@ -292,6 +292,7 @@ public class AudioPlayFragment extends Fragment  implements View.OnClickListener
             }
         });
 
+        final MediaPlayer player = mediaPlayer;
         new Thread(){
             @Override
             public void run() {
@@ -305,15 +306,32 @@ public class AudioPlayFragment extends Fragment  implements View.OnClickListener
                     System.out.println("duration----------->" + mediaPlayer.getDuration());
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    releaseFailedPlayer(player);
                 } catch (SecurityException e) {
                     e.printStackTrace();
+                    releaseFailedPlayer(player);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    releaseFailedPlayer(player);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    releaseFailedPlayer(player);
                 }
             }
         }.start();
+    }
+
+    /** Releases the player whose prepare failed on the UI thread, where the player is used. */
+    private void releaseFailedPlayer(final MediaPlayer failed) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                failed.release();
+                if (mediaPlayer == failed) {
+                    mediaPlayer = null;
+                }
+            }
+        });
     }
 
     /**
@@ -409,7 +427,9 @@ public class AudioPlayFragment extends Fragment  implements View.OnClickListener
                         // Minutes and seconds without zero padding, e.g. 65 s shows 1:5.
                         currentTime.setText(time/60 + ":" + time%60);
                         // Percent of the total seconds, e.g. 74 of 185 gives 40.
-                        playSeekBar.setProgress((int)(100*time/duration));
+                        if (duration > 0) {
+                            playSeekBar.setProgress((int)(100*time/duration));
+                        }
                         handler.sendEmptyMessageDelayed(TIME_CHANGE, 1000);
                     }
                     break;
@@ -452,7 +472,8 @@ public class AudioPlayFragment extends Fragment  implements View.OnClickListener
 
                         @Override
                         public void onError(Throwable throwable, boolean b) {
-
+                            ToastUtils.shotMsg(getActivity(), "下载失败");
+                            dialog.dismiss();
                         }
 
                         @Override
