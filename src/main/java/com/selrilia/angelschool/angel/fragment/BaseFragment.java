@@ -29,8 +29,8 @@ public class BaseFragment extends Fragment {
      * @param msg alert message
      */
     public void showAlert(Context context, String msg) {
-        // Only the first call creates and shows a dialog; later calls, even after hidenAlert,
-        // change nothing because the field stays set.
+        // Only the first call creates and shows a dialog; later calls change nothing
+        // until hidenAlert clears the field.
         if (prodialog == null) {
             prodialog = BaseActivity.createDialog(context, msg);
             if (prodialog != null) {
@@ -50,6 +50,7 @@ public class BaseFragment extends Fragment {
             if (prodialog.isShowing()) {
                 prodialog.dismiss();
             }
+            prodialog = null;
         }
     }
 
