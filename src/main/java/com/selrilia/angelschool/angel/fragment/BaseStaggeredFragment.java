@@ -202,7 +202,8 @@ public abstract class BaseStaggeredFragment extends BaseFragment implements Pull
 
     /**
      * true clears the spinner, unlocks isLoading and shows the loading-more view. false clears the
-     * spinner and hides both footer views. Both do nothing if the adapter has no footer.
+     * spinner, hides the loading-more view and shows the no-more-data view. Both do nothing if the
+     * adapter has no footer.
      */
     public void onRefreshFinish(boolean haveData) {
         if (haveData) {
@@ -216,7 +217,7 @@ public abstract class BaseStaggeredFragment extends BaseFragment implements Pull
             if (baseRecyclerAdapter.footerView != null) {
                 loadingImage.clearAnimation();
                 loadMore.setVisibility(View.GONE);
-                noMoreData.setVisibility(View.GONE);
+                noMoreData.setVisibility(View.VISIBLE);
             }
         }
 
