@@ -237,7 +237,7 @@ public class UtilityQuestionsFragment extends Fragment{
 				}
 				@Override
 				public void innertimeChange1() {
-
+					listener.timeChange();
 				}
 				@Override
 				public void innerChangeSelected(boolean b) {
@@ -277,7 +277,7 @@ public class UtilityQuestionsFragment extends Fragment{
 			next.setText("下一问");
 		}else if(current_question==0){
 			if(childrenList.size()>1){
-				if(exerciseIndex<number){
+				if(exerciseIndex>0){
 					pre.setBackgroundColor(Color.parseColor("#6CC9B7"));
 					pre.setText("上一题");
 				}else{
@@ -316,7 +316,7 @@ public class UtilityQuestionsFragment extends Fragment{
 				pre.setBackgroundColor(Color.parseColor("#6CC9B7"));
 				pre.setText("上一问");
 			}
-			if(exerciseIndex<number){
+			if(exerciseIndex<number-1){
 				next.setBackgroundColor(Color.parseColor("#6CC9B7"));
 				next.setText("下一题");
 			}else{
