@@ -188,14 +188,15 @@ public class UtilityQuestionsFragmentForContinue extends Fragment {
 					tipShowed = b;
 				}
 			});
-			// Reuses the received bundle, overwriting "index" and "number" with child values after
-			// they were read above.
-			bundle.putSerializable("exerciseBean", childrenList.get(0));//子题
-			bundle.putInt("index", current_question);//子题
-			bundle.putInt("mynumber", exerciseIndex);//题的位置
-			bundle.putInt("number", childrenList.size());
-			bundle.putString("fromWhere", fromWhichActivity);
-			innerFragment.setArguments(bundle);
+			// Copies the received bundle, overwriting "index" and "number" with child values in the
+			// copy only.
+			Bundle innerBundle=new Bundle(bundle);
+			innerBundle.putSerializable("exerciseBean", childrenList.get(0));//子题
+			innerBundle.putInt("index", current_question);//子题
+			innerBundle.putInt("mynumber", exerciseIndex);//题的位置
+			innerBundle.putInt("number", childrenList.size());
+			innerBundle.putString("fromWhere", fromWhichActivity);
+			innerFragment.setArguments(innerBundle);
 			// The first child is added; setContent replaces it afterwards.
 			this.getChildFragmentManager().beginTransaction().add(R.id.id_utility_contentLayout, innerFragment).commit();
 			setColor();
@@ -222,6 +223,7 @@ public class UtilityQuestionsFragmentForContinue extends Fragment {
 		}else{
 			// A new inner fragment per child, so answers shown or chosen on the previous child do
 			// not carry over.
+			tipShowed = false;
 			innerFragment=new UtilityQuestionsInnerFragment();
 			innerFragment.setInter(new UtilityQuestionsInnerFragment.UtilityQuestionsInnerFragmentinter() {
 				@Override
@@ -277,7 +279,7 @@ public class UtilityQuestionsFragmentForContinue extends Fragment {
 			next.setText("下一问");
 		}else if(current_question==0){
 			if(childrenList.size()>1){
-				if(exerciseIndex<number){
+				if(exerciseIndex>0){
 					pre.setBackgroundColor(Color.parseColor("#6CC9B7"));
 					pre.setText("上一题");
 				}else{
@@ -290,8 +292,8 @@ public class UtilityQuestionsFragmentForContinue extends Fragment {
 				if(exerciseIndex<number){
 					pre.setBackgroundColor(Color.parseColor("#6CC9B7"));
 					pre.setText("上一题");
-					// Size is at most 1 here, so a single child greys out next.
-					if(childrenList.size()==1){
+					// Next is greyed only on the last question of the set.
+					if(exerciseIndex>=number-1){
 						next.setBackgroundColor(Color.parseColor("#898989"));
 						next.setText("下一题");
 					}else{
@@ -316,7 +318,7 @@ public class UtilityQuestionsFragmentForContinue extends Fragment {
 				pre.setBackgroundColor(Color.parseColor("#6CC9B7"));
 				pre.setText("上一问");
 			}
-			if(exerciseIndex<number){
+			if(exerciseIndex<number-1){
 				next.setBackgroundColor(Color.parseColor("#6CC9B7"));
 				next.setText("下一题");
 			}else{
