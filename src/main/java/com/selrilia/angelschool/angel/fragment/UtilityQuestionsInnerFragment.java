@@ -39,6 +39,7 @@ import com.selrilia.angelschool.angel.net.common.HttpCallBack;
 import com.selrilia.angelschool.angel.view.MyNestListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,8 +60,8 @@ public class UtilityQuestionsInnerFragment extends Fragment implements
 
 	}
 
-	// Static, so one list is shared by every instance of this fragment; onCreateView appends saved
-	// answers to it without clearing first.
+	// Static, so one list is shared by every instance of this fragment; onCreateView clears it and
+	// then loads saved answers.
 	private static List<String> userAnswers = new ArrayList<String>();
 	private static int right_color = CommonProperty.COMMON_ITEM_COLOR;
 	private static int error_color = CommonProperty.COMMON_ITEM_COLORS;
@@ -106,6 +107,7 @@ public class UtilityQuestionsInnerFragment extends Fragment implements
 	private SharedPreferences setting;
 	private List<Map<String, Object>> resource = new ArrayList<Map<String, Object>>();
 	private int tempIndex=-1;
+	private volatile List<String> answerSnapshot;
 
 	public void setInter(UtilityQuestionsInnerFragmentinter inter) {
 		this.inter = inter;
@@ -142,6 +144,7 @@ public class UtilityQuestionsInnerFragment extends Fragment implements
 			}
 
 			//获取已选答案
+			userAnswers.clear();
 			if(!"FightActivity".equals(fromWhichActivity)&&exerciseBean.getMyAn()!=null&&!"".equals(exerciseBean.getMyAn())) {
 				String[] arr = exerciseBean.getMyAn().split("@#&");
 				for (int m = 0; m < arr.length; m++) {
@@ -378,6 +381,7 @@ public class UtilityQuestionsInnerFragment extends Fragment implements
 
 		if(!clickNext) { //非下一题
 
+			String rightLetters = "";
 			for (int i = 0; i < exerciseContent.getOptions() .size(); i++) {
 				View view = chooseListView.getChildAt(i);
 				TextView num = (TextView) view.findViewById(R.id.texta);// 标题
@@ -388,17 +392,16 @@ public class UtilityQuestionsInnerFragment extends Fragment implements
 					return;
 				}
 
-				// Membership is a substring test on the joined answer string, not an exact id
-				// match.
-				if(joinString(exerciseContent.getAnswer()).toString().contains(exerciseContent.getOptions().get(i).getId())) {
+				// Membership is an exact id match against the split answer string.
+				if(Arrays.asList(joinString(exerciseContent.getAnswer()).split("@#&")).contains(exerciseContent.getOptions().get(i).getId())) {
 
 					if(userAnswers == null) {
 						return;
 					}
-					// Ends as the last correct option's position, so only one letter is shown even
-					// for multi-choice.
+					// Ends as the last correct option's position; every correct letter is collected.
 					tempIndex = i;
-					if (joinToString().contains(exerciseContent.getOptions().get(i).getId())) {
+					rightLetters += numToLetter(i+1+"");
+					if (userAnswers.contains(exerciseContent.getOptions().get(i).getId())) {
 						num.setTextColor(right_color);
 						content.setTextColor(right_color);
 						headImg.setImageDrawable(tishi_img);
@@ -414,7 +417,7 @@ public class UtilityQuestionsInnerFragment extends Fragment implements
 						}
 					}
 				}else{
-					if(joinToString().contains(exerciseContent.getOptions().get(i).getId())){
+					if(userAnswers.contains(exerciseContent.getOptions().get(i).getId())){
 						num.setTextColor(error_color);
 						content.setTextColor(error_color);
 					}
@@ -424,13 +427,14 @@ public class UtilityQuestionsInnerFragment extends Fragment implements
 
 			if(tempIndex!=-1){
 				tvAnswer.setVisibility(View.VISIBLE);
-				tvAnswer.setText("正确答案："+numToLetter(tempIndex+1+""));
+				tvAnswer.setText("正确答案："+rightLetters);
 			}
 		}
 
 		// Guards the single allowed start of thread for multi-choice questions.
 		if (isCheckBox && !hasSavedCheckbox) { //多选已显示正确答案
 			hasSavedCheckbox = true;
+			answerSnapshot = new ArrayList<String>(userAnswers);
 			thread.start();
 		}
 
@@ -618,12 +622,11 @@ public class UtilityQuestionsInnerFragment extends Fragment implements
 						.replace("<br />", "").replace("<br/>", "");
 			}
 
-			// Every "embed" becomes "video". Only the first two pieces split on "<video" are kept,
-			// and the first tag gets id "videos".
+			// Every "embed" becomes "video", and the first "<video" tag, if any, gets id "videos".
 			if(content.indexOf("embed")!=-1){
 				String splitHtml = content.replaceAll("embed", "video");
-				String[] splitHtmlList = splitHtml.split("<video");
-				String rlHtml = splitHtmlList[0] + "<video id=\"videos\" "
+				String[] splitHtmlList = splitHtml.split("<video", 2);
+				String rlHtml = splitHtmlList.length < 2 ? splitHtml : splitHtmlList[0] + "<video id=\"videos\" "
 						+ splitHtmlList[1];
 				// putTitle is a script function expected in the page loaded by loadUrls, so this
 				// runs only after that page finishes.
@@ -700,9 +703,9 @@ public class UtilityQuestionsInnerFragment extends Fragment implements
 			// sends only the first entry.
 			String anwserStr ="";
 			if(isCheckBox){ //是否多选
-				for (int i=0;i<userAnswers.size();i++)
+				for (int i=0;i<answerSnapshot.size();i++)
 				{
-					anwserStr+=userAnswers.get(i)+"@#&";
+					anwserStr+=answerSnapshot.get(i)+"@#&";
 				}
 				if (null!=anwserStr&&!"".equals(anwserStr)) {
 					anwserStr = anwserStr.substring(0, anwserStr.length()-3);
