@@ -202,7 +202,8 @@ public class VideoFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    ToastUtils.shotMsg(getActivity(), "下载失败");
+                    dialog.dismiss();
                 }
 
                 @Override
