@@ -29,7 +29,7 @@ public class WrongRecordsUtilityFragment extends Fragment {
     
     /**
      * Must be set through setInter before the user can move past either end of the group, or
-     * before the first child reports failure or a time change.
+     * before a child reports failure or a time change.
      */
     private WrongRecordsUtilityFragmenttinter listener;
     private WrongRecordShowBean outBean;
@@ -117,7 +117,7 @@ public class WrongRecordsUtilityFragment extends Fragment {
             spanBuider.setSpan(yellowSpan, 0, preHead.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//改变特定区域的颜色
             testContent.setText(spanBuider);
             childrenList = outBean.getChildren();
-            // index and number are read before the bundle is overwritten below; exerciseIndex and
+            // index and number are read from the arguments bundle; exerciseIndex and
             // number keep the outer exercise's position.
             exerciseIndex=bundle.getInt("index");
             number=bundle.getInt("number");
@@ -166,12 +166,13 @@ public class WrongRecordsUtilityFragment extends Fragment {
                     tipShowed = isClick;
                 }
             });
-            // Reuses the incoming arguments bundle for the first child. This needs at least one
-            // child and replaces the outer values stored in it.
-            bundle.putSerializable("exerciseBean", childrenList.get(0));
-            bundle.putInt("index", current_question);
-            bundle.putInt("number", childrenList.size());
-            innerFragment.setArguments(bundle);
+            // A separate bundle for the first child. This needs at least one child and keeps the
+            // outer values in the arguments bundle.
+            Bundle childBundle = new Bundle();
+            childBundle.putSerializable("exerciseBean", childrenList.get(0));
+            childBundle.putInt("index", current_question);
+            childBundle.putInt("number", childrenList.size());
+            innerFragment.setArguments(childBundle);
             // The first child is added; later children replace it in the same container.
             getChildFragmentManager().beginTransaction().add(R.id.id_utility_contentLayout, innerFragment).commit();
         }
@@ -195,6 +196,7 @@ public class WrongRecordsUtilityFragment extends Fragment {
             innerFragment.setInter(new WrongUtilityQuestionsInnerFragment.WrongUtilityQuestionsInnerFragmenter() {
                 @Override
                 public void innertimeChange1() {
+                    listener.timeChange();
                 }
 
                 @Override
@@ -217,6 +219,7 @@ public class WrongRecordsUtilityFragment extends Fragment {
 
                 @Override
                 public void innerfailed1() {
+                    listener.failed();
                 }
 
                 @Override
@@ -224,8 +227,7 @@ public class WrongRecordsUtilityFragment extends Fragment {
                     tipShowed = isClick;
                 }
             });
-            // A fresh bundle here, because the arguments bundle was already given to the first
-            // child.
+            // A fresh bundle here, so the arguments bundle keeps the outer values.
             Bundle bundle = new Bundle();
             bundle.putSerializable("exerciseBean", childrenList.get(current_question));
             bundle.putInt("index", current_question);
