@@ -26,6 +26,8 @@ public abstract class HttpTask<T> {
      * success or error.
      */
     private Dialog dialog;
+    // Set when onStart has already told a cache callback that the device is offline.
+    private boolean offlineReported;
     HttpCallBack.CommonCallback callback;
     NetType netType;
     private boolean hideMessage = false; // whether to show toast of 'msg'
@@ -69,6 +71,7 @@ public abstract class HttpTask<T> {
                     // can be delivered; the offline error is reported first.
                     if (callback instanceof HttpCallBack.CacheCallback) {
                         if (!DeviceUtil.isNetworkAvailable()) {
+                            offlineReported = true;
                             onMyError(ErrorStatus.NETWORK_UNAVAILABLE, false);
                         } else if (!TextUtils.isEmpty(msg)) {
                             dialog = buildDialog(context, msg);
@@ -91,6 +94,7 @@ public abstract class HttpTask<T> {
                 case GET:
                     if (callback instanceof HttpCallBack.CacheCallback) {
                         if (!DeviceUtil.isNetworkAvailable()) {
+                            offlineReported = true;
                             onMyError(ErrorStatus.NETWORK_UNAVAILABLE, false);
                         } else if (!TextUtils.isEmpty(msg)) {
                             dialog = buildDialog(context, msg);
@@ -111,8 +115,9 @@ public abstract class HttpTask<T> {
                     break;
             }
         } catch (JSONException e) {
-            // Only onGetParamsInBackground throws here; the request is then not sent and no
-            // callback fires.
+            // Only onGetParamsInBackground throws here; the request is then not sent and the
+            // callback receives WRONG_DATA.
+            onMyError(ErrorStatus.WRONG_DATA, false);
             e.printStackTrace();
         }
 
@@ -154,10 +159,13 @@ public abstract class HttpTask<T> {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Failures while the device is offline are not reported to the callback.
+                // Failures while the device is offline are reported as NETWORK_UNAVAILABLE,
+                // unless onStart already did.
                 if (DeviceUtil.isNetworkAvailable()) {
                     onMyError(ErrorStatus.SERVER_ERROR, false);
 
+                } else if (!offlineReported) {
+                    onMyError(ErrorStatus.NETWORK_UNAVAILABLE, false);
                 }
             }
 
@@ -190,6 +198,8 @@ public abstract class HttpTask<T> {
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (DeviceUtil.isNetworkAvailable()) {
                     onMyError(ErrorStatus.SERVER_ERROR, false);
+                } else {
+                    onMyError(ErrorStatus.NETWORK_UNAVAILABLE, false);
                 }
             }
 
@@ -220,6 +230,8 @@ public abstract class HttpTask<T> {
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (DeviceUtil.isNetworkAvailable()) {
                     onMyError(ErrorStatus.SERVER_ERROR, false);
+                } else {
+                    onMyError(ErrorStatus.NETWORK_UNAVAILABLE, false);
                 }
             }
 
@@ -259,6 +271,8 @@ public abstract class HttpTask<T> {
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (DeviceUtil.isNetworkAvailable()) {
                     onMyError(ErrorStatus.SERVER_ERROR, false);
+                } else if (!offlineReported) {
+                    onMyError(ErrorStatus.NETWORK_UNAVAILABLE, false);
                 }
             }
 
