@@ -112,6 +112,12 @@ public class HttpJsonHelper {
      */
     @SuppressWarnings("unchecked")
     public static Object toJavaBean(Class javabean, Map data) {
+        Object bean = null;
+        try {
+            bean = javabean.newInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         Method[] methods = javabean.getDeclaredMethods();
         for (Method method : methods) {
             try {
@@ -122,13 +128,13 @@ public class HttpJsonHelper {
                     field = field.toLowerCase().charAt(0) + field.substring(1);
                     // Each setter receives the raw map value, and a key not in the map passes
                     // null. Any failure is dropped without a trace.
-                    method.invoke(javabean, data.get(field));
+                    method.invoke(bean, data.get(field));
                 }
             } catch (Exception e) {
             }
         }
-        // Returns the same argument it received.
-        return javabean;
+        // Returns the new instance, or null if it could not be created.
+        return bean;
     }
 
     /**
@@ -161,9 +167,10 @@ public class HttpJsonHelper {
             JSONArray array = new JSONArray(jsonString);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObj = array.getJSONObject(i);
-                // Every element reuses the one javaBean instance, so the list holds that same
-                // reference once per array element.
-                list.add(toJavaBean(javaBean, jsonObj));
+                // The first element fills the given javaBean; each later element fills a new
+                // instance of the same class.
+                Object bean = i == 0 ? javaBean : javaBean.getClass().newInstance();
+                list.add(toJavaBean(bean, jsonObj));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,9 +330,9 @@ public class HttpJsonHelper {
                 // pageSize is always set, and it is "" when the text has no "pageSize".
                 beanContainList.setPageSize("");
             }
-            // This substring test passes when "data" occurs anywhere in the text. The decrypted
+            // This runs only when the object has a "data" key. The decrypted
             // value must then be JSON array text, otherwise the catch leaves the bean list unset.
-            if (jsonStr.contains("data")) {
+            if (jsonObj.has("data")) {
                 String data = AESUtil.decrypt(jsonObj.getString("data"), "AES_KEY_PLACEHOLDER");
 
                 JSONArray innerArray = new JSONArray(data);
@@ -445,10 +452,8 @@ public class HttpJsonHelper {
                     infield = infield.substring(infield.indexOf("set") + 3);
                     infield = infield.toLowerCase().charAt(0) + infield.substring(1);
 
-                    // This is a substring test on the object text, so a key "id" is also matched
-                    // by "question_id". get then throws, and the catch stops filling the remaining
-                    // setters.
-                    if (innerObj.toString().indexOf(infield) != -1) {
+                    // Only setters whose name is a key of the object are filled.
+                    if (innerObj.has(infield)) {
                         inmethod.invoke(objBean, innerObj.get(infield) + "");
                     }
                 }
@@ -567,10 +572,8 @@ public class HttpJsonHelper {
 
                     JSONObject obj1 = new JSONObject(outarray.get(i).toString());
 
-                    // The "id" test is also passed by any key containing "id", such as
-                    // "user_answer" does not but "question_id" would. If "id" itself is absent,
-                    // get throws and the catch ends the whole parse.
-                    if (outarray.get(i).toString().indexOf("id") != -1) {
+                    // The id is set only when the record has an "id" key.
+                    if (obj1.has("id")) {
                         exerciseBean.setId(obj1.get("id") + "");
                     }
 
@@ -944,16 +947,18 @@ public class HttpJsonHelper {
                     // The field name is also the JSON key. A field "paper_type" is read from key
                     // "paper_type" and written through "setPaper_type".
                     String methodName = fields[i].getName();
-                    // Every declared field, private and static ones included, needs a matching
-                    // JSON key. get throws on the first missing one, and the catch below then ends
-                    // the loop with the later fields left unset.
+                    // Declared fields without a matching JSON key, private and static ones
+                    // included, are skipped.
+                    if (!jsonobj.has(methodName)) {
+                        continue;
+                    }
                     String data = jsonobj.get(methodName).toString();
                     String method = "set" + firstToUpCase(methodName);
 
                     for (int j = 0; j < methods.length; j++) {
                         Method execMethod = methods[j];
 
-                        if ((jsonStr.indexOf(execMethod.getName().toLowerCase()) != -1)
+                        if ((jsonobj.has(methodName))
                                 && (method.equals(execMethod.getName()))) {
                             // The value is passed as text, so the setter must take a String. A
                             // number 3 arrives as "3" and a JSON null as "null".
