@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -78,11 +79,11 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
             // item must end one of them.
             if (lastVisiblePos[0] == adapter.getItemCount() - 1||lastVisiblePos[1] == adapter.getItemCount() - 1) {
 
-                // The child index is position minus the first visible position in that span. If
-                // such a child's bottom lies past the RecyclerView's bottom, the last row is still
-                // partly hidden and pull-up waits.
-                if(mRefreshableView.getChildAt(lastVisiblePos[0]-firstVisiblePos[0]).getBottom()>mRefreshableView.getBottom()
-                        ||mRefreshableView.getChildAt(lastVisiblePos[1]-firstVisiblePos[1]).getBottom()>mRefreshableView.getBottom()){
+                // The child is looked up by its adapter position. If such a child's bottom lies
+                // past the RecyclerView's bottom, the last row is still partly hidden and pull-up
+                // waits.
+                if(endsBelow(mRefreshableView, lastVisiblePos[0])
+                        ||endsBelow(mRefreshableView, lastVisiblePos[1])){
                     ready=false;
                 }else {
                     ready = true;
@@ -92,6 +93,11 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
         }
 
         return ready;
+    }
+
+    private static boolean endsBelow(RecyclerView rv, int position) {
+        View child = rv.getLayoutManager().findViewByPosition(position);
+        return child != null && child.getBottom() > rv.getBottom();
     }
 
     @Override
