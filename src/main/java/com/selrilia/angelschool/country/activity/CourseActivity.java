@@ -66,9 +66,9 @@ public class CourseActivity extends BaseListActivity implements OnItemClickListe
                 if(result!=null&&result.size()>0){
                     adapter.clear();
                     adapter.addPage(result);
-                    // True is passed only when more than 20 items come back; exactly 20 passes
+                    // True is passed when a full page of 20 items comes back; fewer passes
                     // false.
-                    if(result.size()>20){
+                    if(result.size()>=20){
                         onRefreshFinish(true);
                     }else {
                         onRefreshFinish(false);
