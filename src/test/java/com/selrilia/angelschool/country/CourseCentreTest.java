@@ -189,6 +189,21 @@ public class CourseCentreTest {
     }
 
     @Test
+    public void enterDownThenUpSearchesOnce() {
+        Country.loggedIn();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CourseSearchActivity.class).putExtra("c_type", 0);
+        CourseSearchActivity search = Robolectric.buildActivity(CourseSearchActivity.class, intent).setup().get();
+        Jobs.type(search, R.id.et_text, "糖尿病");
+        pressEnter(search);
+        ((EditText) search.findViewById(R.id.et_text)).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Country.idle();
+        untilShown(fragment(search, CourseSearchFragment.class).getView(), "搜索结果(2):");
+        long settle = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > settle);
+        assertEquals(1, Country.server.served("/rest/baseDoctor/course/search/list"));
+    }
+
+    @Test
     public void enterOnBlankTextSearchesNothing() {
         Country.loggedIn();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CourseSearchActivity.class).putExtra("c_type", 0);

@@ -66,7 +66,7 @@ public class CourseSearchActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter with blank or whitespace-only text does nothing, and the text is trimmed
                 // before searching. Returning false lets the EditText still handle the key.
-                if((keyCode == KeyEvent.KEYCODE_ENTER) && !TextUtils.isEmpty(etText.getText().toString().trim())){
+                if((keyCode == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN && !TextUtils.isEmpty(etText.getText().toString().trim())){
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
