@@ -1,6 +1,7 @@
 package com.selrilia.angelschool.country;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,6 +37,7 @@ import static com.selrilia.angelschool.country.Country.started;
 import static com.selrilia.angelschool.country.Country.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C11 taking a test (scored on the device, submitted, reviewed) and C12 the test records. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,21 @@ public class CountryExamTest {
         assertEquals(View.GONE, exam.findViewById(R.id.ll_jj).getVisibility());
         assertEquals(View.GONE, exam.findViewById(R.id.ll_score).getVisibility());
         assertEquals(0, Country.server.served(SUBMIT));
+    }
+
+    @Test
+    public void theCountdownEndingAfterAnEarlySubmitDoesNotSubmitAgain() {
+        CountryApi api = Country.loggedIn();
+        MakeExamActivity exam = exam(302);
+        choose(question(exam, 0), 0);
+        Jobs.tap(exam, R.id.ll_submit);
+        Jobs.tap(exam, R.id.btn_submit);
+        until(() -> api.records().size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61)); // past the one-hour countdown
+        long settle = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > settle);
+        assertEquals(1, Country.server.served(SUBMIT));
+        assertEquals(1, api.records().size());
     }
 
     @Test

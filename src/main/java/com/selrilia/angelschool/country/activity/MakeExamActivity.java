@@ -93,6 +93,7 @@ public class MakeExamActivity extends BaseActivity implements ViewPager.OnPageCh
     private int score = 0;
     private List<Answer> answers = new ArrayList<>();
     private String answers_json;
+    private CountDownTimer timer;
 
 
     /**
@@ -153,7 +154,7 @@ public class MakeExamActivity extends BaseActivity implements ViewPager.OnPageCh
         });
 
 		/*时间倒计时*/
-        CountDownTimer timer = new CountDownTimer(3600 * 1000,1000) {
+        timer = new CountDownTimer(3600 * 1000,1000) {
             public void onTick(long millisUntilFinished) {
                 // The int cast is safe because the largest value, 3,600,000, fits in an int.
                 String time = MyTextUtil.millFormat((int) millisUntilFinished);
@@ -173,8 +174,8 @@ public class MakeExamActivity extends BaseActivity implements ViewPager.OnPageCh
             @Override
             public void onSuccessData(final List<Paper> result) {
                 // The reply must hold at least two papers: index 0 is single choice and index 1 is
-                // multiple choice. get(1) fails when only one paper comes back.
-                if(result != null && result.size() > 0){
+                // multiple choice. Nothing is shown when only one paper comes back.
+                if(result != null && result.size() > 1){
                     final Paper singlePaper = result.get(0);
                     for(int i = 0; i < singlePaper.getQuestions().size(); i++){
                         // i+1 is the 1-based number within its own paper. The last argument is
@@ -213,6 +214,7 @@ public class MakeExamActivity extends BaseActivity implements ViewPager.OnPageCh
                     btnSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            timer.cancel();
                             llScore.setVisibility(View.VISIBLE);
                             llJj.setVisibility(View.GONE);
                             // Each correct question adds its paper's per-type score. Example: 10
@@ -357,6 +359,14 @@ public class MakeExamActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     public void onPageScrollStateChanged(int state) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(timer != null){
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
