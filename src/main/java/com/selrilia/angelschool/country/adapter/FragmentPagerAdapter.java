@@ -100,7 +100,7 @@ public class FragmentPagerAdapter extends PagerAdapter {
         // After remove or clear, the pager can ask for a position that no longer exists, so such
         // calls are skipped.
         if (position < getCount()) {
-            Fragment fragment = fragmentList.get(position);
+            Fragment fragment = (Fragment) object;
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.hide(fragment);
             transaction.commitAllowingStateLoss();
