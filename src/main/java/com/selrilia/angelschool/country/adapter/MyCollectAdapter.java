@@ -66,7 +66,7 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<Course> {
                 tvNickName.setText(data.getNick_name());
             }
             // "0" and "1" map to kc_video, "2" to kc_pp, and "3" and "4" to kc_ww. Any other value
-            // leaves the icon from the item this holder showed before.
+            // clears the icon.
             if ("0".equals(data.getCourseware_type())) {
                 ivType.setImageResource(R.mipmap.kc_video);
             } else if ("1".equals(data.getCourseware_type())) {
@@ -77,6 +77,8 @@ public class MyCollectAdapter extends BaseRecyclerAdapter<Course> {
                 ivType.setImageResource(R.mipmap.kc_ww);
             } else if ("4".equals(data.getCourseware_type())) {
                 ivType.setImageResource(R.mipmap.kc_ww);
+            } else {
+                ivType.setImageDrawable(null);
             }
         }
     }
