@@ -88,7 +88,7 @@ public class Question implements Serializable{
     /**
      * Declared inner, not static, so every Content is tied to an enclosing Question instance.
      */
-    public class Content {
+    public class Content implements Serializable {
         private String titleText;
 
         private List<Option> options ;
@@ -134,7 +134,7 @@ public class Question implements Serializable{
         /**
          * Also inner, so each Option belongs to a Content instance.
          */
-        public class Option {
+        public class Option implements Serializable {
             private String id;
 
             private String optionText;
