@@ -114,6 +114,8 @@ public class OrderCourseFragment extends BaseListFragment implements OnItemClick
 
                     adapter.addPage(result);
                     onRefreshFinish(true);
+                } else {
+                    onRefreshFinish(false);
                 }
             }
 
