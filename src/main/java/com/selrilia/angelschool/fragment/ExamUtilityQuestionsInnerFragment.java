@@ -492,14 +492,13 @@ public class ExamUtilityQuestionsInnerFragment extends Fragment implements
 			TextView content = (TextView) view
 					.findViewById(R.id.id_exam_test_a_content);
 			ImageView headImg = (ImageView) view.findViewById(R.id.id_exam_test_a_img);
-			// An option the user picked is marked as right when any correct answer text appears in
-			// user_answer. yy counts those matches across the whole answer string, not only for
-			// option i. user_answer must be non-null here.
+			// An option the user picked is marked as right when it is one of the correct answers.
+			// yy counts the correct answers that match option i. user_answer must be non-null here.
 			if (examQuestions.getUser_answer().indexOf(exerciseContent.getOptions().get(i).getId()) != -1) {
 				int yy = 0;
 				for (int m = 0; m < examQuestions.getJson_content().getAnswer().size(); m++) {
-					if (examQuestions.getUser_answer().indexOf(
-							examQuestions.getJson_content().getAnswer().get(m).getAnswerText()) != -1) {
+					if (examQuestions.getJson_content().getAnswer().get(m).getAnswerText().equals(
+							exerciseContent.getOptions().get(i).getId())) {
 						yy++;
 					}
 				}
@@ -594,7 +593,9 @@ public class ExamUtilityQuestionsInnerFragment extends Fragment implements
 			if (-1 != demo.indexOf("embed")) {
 				A = demo.replaceAll("embed", "video");
 				String[] arr = A.split("<video");
-				A = arr[0] + "<video id=\"videos\" " + arr[1];
+				if (arr.length > 1) {
+					A = arr[0] + "<video id=\"videos\" " + arr[1];
+				}
 				testContent.loadUrl("javascript:putTitle('" + escapeJs(A) + "')");
 
 			} else {
