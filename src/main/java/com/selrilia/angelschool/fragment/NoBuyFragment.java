@@ -168,6 +168,7 @@ public class NoBuyFragment extends BaseFragment implements PullToRefreshBase.OnR
             @Override
             public void onSuccessData(List<News> result) {
                 if (result != null && result.size() > 0) {
+                    mesAdapter.newses.clear();
                     mesAdapter.addAll(result);
                 }
                 // All three requests call onRefreshComplete on success and on error, so the
@@ -186,6 +187,7 @@ public class NoBuyFragment extends BaseFragment implements PullToRefreshBase.OnR
             @Override
             public void onSuccessData(List<Answer> result) {
                 if (result != null && result.size() > 0) {
+                    ansAdapter.answers.clear();
                     ansAdapter.addAll(result);
                 }
                 refreshView.onRefreshComplete();
