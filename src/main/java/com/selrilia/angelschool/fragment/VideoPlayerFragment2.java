@@ -129,6 +129,7 @@ public class VideoPlayerFragment2 extends Fragment {
 				});
 		mVideoView.getLayoutParams().height = mScreenHeight / 3;
 		mVideoView.setMediaController(mediaController);
+		mVideoView.setOnPreparedListener(mOnPreparedListener);
 
 		mVideoView.setFocusableInTouchMode(false);
 		mVideoView.setFocusable(false);
