@@ -47,7 +47,7 @@ public class ExamChoiceQuestionAdaper extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 4;
+        return 6;
     }
 
     /**
