@@ -128,7 +128,7 @@ public abstract class MyBaseAdapter<Bean, Holder> extends BaseAdapter {
         // are kept.
         list.addAll(0, data);
         if (list.size() > 20) {
-            list = list.subList(0, 20);
+            list.subList(20, list.size()).clear();
         }
         notifyDataSetChanged();
         // After adding from the top, the next page index is set to 2, whatever it was before.
