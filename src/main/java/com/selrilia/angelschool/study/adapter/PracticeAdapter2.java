@@ -105,8 +105,10 @@ public class PracticeAdapter2 extends PagerAdapter {
 
 
     public void reset(List<IPracticeDetailView> data) {
-        mData.clear();
-        mData.addAll(data);
+        if (mData != data) {
+            mData.clear();
+            mData.addAll(data);
+        }
         fragmentList.clear();
         for (int i = 0; i < mData.size(); i++) {
             fragmentList.add((Fragment) mData.get(i));
@@ -116,11 +118,9 @@ public class PracticeAdapter2 extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (position < getCount()) {
-            Fragment fragment = fragmentList.get(position);
-            FragmentTransaction ft = manager.beginTransaction();
-            ft.hide(fragment).commitAllowingStateLoss();
-        }
+        Fragment fragment = (Fragment) object;
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.hide(fragment).commitAllowingStateLoss();
     }
 
     /**
