@@ -255,7 +255,7 @@ public class PracticeFragment extends BaseFragment implements IPracticeView,
             SharePreUtils.setExamHint(getActivity(), 1);
             ivNext.setVisibility(View.GONE);
         }
-        if ((mCurrentSelectedFragment == 0 && position == 1) || mCurrentSelectedFragment != 0) {
+        if (mCurrentSelectedFragment != position) {
             // This pauses the page being left. It must run before mCurrentSelectedFragment is
             // overwritten below. The cast holds because onGetPracticeContent only ever adds
             // PracticeChoiceQuestionFragment pages.
@@ -360,30 +360,6 @@ public class PracticeFragment extends BaseFragment implements IPracticeView,
             if (mAdapter == null) {
                 mAdapter = new PracticeAdapter(getChildFragmentManager(), fmList);
                 mViewPager.setAdapter(mAdapter);
-                // 收藏按钮状态
-                ExerciseBean data = exerciseBeanList.get(0);
-                int drawableWidth = DeviceUtil.dpToPx(30);
-                int collected;
-                if (data.getType() == 6 || data.getType() == 9) {
-                    // For a group, the first page is its first child, so the group must have at
-                    // least one child.
-                    collected = data.getChildren().get(0).getCollected();
-                } else {
-                    collected = data.getCollected();
-                }
-                if (collected == 1) {
-                    Drawable mDrawable = mContext.getResources().getDrawable(R.mipmap.collection_focus);
-                    if (mDrawable != null) {
-                        mDrawable.setBounds(0, 0, drawableWidth, drawableWidth);
-                        mCollection.setCompoundDrawables(null, mDrawable, null, null);
-                    }
-                } else {
-                    Drawable mDrawable = mContext.getResources().getDrawable(R.mipmap.collection_normal);
-                    if (mDrawable != null) {
-                        mDrawable.setBounds(0, 0, drawableWidth, drawableWidth);
-                        mCollection.setCompoundDrawables(null, mDrawable, null, null);
-                    }
-                }
             } else {
                 // A later load replaces the adapter outright and returns to page 0, so earlier
                 // answers on the pager are not kept.
@@ -392,7 +368,31 @@ public class PracticeFragment extends BaseFragment implements IPracticeView,
                 mCurrentSelectedFragment = 0;
                 mViewPager.setCurrentItem(0);
             }
-            mQuestion.setText("1/" + len);
+            // 收藏按钮状态
+            ExerciseBean data = exerciseBeanList.get(0);
+            int drawableWidth = DeviceUtil.dpToPx(30);
+            int collected;
+            if (data.getType() == 6 || data.getType() == 9) {
+                // For a group, the first page is its first child, so the group must have at
+                // least one child.
+                collected = data.getChildren().get(0).getCollected();
+            } else {
+                collected = data.getCollected();
+            }
+            if (collected == 1) {
+                Drawable mDrawable = mContext.getResources().getDrawable(R.mipmap.collection_focus);
+                if (mDrawable != null) {
+                    mDrawable.setBounds(0, 0, drawableWidth, drawableWidth);
+                    mCollection.setCompoundDrawables(null, mDrawable, null, null);
+                }
+            } else {
+                Drawable mDrawable = mContext.getResources().getDrawable(R.mipmap.collection_normal);
+                if (mDrawable != null) {
+                    mDrawable.setBounds(0, 0, drawableWidth, drawableWidth);
+                    mCollection.setCompoundDrawables(null, mDrawable, null, null);
+                }
+            }
+            mQuestion.setText("1/" + fmList.size());
 
             if (mContext instanceof PracticeActivity) {
                 ((PracticeActivity) mContext).updateTitle();
