@@ -57,6 +57,9 @@ public class VideoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         View view = inflater.inflate(getContentViewLayoutID(), container, false);
         mPlayer = (VideoRootFrame) view.findViewById(R.id.video_player);
         mPlayer.play(mVideoInfoList);
