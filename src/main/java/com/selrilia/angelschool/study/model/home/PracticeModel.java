@@ -87,6 +87,9 @@ public class PracticeModel {
         //读取上次练习记录
         DbUtils db = DbUtils.create(MyApplication.CONTEXT);
         User user = SharePreUtils.readUserInfo(MyApplication.CONTEXT);
+        if (user == null) {
+            return null;
+        }
         PracticeRecord p = null;
         try {
             // The user comes from SharePreUtils, not from a parameter. Returns null when no row
