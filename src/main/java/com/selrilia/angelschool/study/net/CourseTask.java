@@ -118,7 +118,7 @@ public class CourseTask {
                 String str = AESUtil.decrypt(jsonStr, AppConfig.AES_KEY);
                 Units units = GsonUtils.fromJson(str,Units.class);
                 JSONObject jsonObject=new JSONObject(delegate.getJsonStr());
-                String date_extra = jsonObject.getString("data_extra");
+                String date_extra = jsonObject.optString("data_extra", null);
                 CourseConAndIntro con=new CourseConAndIntro();
                 if (date_extra!=null){
                     CourseIntroduction introduction=GsonUtils.fromJson(date_extra,CourseIntroduction.class);
