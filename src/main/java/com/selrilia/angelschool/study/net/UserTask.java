@@ -229,7 +229,7 @@ public class UserTask {
                     }
                 }
 
-                if (isEmpty) {
+                if (isEmpty && !examCategoryList.isEmpty()) {
                     // 如果不存在则进行赋值
                     String categoryId = examCategoryList.get(0).getId();
                     SharePreUtils.setStudyType(MyApplication.CONTEXT, categoryId);
@@ -456,9 +456,9 @@ public class UserTask {
             public HttpRequestParams onGetParamsInBackground() throws JSONException {
                 String url = null;
                 try {
-                    url = "http://account-api.example/api/external/u/bind?type=" + type + "&uid=" + uid
+                    url = "http://account-api.example/api/external/u/bind?type=" + type + "&uid=" + URLEncoder.encode(uid, "utf-8")
                             + (expires_in != null ? "&expires_in=" + expires_in : "") + "&nickname=" + URLEncoder.encode(nickname, "utf-8")
-                            + "&needMobile=1&avatar=" + avatar
+                            + "&needMobile=1&avatar=" + URLEncoder.encode(String.valueOf(avatar), "utf-8")
                             + "&version=new";
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -1242,10 +1242,10 @@ public class UserTask {
                 // 对登录信息进行解密操作
                 String realLoginJson = AESUtil.decrypt(jsonStr, AppConfig.AES_KEY);
 
-                // 转换为User对象
-                User user = GsonUtils.fromJson(realLoginJson, User.class);
-
-                return new Result(user);
+                Msg msg = new Msg();
+                msg.setStatus("success");
+                msg.setData(realLoginJson);
+                return new Result<>(msg);
             }
 
 
@@ -1527,7 +1527,7 @@ public class UserTask {
                     HttpRequestParams params = new HttpRequestParams(url);
                     params.addBodyParameter("avatar", thumbFile);
                     params.addBodyParameter("source", "study");
-                    thumbFile.delete();
+                    thumbFile.deleteOnExit();
                     return params;
                 } else {
                     return null;
