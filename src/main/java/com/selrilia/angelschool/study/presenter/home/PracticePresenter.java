@@ -156,14 +156,15 @@ public class PracticePresenter {
         // The local record must exist, because it is used without a null check.
         UserPhysical physical = mPhysicalModel.getUserPhysical();
         int countGive = physical.getCountGive();
-        if (countGive > 1) {
+        if (countGive > 0) {
             physical.setCountGive(countGive - 1);
         } else {
             int countBuy = physical.getCountBuy();
-            if (countBuy <= 1) {
+            if (countBuy <= 0) {
                 isHasPhy = false;
+            } else {
+                physical.setCountBuy(countBuy - 1);
             }
-            physical.setCountBuy(countBuy - 1);
         }
 
         mPhysicalModel.saveOrUpdatePhysical(physical);
