@@ -50,9 +50,13 @@ public class ForgetPwdPresenter {
                 }
             }
 
-            // If the existence check fails, getCodeFinish is never called.
+            // If the existence check fails, getCodeFinish is still called, with status "error".
             @Override
             public boolean onError(ErrorStatus status) {
+                Msg failMsg = new Msg();
+                failMsg.setStatus("error");
+                failMsg.setMsg("连接错误");
+                mForgetPwdView.getCodeFinish(failMsg);
                 return false;
             }
         });
