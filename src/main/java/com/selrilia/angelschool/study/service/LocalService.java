@@ -25,6 +25,16 @@ public class LocalService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+			mLocationClient = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public synchronized int onStartCommand(Intent intent, int flags, int startId) {
 		this.intent = intent;
 		if (intent != null) {
@@ -43,6 +53,10 @@ public class LocalService extends Service {
 	 * 获取定位信息
 	 */
 	public void getLocation() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(getApplicationContext());
 		mLocationClient.registerLocationListener(myListener); // 注册监听函数
 		LocationClientOption option = new LocationClientOption();
