@@ -24,6 +24,8 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
 
 	private MediaPlayer mPlayer;
 	private int mStatus = STATUS_IDLE;
+	// A seek asked for while the source is still being prepared; applied once it is prepared.
+	private int mPendingSeek = -1;
 	private int mBufferedPercent;
 
 	private MusicController mController;
@@ -83,11 +85,28 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
 	public class MusicController extends Binder {
 		public void play(String source) {
 			mPlayer.reset();
+			mStatus = STATUS_IDLE;
+			mPendingSeek = -1;
 			try {
 				mPlayer.setDataSource(source);
-				mPlayer.prepare();
-				mPlayer.start();
-				mStatus = STATUS_PLAYING;
+				mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						if (mPendingSeek >= 0) {
+							mp.seekTo(mPendingSeek);
+						}
+						mp.start();
+						mStatus = STATUS_PLAYING;
+					}
+				});
+				mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						mStatus = STATUS_ERROR;
+						return true;
+					}
+				});
+				mPlayer.prepareAsync();
 			} catch (Exception e) {
 				mStatus = STATUS_ERROR;
 			}
@@ -111,7 +130,11 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
 		}
 
 		public void seekTo(int progress) {
-			mPlayer.seekTo(progress);
+			if (mStatus == STATUS_IDLE) {
+				mPendingSeek = progress;
+			} else {
+				mPlayer.seekTo(progress);
+			}
 		}
 
 		private int reviseSeekValue(int progress) {
