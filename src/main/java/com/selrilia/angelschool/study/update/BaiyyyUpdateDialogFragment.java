@@ -86,11 +86,13 @@ public class BaiyyyUpdateDialogFragment extends DialogFragment implements View.O
 						}
 					} else {
 						HttpUtils httpUtil = new HttpUtils();
-						httpUtil.download(updateInfo.getFilepath(), installUrl, new RequestCallBack() {
+						final String tmpUrl = installUrl + ".tmp";
+						httpUtil.download(updateInfo.getFilepath(), tmpUrl, new RequestCallBack() {
 							@Override
 							public void onSuccess(ResponseInfo responseInfo) {
 								dialog.dismiss();
 								File installFile = new File(installUrl);
+								new File(tmpUrl).renameTo(installFile);
 								if (installFile.exists()) {
 									Intent intent = new Intent();
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
