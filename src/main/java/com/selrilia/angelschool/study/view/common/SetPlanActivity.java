@@ -94,7 +94,9 @@ public class SetPlanActivity extends BaseActivity implements AdapterView.OnItemC
                     mAdapter.addAll(examCategories);
                     // The first category is stored as the default, so onFinish can proceed without
                     // a tap.
-                    SharePreUtils.setStudyType(SetPlanActivity.this, mAdapter.getItem(0).getId());
+                    if (mAdapter.getCount() > 0) {
+                        SharePreUtils.setStudyType(SetPlanActivity.this, mAdapter.getItem(0).getId());
+                    }
                 }
 
                 @Override
