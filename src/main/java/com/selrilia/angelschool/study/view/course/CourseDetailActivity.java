@@ -226,6 +226,7 @@ public class CourseDetailActivity extends BaseActivity implements ICourseDetailV
                         for (Units unit : currentUnits) {
                             if (TextUtils.equals(progressUnits.getUnit_id(), unit.getUnit_id())) {
                                 units = unit;
+                                chapterId = chapter.getChapter_id();
                                 break;
                             }
                         }
@@ -239,6 +240,7 @@ public class CourseDetailActivity extends BaseActivity implements ICourseDetailV
                         for (Units unit : currentUnits) {
                             if (unit.getUnit_fee() == 0) { // 免费
                                 units = unit;
+                                chapterId = chapter.getChapter_id();
                                 break;
                             }
                         }
@@ -344,6 +346,7 @@ public class CourseDetailActivity extends BaseActivity implements ICourseDetailV
             if (result == 0) {
                 setContent(units, chapterId);
             } else {
+                hideLoading();
                 mDialog.show();
             }
         }
