@@ -47,6 +47,7 @@ public class DiscoverFragment extends BaseFragment{
         mViewPager.setAdapter(adapter);
 
         // One NewsListFragment per id, added in ids order, so page i lines up with titles[i].
+        fragmentList.clear();
         for (int i = 0; i < ids.length; i++) {
             fragmentList.add(NewsListFragment.newInstance(ids[i]));
         }
