@@ -50,7 +50,9 @@ public class ExamActivity extends BaseActivity {
     @Override
     protected void initView() {
         initHToolBar("模拟考场");
-        getSupportFragmentManager().beginTransaction().add(R.id.exam_fragment_container, new ExamFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.exam_fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.exam_fragment_container, new ExamFragment()).commit();
+        }
     }
 
 }
