@@ -110,8 +110,10 @@ public class ExamDetailActivity extends BaseActivity implements ServiceConnectio
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment is added in the connection callback, so the controller is already set when
         // the fragment starts.
-        fragmentManager.beginTransaction().add(R.id.exam_detail_fragment_container,
-                ExamDetailFragment.newInstance(mData)).commit();
+        if (fragmentManager.findFragmentById(R.id.exam_detail_fragment_container) == null) {
+            fragmentManager.beginTransaction().add(R.id.exam_detail_fragment_container,
+                    ExamDetailFragment.newInstance(mData)).commit();
+        }
     }
 
     @Override
