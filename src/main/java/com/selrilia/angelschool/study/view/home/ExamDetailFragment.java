@@ -656,8 +656,8 @@ public class ExamDetailFragment extends BaseFragment implements View.OnClickList
             ivNext.setVisibility(View.GONE);
         }
         // mCurrentFragmentIndex still holds the page being left, so its media is paused; when
-        // leaving page 0 this only happens on a move to page 1.
-        if ((mCurrentFragmentIndex == 0 && position == 1) || (mCurrentFragmentIndex != 0)) {
+        // on page 0 this only happens on a move to another page.
+        if ((mCurrentFragmentIndex == 0 && position != 0) || (mCurrentFragmentIndex != 0)) {
             PracticeChoiceQuestionFragment fragment = (PracticeChoiceQuestionFragment) mAdapter.getItem(mCurrentFragmentIndex);
             fragment.pauseMedia();
         }
