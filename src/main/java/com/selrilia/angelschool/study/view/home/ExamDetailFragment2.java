@@ -269,9 +269,10 @@ public class ExamDetailFragment2 extends BaseFragment implements View.OnClickLis
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position,
                                                     long id) {
-                                // This only swaps the displayed fragment; pageSelected is not
-                                // called.
+                                // Swaps the displayed fragment, then updates the index and
+                                // counters through pageSelected.
                                 setCurrentItem(position);
+                                pageSelected(position);
                                 mQuestionStatusWindow.dismiss();
                             }
                         });
@@ -402,6 +403,7 @@ public class ExamDetailFragment2 extends BaseFragment implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 setCurrentItem(position);
+                pageSelected(position);
                 mResultDialog.dismiss();
                 if (SharePreUtils.getExamHint(getActivity()) == 0) {
                     ivNext.setVisibility(View.VISIBLE);
@@ -423,6 +425,7 @@ public class ExamDetailFragment2 extends BaseFragment implements View.OnClickLis
         mReviewStatus = true;
         mReviewQuestion.setText("1/" + count);
         setCurrentItem(0);
+        pageSelected(0);
         mScore.setText(totalScore + "分");
         if (passScore > 0) {
             if (totalScore >= passScore) {
@@ -480,10 +483,15 @@ public class ExamDetailFragment2 extends BaseFragment implements View.OnClickLis
         int count = 0;
         int paper_time = 0;
         mQuestionIds = new SparseArray<>();
+        list.clear();
+        mCurrentFragmentIndex = 0;
         for (ExamContent examContentData : data) {
             // Only the last section's paper_time is kept; it is in minutes.
             paper_time = examContentData.getPaper_time();
             List<ExerciseBean> questions = examContentData.getQuestions();
+            if (questions == null) {
+                questions = new ArrayList<>();
+            }
             // questionNumber is 1-based within the section, and all children of one compound
             // question share that number.
             int questionNumber = 0;
@@ -638,10 +646,10 @@ public class ExamDetailFragment2 extends BaseFragment implements View.OnClickLis
             SharePreUtils.setExamHint(getActivity(), 1);
             ivNext.setVisibility(View.GONE);
         }
-        // From index 0, media is paused only when moving to 1. This skips the initial
+        // From index 0, media is paused only when moving to another page. This skips the initial
         // pageSelected(0) call, where old and new index are both 0. From any other index the
         // question being left is always paused.
-        if ((mCurrentFragmentIndex == 0 && position == 1) || (mCurrentFragmentIndex != 0)) {
+        if ((mCurrentFragmentIndex == 0 && position != 0) || (mCurrentFragmentIndex != 0)) {
             PracticeChoiceQuestionFragment fragment = (PracticeChoiceQuestionFragment) list
                     .get(mCurrentFragmentIndex);
             fragment.pauseMedia();
