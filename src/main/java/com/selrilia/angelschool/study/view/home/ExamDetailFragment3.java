@@ -185,9 +185,9 @@ public class ExamDetailFragment3 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroyView() {
-        // Drops the pending tick so the countdown stops once the view is gone.
+        // Drops the pending tick and timed hand-in so the countdown stops once the view is gone.
         if (countdownTimeHandler != null)
-            countdownTimeHandler.removeMessages(1);
+            countdownTimeHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -331,7 +331,7 @@ public class ExamDetailFragment3 extends BaseFragment implements View.OnClickLis
             mCountDownTimer.cancel();
 
         if (countdownTimeHandler != null)
-            countdownTimeHandler.removeMessages(1);
+            countdownTimeHandler.removeCallbacksAndMessages(null);
 
         PaperResult paperResult = new PaperResult();
         paperResult.setPaper_id(mPaper.getPaper_id());
@@ -697,7 +697,7 @@ public class ExamDetailFragment3 extends BaseFragment implements View.OnClickLis
                             }
                     );
                     mForceHandInDialog.show();
-                    mRoot.postDelayed(new Runnable() {
+                    postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (mForceHandInDialog != null && mForceHandInDialog.isShowing())
