@@ -279,7 +279,10 @@ public class FavoriteDetailActivity extends BaseActivity implements IFavoriteVie
     @Override
     public void onClick(View v) {
         // Every menu action applies to the page that is currently selected.
-        IPracticeDetailView fragment = (IPracticeDetailView) mAdapter.getItem(mCurrentSelectedFragment);
+        IPracticeDetailView fragment = mAdapter == null ? null : (IPracticeDetailView) mAdapter.getItem(mCurrentSelectedFragment);
+        if (fragment == null && v.getId() != R.id.favorite_menu_share) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.favorite_menu_answer: //查看答案
                 fragment.showAnswer();
