@@ -314,10 +314,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		if (data!=null && data.size()>0){
 			Course course=mCourseList.get(0);
 			BitmapUtil.setImage(mCourseImage,course.getImage());
-			mAddText.setVisibility(View.GONE);
+			if (mAddText!=null) mAddText.setVisibility(View.GONE);
 		}else{
 			mCourseImage.setImageResource(R.mipmap.bg_course_add);
-			mAddText.setVisibility(View.VISIBLE);
+			if (mAddText!=null) mAddText.setVisibility(View.VISIBLE);
 		}
 	}
 
