@@ -145,6 +145,8 @@ public class PracticeActivity extends BaseActivity implements IPracticeView, Ser
 				mFragment=PracticeFragment.newInstance(practice,1,isFree);
 				FragmentManager manager=getSupportFragmentManager();
 				manager.beginTransaction().add(R.id.practice_root,mFragment).commit();
+			}else{
+				mFragment.changePracticeContent(practice.getId());
 			}
 		}else{
 			// A null or empty list shows the reload toast and falls back to a fragment without a
