@@ -158,6 +158,24 @@ public class StudyPayTest {
     }
 
     @Test
+    public void payingStaminaAgainOnTheSameScreenUsesTheNextVoucherNotTheSpentOne() {
+        StudyHomeActivity home = withMoney("20");
+        PayPhysicalActivity pay = stamina(home);
+        Jobs.until(() -> "新人代金券".equals(text(pay, R.id.pay_vouchers_name)));
+        Jobs.tap(pay, R.id.pay_confirm);
+        Jobs.until(() -> "18.00".equals(Study.user().money));
+        // the screen stays and offers the voucher still unused
+        Jobs.until(() -> "课程代金券".equals(text(pay, R.id.pay_vouchers_name)));
+        assertEquals("0.0元", text(pay, R.id.pay_actual_payment));
+        Jobs.tap(pay, R.id.pay_confirm);
+        StudyApi study = StudyApi.of(Study.server.state());
+        Jobs.until(() -> study.usedVouchers(Study.MOBILE).size() == 2);
+        assertEquals(Arrays.asList("5501", "5502"), study.usedVouchers(Study.MOBILE));
+        assertEquals("18.00", Study.user().money);
+        assertEquals(40, study.stamina(Study.user()).countBuy);
+    }
+
+    @Test
     public void tooLittleBalanceOffersTheRecharge() {
         StudyHomeActivity home = withMoney("0");
         PayPhysicalActivity pay = stamina(home);

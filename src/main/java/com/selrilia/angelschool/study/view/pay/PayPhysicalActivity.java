@@ -190,6 +190,10 @@ public class PayPhysicalActivity extends BaseActivity implements IPayView,View.O
             user.setMoney(money+"");
             SharePreUtils.saveUserInfo(this,user);
             mPresenter.refreshUserPhysical();
+            mVoucher=null;
+            mActualPrice=mPrice;
+            mActualPay.setText(String.format(getString(R.string.pay_coin),mActualPrice));
+            mPresenter.getAvailableVoucher();
         }else {
             showToast("支付失败!"+msg);
         }
