@@ -1,8 +1,10 @@
 // S11 buy a course (partner checkout, never confirmed), S12 buy stamina with balance and a voucher, S13 choose a voucher, S14 recharge learning currency (Ping++ stand-in: cancelled).
 package com.selrilia.angelschool.study;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pingplusplus.android.PaymentActivity;
@@ -259,15 +261,34 @@ public class StudyPayTest {
         assertEquals("0.00", Study.user().money);
     }
 
-    @Test
-    public void anEmptyCustomAmountIsIgnored() {
+    /** The recharge screen with its custom amount box opened (the third row). */
+    private static RechargeActivity customAmount() {
         Study.freshServer();
         Study.login();
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         Jobs.until(() -> "30币".equals(text(recharge, R.id.recharge_count)));
         RecyclerView packages = recharge.findViewById(R.id.recharge_recycler);
         Study.tap(Study.row(packages, 2));
+        return recharge;
+    }
+
+    @Test
+    public void anEmptyCustomAmountIsIgnored() {
+        RechargeActivity recharge = customAmount();
         Study.confirmDialog();
+        assertEquals("30币", text(recharge, R.id.recharge_count));
+        assertEquals("30元", text(recharge, R.id.recharge_payment));
+    }
+
+    @Test
+    public void aCustomAmountTooLargeIsRefusedAndTheScreenStays() {
+        RechargeActivity recharge = customAmount();
+        Dialog box = Study.dialog();
+        ((EditText) box.findViewById(R.id.common_popup_message)).setText("10000000000");
+        Study.confirmDialog();
+        assertEquals("请输入正确的金额!", ShadowToast.getTextOfLatestToast());
+        assertFalse(box.isShowing());
+        assertFalse(recharge.isFinishing());
         assertEquals("30币", text(recharge, R.id.recharge_count));
         assertEquals("30元", text(recharge, R.id.recharge_payment));
     }

@@ -319,13 +319,17 @@ public class RechargeActivity extends BaseActivity implements IRechargeView, Rec
                     if (!TextUtils.isEmpty((s))) {
                         // A custom amount buys coins one-for-one with no bonus, e.g. "50" gives 50
                         // coins for 50 yuan.
-                        Recharge rec = new Recharge();
-                        rec.setCount(Integer.valueOf(s));
-                        rec.setGive(0);
-                        rec.setPrice(Integer.valueOf(s));
-                        mData = rec;
-                        mCount.setText(s + "币");
-                        mPayment.setText(s + "元");
+                        try {
+                            Recharge rec = new Recharge();
+                            rec.setCount(Integer.valueOf(s));
+                            rec.setGive(0);
+                            rec.setPrice(Integer.valueOf(s));
+                            mData = rec;
+                            mCount.setText(s + "币");
+                            mPayment.setText(s + "元");
+                        } catch (NumberFormatException e) {
+                            showToast("请输入正确的金额!");
+                        }
                     }
                     mChoicePriceDialog.dismiss();
                 }
