@@ -89,6 +89,9 @@ public class ActivationCardActivity extends BaseActivity {
                     UserTask.activationCard(number, password, new HttpCallBack.CommonCallback<Msg>() {
                         @Override
                         public void onSuccessData(Msg result) {
+                            if (mDialog == null) {
+                                return;
+                            }
                             mDialog.dismiss();
                             // Only the exact status "success" counts as activated; any other
                             // status shows the server's message with a retry button.
@@ -128,7 +131,9 @@ public class ActivationCardActivity extends BaseActivity {
                         public boolean onError(ErrorStatus errorStatus) {
                             // On a network error only the progress dialog is closed; this callback
                             // shows no message of its own.
-                            mDialog.dismiss();
+                            if (mDialog != null) {
+                                mDialog.dismiss();
+                            }
                             return false;
                         }
                     });
