@@ -134,7 +134,7 @@ public class AlterPhoneNumberActivity extends BaseActivity{
                                 // 3. 显示倒计时
                                 mCountDownTimer.start();
                                 showToast(result);
-                                setButtonEnable(true);
+                                setButtonEnable(false);
                             }
 
                             @Override
