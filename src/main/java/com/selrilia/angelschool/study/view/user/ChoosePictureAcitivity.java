@@ -122,6 +122,7 @@ public class ChoosePictureAcitivity extends BaseActivity {
             }
             albumPaths.add(new Picture(picName, picPath));
         }
+        cursor.close();
         // With no images on the device this is an empty map.
         return resultMap;
     }
