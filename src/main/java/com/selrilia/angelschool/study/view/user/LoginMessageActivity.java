@@ -216,6 +216,10 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public boolean onError(ErrorStatus errorStatus) {
+                        if (null != mDialog && mDialog.isShowing()) {
+                            mDialog.dismiss();
+                        }
+                        showToast(mAccount, "登录失败");
                         return false;
                     }
                 });
@@ -247,6 +251,10 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public boolean onError(ErrorStatus errorStatus) {
+                        if (null != mDialog && mDialog.isShowing()) {
+                            mDialog.dismiss();
+                        }
+                        showToast(mAccount, "登录失败");
                         return false;
                     }
                 });
@@ -278,6 +286,10 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public boolean onError(ErrorStatus errorStatus) {
+                        if (null != mDialog && mDialog.isShowing()) {
+                            mDialog.dismiss();
+                        }
+                        showToast(mAccount, "登录失败");
                         return false;
                     }
                 });
