@@ -170,7 +170,9 @@ public class MessageVerificationActivity extends BaseActivity implements IRegist
 
     @Override
     public void onRegister(Msg msg) {
-        mDialog.dismiss();
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         showToast(msg.getMsg());
 
         if (msg.isSuccess()) {
