@@ -141,6 +141,7 @@ public class ThirdLoginBindActivity extends BaseActivity implements View.OnClick
                 if (type.equals("mergeAccount")){
                     UserTask.thirdChoiceMerge(username, password, bean, new HttpCallBack.CommonCallback<JSONObject>() {
                         @Override public boolean onError(ErrorStatus errorStatus) {
+                            if (mDialog != null) mDialog.dismiss();
                             return false;
                         }
 
@@ -192,6 +193,7 @@ public class ThirdLoginBindActivity extends BaseActivity implements View.OnClick
                 }else{
                     UserTask.bindLogin(username, password, bean, new HttpCallBack.CommonCallback<User>() {
                         @Override public boolean onError(ErrorStatus errorStatus) {
+                            if (mDialog != null) mDialog.dismiss();
                             return false;
                         }
 
@@ -232,6 +234,7 @@ public class ThirdLoginBindActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         // mDialog must be non-null here. Dismissing a showing dialog before destroy avoids leaking
         // its window.
+        mCountDownTimer.cancel();
         if (mDialog.isShowing()) {
             mDialog.dismiss();
             mDialog = null;
