@@ -70,8 +70,8 @@ public class CircularImage extends ImageView {
                 int layer = canvas.saveLayer(0f, 0f, (float) width, (float) height, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
                 drawable.setBounds(0, 0, width, height);
                 drawable.draw(canvas);
-                // The mask is recycled on detach, so it is rebuilt on the next draw.
-                if (mask == null || mask.isRecycled()) {
+                // The mask is rebuilt when it was recycled on detach or the view size changed.
+                if (mask == null || mask.isRecycled() || mask.getWidth() != width || mask.getHeight() != height) {
                     createMask();
                 }
                 canvas.drawBitmap(mask, 0f, 0f, paint);
