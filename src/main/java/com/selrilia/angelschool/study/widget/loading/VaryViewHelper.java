@@ -32,6 +32,9 @@ public class VaryViewHelper implements IVaryViewHelper {
         } else {
             parentView = (ViewGroup) view.getRootView().findViewById(android.R.id.content);
         }
+        if (parentView == null) {
+            return;
+        }
         int count = parentView.getChildCount();
         for (int index = 0; index < count; index++) {
             if (view == parentView.getChildAt(index)) {
@@ -51,6 +54,9 @@ public class VaryViewHelper implements IVaryViewHelper {
     public void showLayout(View view) {
         if (parentView == null) {
             init();
+        }
+        if (parentView == null) {
+            return;
         }
         // 当前显示的就是这个view时不做替换
         if (currentView == view) {
