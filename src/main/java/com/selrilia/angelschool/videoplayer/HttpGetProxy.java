@@ -71,7 +71,14 @@ public class HttpGetProxy {
         InputStream in = conn.getInputStream();
         File dir = new File(C.getBufferDir());
         dir.mkdirs();
-        OutputStream out = new FileOutputStream(cacheFile(url));
+        OutputStream out;
+        try {
+            out = new FileOutputStream(cacheFile(url));
+        } catch (IOException e) {
+            in.close();
+            conn.disconnect();
+            throw e;
+        }
         try {
             copy(in, out, size);
         } finally {
@@ -86,6 +93,7 @@ public class HttpGetProxy {
     }
 
     private void serve(Socket socket) {
+        HttpURLConnection conn = null;
         try {
             InputStream request = socket.getInputStream();
             String requestLine = readLine(request);
@@ -105,7 +113,7 @@ public class HttpGetProxy {
             File cache = cacheFile(url);
             // 从头开始且有缓存时，先发缓存，再从缓存结束处接着取
             long cached = from == 0 && cache.exists() ? cache.length() : 0;
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestProperty("Range", "bytes=" + (from + cached) + "-");
             int code = conn.getResponseCode();
             long total = -1;
@@ -135,19 +143,27 @@ public class HttpGetProxy {
             out.write(head.toString().getBytes("UTF-8"));
             if (cached > 0) {
                 InputStream cacheIn = new FileInputStream(cache);
-                copy(cacheIn, out, cached);
-                cacheIn.close();
+                try {
+                    copy(cacheIn, out, cached);
+                } finally {
+                    cacheIn.close();
+                }
             }
             InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
             if (in != null) {
-                copy(in, out, Long.MAX_VALUE);
-                in.close();
+                try {
+                    copy(in, out, Long.MAX_VALUE);
+                } finally {
+                    in.close();
+                }
             }
             out.flush();
-            conn.disconnect();
         } catch (IOException e) {
             // 播放器关闭连接（拖动进度时常见）
         } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
             try {
                 socket.close();
             } catch (IOException e) {
