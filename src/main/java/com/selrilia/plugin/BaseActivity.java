@@ -161,7 +161,10 @@ public class BaseActivity extends FragmentActivity {
         // 使用imageView来显示旋转的动画
         spaceshipImage.startAnimation(hyperspaceJumpAnimation);
         tipTextView.setText(msg);// 设置加载信息
-        // This replaces the previous reference without dismissing the older dialog.
+        // This dismisses the older dialog before replacing the previous reference.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(context, R.style.CustomProgressDialog);// 创建自定义样式progressDialog
         dialog.setCancelable(true);// 可以通过“返回键”取消dialog
         // Integer division sizes the dialog. For example, 1080x1920 gives 1080/5*3 = 648 wide and
