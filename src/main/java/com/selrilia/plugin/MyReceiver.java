@@ -94,6 +94,7 @@ public class MyReceiver extends BroadcastReceiver {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			i = new Intent(context, MainActivity.class);
 		}
 		return i;
 	}
