@@ -1,6 +1,8 @@
 package com.selrilia.plugin;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +25,11 @@ public class MySimpleAdapterForWrongInner extends SimpleAdapter {
 
 	private List<? extends Map<String, ?>> resource = new ArrayList<Map<String, ?>>();
 
+	private ColorStateList defaultColorA;
+	private ColorStateList defaultColorContent;
+	private Drawable.ConstantState defaultImgBackground;
+	private boolean defaultsCaptured;
+
 	public MySimpleAdapterForWrongInner(Context context,
 			List<? extends Map<String, ?>> data, int resource, String[] from,
 			int[] to) {
@@ -35,6 +42,23 @@ public class MySimpleAdapterForWrongInner extends SimpleAdapter {
 		// The returned view may be the recycled convertView, with from/to already bound for this
 		// position.
 		View localView = super.getView(position, convertView, parent);
+		TextView textA = (TextView) localView.findViewById(R.id.texta);
+		TextView textContent = (TextView) localView.findViewById(R.id.id_start_test_a_content);
+		ImageView img = (ImageView) localView.findViewById(R.id.id_start_test_a_img);
+		if (convertView == null) {
+			if (!defaultsCaptured) {
+				defaultColorA = textA.getTextColors();
+				defaultColorContent = textContent.getTextColors();
+				Drawable bg = img.getBackground();
+				defaultImgBackground = bg == null ? null : bg.getConstantState();
+				defaultsCaptured = true;
+			}
+		} else if (defaultsCaptured) {
+			textA.setTextColor(defaultColorA);
+			textContent.setTextColor(defaultColorContent);
+			img.setBackgroundDrawable(defaultImgBackground == null ? null
+					: defaultImgBackground.newDrawable());
+		}
 		// "true" and "singlefalse" use COMMON_ITEM_COLOR plus right_img. "false" uses
 		// COMMON_ITEM_COLORS plus right_img. "wrong" uses COMMON_ITEM_COLORS with no image.
 		if (resource.get(position).containsKey("changeColor")) {
