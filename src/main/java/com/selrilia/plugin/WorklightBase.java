@@ -41,7 +41,7 @@ public class WorklightBase implements WorklightHelp {
 	 * 返回单例模式
 	 */
 	public static WorklightBase newInstance(Context context) {
-		worklight.context = context;
+		worklight.context = context.getApplicationContext();
 		return worklight;
 	}
 
