@@ -146,7 +146,7 @@ public class RechargeActivity extends BaseActivity{
 		nameType = setting.getString("nameType", null);
 		// proportion is set only when sidai_rule is present and not the text "null".
 		// Integer.valueOf throws if it is not an integer string.
-		if(!"".equals(HomePageActivity.userBean.getSidai_rule()) && !"null".equals(HomePageActivity.userBean.getSidai_rule())
+		if(HomePageActivity.userBean != null && !"".equals(HomePageActivity.userBean.getSidai_rule()) && !"null".equals(HomePageActivity.userBean.getSidai_rule())
 					&& HomePageActivity.userBean.getSidai_rule() != null){
 		proportion = Integer.valueOf(HomePageActivity.userBean.getSidai_rule());
 		}
@@ -679,7 +679,7 @@ public class RechargeActivity extends BaseActivity{
 								// only if its amount times sidai_rule exceeds need, e.g. 30 × 100
 								// = 3000 is kept when need is 2500. Outside buy mode need stays 0,
 								// so every positive option passes.
-								String rule = HomePageActivity.userBean.getSidai_rule();
+								String rule = HomePageActivity.userBean == null ? null : HomePageActivity.userBean.getSidai_rule();
 								if(TextUtils.isEmpty(rule) || "null".equals(rule)){
 									currentList.add(r);
 									continue;
