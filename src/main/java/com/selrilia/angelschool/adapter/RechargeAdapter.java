@@ -70,12 +70,13 @@ public class RechargeAdapter extends BaseAdapter {
         } else {
             viewHolder.check.setChecked(false);
         }
-        String sidai_rule = HomePageActivity.userBean.getSidai_rule();
-        // Both amounts are multiplied by the user's sidai_rule. For example, a charge of "10" with
-        // a rule of "100" shows 1000. A non-integer string in either value throws
-        // NumberFormatException.
-        int curCostMoney = Integer.parseInt(bean.getCharge_amount()) * Integer.parseInt(sidai_rule);
-        int subMoney = Integer.parseInt(bean.getGive_amount()) * Integer.parseInt(sidai_rule);
+        String sidai_rule = HomePageActivity.userBean == null ? null : HomePageActivity.userBean.getSidai_rule();
+        // Both amounts are multiplied by the user's sidai_rule, or by 100 when there is no rule
+        // (no user, or null, "" or "null"). For example, a charge of "10" with a rule of "100"
+        // shows 1000. Any other non-integer string in either value throws NumberFormatException.
+        int rule = (sidai_rule == null || "".equals(sidai_rule) || "null".equals(sidai_rule)) ? 100 : Integer.parseInt(sidai_rule);
+        int curCostMoney = Integer.parseInt(bean.getCharge_amount()) * rule;
+        int subMoney = Integer.parseInt(bean.getGive_amount()) * rule;
         String curMoney = bean.getCharge_amount();
         String zhekou = bean.getSaving_rate();
         // With no gift the saving text is cleared, so a recycled row does not keep another row's

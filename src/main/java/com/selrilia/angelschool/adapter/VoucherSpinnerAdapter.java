@@ -69,9 +69,11 @@ public class VoucherSpinnerAdapter extends BaseAdapter {
             } else if (type == 9) {
                 sType = "一战到底";
             }
-            // Amount and sidai_rule are multiplied as doubles. For example, an amount of "2" with
-            // a rule of "100" shows "200.0丝带". A non-numeric string throws NumberFormatException.
-            Double sidai_rule = Double.valueOf(HomePageActivity.userBean.getSidai_rule());
+            // Amount and sidai_rule are multiplied as doubles, with 100 when there is no rule (no
+            // user, or null, "" or "null"). For example, an amount of "2" with a rule of "100" shows
+            // "200.0丝带". Any other non-numeric string throws NumberFormatException.
+            String rule = HomePageActivity.userBean == null ? null : HomePageActivity.userBean.getSidai_rule();
+            Double sidai_rule = (rule == null || "".equals(rule) || "null".equals(rule)) ? 100d : Double.valueOf(rule);
             Double amount = Double.valueOf(bean.getAmount());
             viewHolder.type.setText(sType + "  " + amount.doubleValue()*sidai_rule.doubleValue()+"丝带");
         } else {
