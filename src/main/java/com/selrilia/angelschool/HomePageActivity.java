@@ -1073,6 +1073,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 				}else{
 					Toast.makeText(HomePageActivity.this, bean1.getMsg(),
 							Toast.LENGTH_SHORT).show();
+					pullListView.onRefreshComplete();
 				}
 				
 				hidenAlert();
