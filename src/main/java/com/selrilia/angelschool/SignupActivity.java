@@ -47,6 +47,9 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 	 */
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg){
+			if(getyanzheng == null){
+				return;
+			}
 			switch(msg.arg1){
 			case 1:	
 				//获取验证的返回值
@@ -451,6 +454,9 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		timer.cancel();
+		if(getyanzheng == findViewById(R.id.id_signup_getyanzheng)){
+			getyanzheng = null;
+		}
 		super.onDestroy();
 	}
 }
