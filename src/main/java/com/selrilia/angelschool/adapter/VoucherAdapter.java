@@ -14,6 +14,7 @@ import cn.talneren.angelcollege.R;
 
 import com.selrilia.bean.Voucher;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,9 +119,9 @@ public class VoucherAdapter extends BaseAdapter {
                 viewHolder.type.setText("");
             }
             viewHolder.school.setText(bean.getSchool_name());
-            // The amount is shown multiplied by a fixed 100 as a Double. For example, "1.5" shows
-            // "150.0丝带".
-            Double money = Double.valueOf(bean.getAmount())*100;
+            // The amount is shown multiplied by a fixed 100 in decimal, as a Double. For example,
+            // "1.5" shows "150.0丝带" and "0.29" shows "29.0丝带".
+            Double money = new BigDecimal(bean.getAmount().trim()).movePointRight(2).doubleValue();
             viewHolder.price.setText(money + "丝带");
 
             if (TextUtils.equals("0", bean.getUserd_flag())) {
