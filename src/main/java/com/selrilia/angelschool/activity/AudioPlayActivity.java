@@ -37,6 +37,8 @@ public class AudioPlayActivity extends BaseActivity {
         bundle.putBoolean("isShowDown",false);
         fragment.setArguments(bundle);
         FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction().add(R.id.fl_content,fragment).commit();
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.fl_content,fragment).commit();
+        }
     }
 }
