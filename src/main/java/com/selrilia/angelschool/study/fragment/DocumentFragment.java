@@ -70,7 +70,7 @@ public class DocumentFragment extends BaseFragment {
         settings.setAllowFileAccess(true);
 
         if (TextUtils.equals(mUnits.getType(), "4")) {
-            mWebView.loadData(mUnits.getContent(), "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, mUnits.getContent(), "text/html", "UTF-8", null);
         } else {
             mWebView.loadUrl(mUnits.getUrl());
         }

@@ -215,12 +215,12 @@ public class PracticeChoiceQuestionFragment extends BaseFragment implements Adap
 
             ExerciseContent json_content = mData.getJson_content();
             String titleText = json_content.getTitleText();
-            // Relative /upload/ image paths are made absolute because loadData is given no base
+            // Relative /upload/ image paths are made absolute because the HTML is loaded with no base
             // URL, so relative src values would not resolve.
             if (titleText.indexOf("src=\"/upload/") != -1) {
                 titleText = titleText.replace("/upload/", "http://media.example/upload/");
             }
-            question.loadData(toHtml(titleText, type, -1), "text/html; charset=UTF-8", null);
+            question.loadDataWithBaseURL(null, toHtml(titleText, type, -1), "text/html", "UTF-8", null);
 
             String tip = mData.getTip();
             if (!TextUtils.isEmpty(tip) && !"null".equalsIgnoreCase(tip)) {
@@ -262,10 +262,10 @@ public class PracticeChoiceQuestionFragment extends BaseFragment implements Adap
             if (titleText.indexOf("src=\"/upload/") != -1) {
                 titleText = titleText.replace("/upload/", "http://media.example/upload/");
             }
-            question.loadData(toHtml(titleText, type, -1), "text/html; charset=UTF-8", null);
+            question.loadDataWithBaseURL(null, toHtml(titleText, type, -1), "text/html", "UTF-8", null);
 
             // childIndex is not -1, so toHtml prefixes this stem with the sub-question number.
-            subQuestion.loadData(toHtml(json_content.getTitleTextPad(), type, childIndex), "text/html; charset=UTF-8", null);
+            subQuestion.loadDataWithBaseURL(null, toHtml(json_content.getTitleTextPad(), type, childIndex), "text/html", "UTF-8", null);
 
             //解析
             String tip = childData.getTip();
