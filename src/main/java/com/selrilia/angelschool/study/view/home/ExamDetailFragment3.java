@@ -728,9 +728,9 @@ public class ExamDetailFragment3 extends BaseFragment implements View.OnClickLis
             SharePreUtils.setExamHint(getActivity(), 1);//1时表示不需要显示了
             ivNext.setVisibility(View.GONE);
         }
-        // Pauses media on the page being left, except when leaving page 0 for any page other than
-        // page 1. Every page is built as a choice fragment, so the cast holds.
-        if ((mCurrentFragmentIndex == 0 && position == 1)
+        // Pauses media on the page being left; on page 0 this only happens on a move to another
+        // page. Every page is built as a choice fragment, so the cast holds.
+        if ((mCurrentFragmentIndex == 0 && position != 0)
                 || mCurrentFragmentIndex != 0) {
             PracticeChoiceQuestionFragment fragment = (PracticeChoiceQuestionFragment) mAdapter.getItem(mCurrentFragmentIndex);
             fragment.pauseMedia();//换题时暂停媒体播放
