@@ -127,10 +127,10 @@ public class PracticeFragment extends BaseFragment implements IPracticeView,
 
     @Override
     public void onDestroy() {
-        // A record is saved only when the fragment was built from a Practice. last_index is the
-        // page index, not the shown question number. A stored user is required.
-        if (mPractice != null) {
-            User user = SharePreUtils.readUserInfo(getActivity());
+        // A record is saved only when the fragment was built from a Practice and a user is stored.
+        // last_index is the page index, not the shown question number.
+        User user = SharePreUtils.readUserInfo(getActivity());
+        if (mPractice != null && user != null) {
             PracticeRecord practiceRecord = new PracticeRecord();
             practiceRecord.setPractice_id(mPracticeId);
             practiceRecord.setPractice_name(mPractice.getName());
