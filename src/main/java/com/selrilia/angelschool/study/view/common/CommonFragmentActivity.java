@@ -96,7 +96,7 @@ public class CommonFragmentActivity extends BaseActivity {
         }
 
         // An unknown type leaves both the container and the title text empty.
-        if(fragment != null) {
+        if(fragment != null && getSupportFragmentManager().findFragmentById(R.id.common_fragment_container) == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.common_fragment_container, fragment).commit();
         }
 

@@ -72,6 +72,8 @@ public class CourseMyActivity extends BaseActivity {
         });
         // The fragment is created without arguments and loads its own list through HomePresenter.
         CourseMyFragment fragment=new CourseMyFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.common_fragment_container,fragment).commit();
+        if(getSupportFragmentManager().findFragmentById(R.id.common_fragment_container)==null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.common_fragment_container,fragment).commit();
+        }
     }
 }

@@ -77,8 +77,10 @@ public class FavoriteActivity extends BaseActivity {
             finish();
             return;
         }
-        getSupportFragmentManager()
-                .beginTransaction().add(R.id.favorite_fragment_container, fragment)
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.favorite_fragment_container) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction().add(R.id.favorite_fragment_container, fragment)
+                    .commit();
+        }
     }
 }

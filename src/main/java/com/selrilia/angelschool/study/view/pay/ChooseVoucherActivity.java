@@ -48,6 +48,8 @@ public class ChooseVoucherActivity extends BaseActivity{
     @Override
     protected void initView() {
         initHToolBar("选择代金券");
+        if(getSupportFragmentManager().findFragmentById(R.id.common_fragment_container) != null)
+            return;
         // A missing extra gives null, and null or empty both use the one-argument factory.
         if(TextUtils.isEmpty(mSchoolId))
             getSupportFragmentManager().beginTransaction().add(R.id.common_fragment_container,VoucherListFragment.newInstance("0")).commit();

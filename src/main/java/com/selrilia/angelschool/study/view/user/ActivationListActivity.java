@@ -46,6 +46,8 @@ public class ActivationListActivity extends BaseActivity {
         initHToolBar("激活记录");
         // Loading, paging and the empty state are all handled by the fragment placed in
         // activation_list_fl.
-        getSupportFragmentManager().beginTransaction().add(R.id.activation_list_fl, new ActivationListFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.activation_list_fl) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.activation_list_fl, new ActivationListFragment()).commit();
+        }
     }
 }

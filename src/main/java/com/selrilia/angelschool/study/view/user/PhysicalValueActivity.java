@@ -73,7 +73,9 @@ public class PhysicalValueActivity extends BaseActivity {
         });
 
         // The record list is added below the counts into values_fl.
-        getSupportFragmentManager().beginTransaction().add(R.id.values_fl, new PhysicalValueListFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.values_fl) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.values_fl, new PhysicalValueListFragment()).commit();
+        }
 
     }
 }
