@@ -101,6 +101,7 @@ public class WrongRecordsShowActivity extends BaseFragmentActivity {
                 show = true;
             } else if (currentRecord >= beans.size()) {
                 msg = "已经是最后一题";
+                currentRecord = beans.size() - 1;
                 show = true;
             }
 
@@ -141,7 +142,8 @@ public class WrongRecordsShowActivity extends BaseFragmentActivity {
                         @Override
                         public void success1() {
                             // Success advances to the next record. After the last one, setContent
-                            // shows the "last question" toast.
+                            // pulls it back and shows the last record again with the "last
+                            // question" toast.
                             currentRecord = currentRecord + 1;
                             setContent();
                         }
