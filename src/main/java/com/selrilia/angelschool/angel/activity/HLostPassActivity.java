@@ -44,7 +44,7 @@ public class HLostPassActivity extends BaseActivity {
                     btnCode.setText("重新获取("+time+")");
                     btnCode.setTextColor(getResources().getColor(R.color.white));
                     // Each tick schedules the next setTime one second later. The chain only stops
-                    // when setTime sends what=2.
+                    // when setTime sends what=2 or onDestroy removes the handler's callbacks.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -99,6 +99,12 @@ public class HLostPassActivity extends BaseActivity {
                 getCode();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
