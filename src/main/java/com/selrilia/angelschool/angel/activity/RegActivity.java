@@ -114,7 +114,8 @@ public class RegActivity extends BaseActivity {
                 }
 
                 // The mobile number is checked with the server before a code is requested; on
-                // error the button is left unchanged.
+                // error the button is enabled again.
+                btnCode.setEnabled(false);
                 UserTask.checkMobile(etPhone.getText().toString().trim(), false, new HttpCallBack.CommonCallback() {
                     @Override
                     public void onSuccessData(Object result) {
@@ -151,6 +152,7 @@ public class RegActivity extends BaseActivity {
 
                     @Override
                     public boolean onError(ErrorStatus es) {
+                        btnCode.setEnabled(true);
                         return false;
                     }
                 });
