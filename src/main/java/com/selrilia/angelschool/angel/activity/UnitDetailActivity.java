@@ -103,9 +103,9 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
     private int only_listen=0;//是否只能试听
     private int is_free_listen = 0;
     /**
-     * These static flags pick add() for the first fragment placed in content_frame_video and
-     * replace() after that. Being static, they keep their value for later instances of this
-     * activity in the same process. Video, audio and both exercise fragments share
+     * add() is used only while content_frame_video is empty and the flag is still 1; every other
+     * placement uses replace(). Being static, the flags keep their value for later instances of
+     * this activity in the same process. Video, audio and both exercise fragments share
      * FRAGMENT_POSTION_EXERCISE.
      */
     private static int FRAGMENT_POSTION_EXAM = 1;
@@ -413,7 +413,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
         switch (type) {
             case 0:
                 VideoFragment fragment = VideoFragment.newInstance(curentUnits.getUnitCatelog(),curentUnits.getUrl(),mScreenWidth,mScreenHeight,true);
-                if (FRAGMENT_POSTION_EXERCISE == 1) {
+                if (FRAGMENT_POSTION_EXERCISE == 1 && getSupportFragmentManager().findFragmentById(R.id.content_frame_video) == null) {
                     // commitAllowingStateLoss is used because setContent also runs from network
                     // callbacks and timer callbacks. Those can arrive after the state has been
                     // saved, and a plain commit() would throw IllegalStateException at that point.
@@ -431,7 +431,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                 bundle1.putString("title", curentUnits.getUnitCatelog());
                 bundle1.putBoolean("isShowDown", true);
                 audioFragment.setArguments(bundle1);
-                if (FRAGMENT_POSTION_EXERCISE == 1) {
+                if (FRAGMENT_POSTION_EXERCISE == 1 && getSupportFragmentManager().findFragmentById(R.id.content_frame_video) == null) {
                     transaction.add(R.id.content_frame_video, audioFragment).commitAllowingStateLoss();
                     FRAGMENT_POSTION_EXERCISE = 2;
                 } else{
@@ -498,7 +498,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                         bundle2.putInt("mScreenHeight", mScreenHeight);
                         bundle2.putString("fromWhere", "UnitDetailActivity");
                         fragmentonly.setArguments(bundle2);
-                        if (FRAGMENT_POSTION_EXERCISE == 1) {
+                        if (FRAGMENT_POSTION_EXERCISE == 1 && getSupportFragmentManager().findFragmentById(R.id.content_frame_video) == null) {
                             transaction.add(R.id.content_frame_video, fragmentonly).commitAllowingStateLoss();
                             FRAGMENT_POSTION_EXERCISE = 2;
                         } else{
@@ -554,7 +554,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                         bundlequ.putInt("number", exerciseList.size());
                         bundlequ.putString("fromWhere", "UnitDetailActivity");
                         utilityFragment.setArguments(bundlequ);
-                        if (FRAGMENT_POSTION_EXERCISE == 1) {
+                        if (FRAGMENT_POSTION_EXERCISE == 1 && getSupportFragmentManager().findFragmentById(R.id.content_frame_video) == null) {
                             transaction.add(R.id.content_frame_video, utilityFragment).commitAllowingStateLoss();
                             FRAGMENT_POSTION_EXERCISE = 2;
                         } else{
@@ -761,7 +761,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
 
             case 5:
                 DocumentFragment documentFragment = DocumentFragment.newInstance(curentUnits.getUrl());
-                if (FRAGMENT_POSITION_DOCUMENT == 1) {
+                if (FRAGMENT_POSITION_DOCUMENT == 1 && getSupportFragmentManager().findFragmentById(R.id.content_frame_video) == null) {
                     transaction.add(R.id.content_frame_video, documentFragment).commitAllowingStateLoss();
                     FRAGMENT_POSITION_DOCUMENT = 2;
                 } else{
