@@ -189,14 +189,15 @@ public class UtilityQuestionsFragment extends Fragment{
 					tipShowed = b;
 				}
 			});
-			// Reuses the received arguments bundle, so "index" and "number" are overwritten with
-			// child values (0 and the child count) after being read above.
-			bundle.putSerializable("exerciseBean", childrenList.get(0));//子题
-			bundle.putInt("index", current_question);//子题
-			bundle.putInt("mynumber", exerciseIndex);//题的位置
-			bundle.putInt("number", childrenList.size());
-			bundle.putString("fromWhere", fromWhichActivity);
-			innerFragment.setArguments(bundle);
+			// Copies the received arguments bundle, so "index" and "number" are overwritten with
+			// child values (0 and the child count) in the copy only.
+			Bundle innerBundle=new Bundle(bundle);
+			innerBundle.putSerializable("exerciseBean", childrenList.get(0));//子题
+			innerBundle.putInt("index", current_question);//子题
+			innerBundle.putInt("mynumber", exerciseIndex);//题的位置
+			innerBundle.putInt("number", childrenList.size());
+			innerBundle.putString("fromWhere", fromWhichActivity);
+			innerFragment.setArguments(innerBundle);
 			// The first child is added; later children replace it in the same container.
 			this.getChildFragmentManager().beginTransaction().add(R.id.id_utility_contentLayout, innerFragment).commit();
 			setColor();
@@ -224,6 +225,7 @@ public class UtilityQuestionsFragment extends Fragment{
 			listener.testChange(PRE_TEST);
 		}else{
 			// A fresh inner fragment per child, so its answer state starts empty.
+			tipShowed = false;
 			innerFragment=new UtilityQuestionsInnerFragment();
 			innerFragment.setInter(new UtilityQuestionsInnerFragment.UtilityQuestionsInnerFragmentinter() {
 				@Override
@@ -287,11 +289,11 @@ public class UtilityQuestionsFragment extends Fragment{
 				next.setBackgroundColor(Color.parseColor("#6CC9B7"));
 				next.setText("下一问");
 			}else{
-				if(exerciseIndex<number){
+				if(exerciseIndex>0){
 					pre.setBackgroundColor(Color.parseColor("#6CC9B7"));
 					pre.setText("上一题");
-					// Here size is at most 1, so a single child greys out next.
-					if(childrenList.size()==1){
+					// Next is greyed only on the last question of the set.
+					if(exerciseIndex>=number-1){
 						next.setBackgroundColor(Color.parseColor("#898989"));
 						next.setText("下一题");
 					}else{
@@ -299,7 +301,7 @@ public class UtilityQuestionsFragment extends Fragment{
 						next.setText("下一题");
 					}
 				}else{
-					if(childrenList.size()==1){
+					if(exerciseIndex>=number-1){
 						next.setBackgroundColor(Color.parseColor("#898989"));
 						next.setText("下一题");
 					}else{

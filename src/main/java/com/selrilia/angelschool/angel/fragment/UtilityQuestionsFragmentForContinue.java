@@ -289,7 +289,7 @@ public class UtilityQuestionsFragmentForContinue extends Fragment {
 				next.setBackgroundColor(Color.parseColor("#6CC9B7"));
 				next.setText("下一问");
 			}else{
-				if(exerciseIndex<number){
+				if(exerciseIndex>0){
 					pre.setBackgroundColor(Color.parseColor("#6CC9B7"));
 					pre.setText("上一题");
 					// Next is greyed only on the last question of the set.
@@ -301,7 +301,7 @@ public class UtilityQuestionsFragmentForContinue extends Fragment {
 						next.setText("下一题");
 					}
 				}else{
-					if(childrenList.size()==1){
+					if(exerciseIndex>=number-1){
 						next.setBackgroundColor(Color.parseColor("#898989"));
 						next.setText("下一题");
 					}else{
