@@ -494,14 +494,14 @@ public class UtilityQuestionsInnerFragment extends Fragment implements
 			map.put("number", "(" + numToLetter(String.valueOf(i)) + ")");
 			map.put("content", Html.fromHtml(bean.getOptionText()));
 			if(exerciseBean.getMyAn()!=null) {
-				if(exerciseBean.getMyAn().indexOf(bean.getId())!=-1) {
-					if(joinString(exerciseContent.getAnswer()).toString().contains(bean.getId())) {
+				if(Arrays.asList(exerciseBean.getMyAn().split("@#&")).contains(bean.getId())) {
+					if(Arrays.asList(joinString(exerciseContent.getAnswer()).split("@#&")).contains(bean.getId())) {
 						map.put("changeColor", "true");
 					} else {
 						map.put("changeColor", "wrong");
 					}
 				} else {
-					if(joinString(exerciseBean.getJson_content().getAnswer()).indexOf(bean.getId())!=-1) {
+					if(Arrays.asList(joinString(exerciseBean.getJson_content().getAnswer()).split("@#&")).contains(bean.getId())) {
 						if(isCheckBox) {
 							map.put("changeColor", "false");
 						} else {
