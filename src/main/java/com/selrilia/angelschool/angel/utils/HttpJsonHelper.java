@@ -320,14 +320,14 @@ public class HttpJsonHelper {
             // "status" is required. If it is missing, get throws and the container comes back with
             // neither status nor bean list set.
             beanContainList.setStatus(jsonObj.get("status") + "");
-            if (jsonStr.indexOf("msg") != -1) {
+            if (jsonObj.has("msg")) {
                 beanContainList.setMsg(jsonObj.optString("msg") + "");
 
             }
-            if (jsonStr.indexOf("pageSize") != -1) {
+            if (jsonObj.has("pageSize")) {
                 beanContainList.setPageSize(jsonObj.get("pageSize") + "");
             } else {
-                // pageSize is always set, and it is "" when the text has no "pageSize".
+                // pageSize is always set, and it is "" when the object has no "pageSize" key.
                 beanContainList.setPageSize("");
             }
             // This runs only when the object has a "data" key. The decrypted
@@ -420,7 +420,7 @@ public class HttpJsonHelper {
                             innerList.add(owerInnerBean);
                         }
                         outmethod.invoke(obBean, innerList);
-                    } else if (jsonObj.toString().indexOf(field) != -1) {
+                    } else if (jsonObj.has(field)) {
                         outmethod.invoke(obBean, jsonObj.get(field) + "");
                     }
                 }
@@ -577,11 +577,11 @@ public class HttpJsonHelper {
                         exerciseBean.setId(obj1.get("id") + "");
                     }
 
-                    if (outarray.get(i).toString().indexOf("type") != -1) {
+                    if (obj1.has("type")) {
                         exerciseBean.setType(obj1.get("type") + "");
                     }
 
-                    if (outarray.get(i).toString().indexOf("tip") != -1) {
+                    if (obj1.has("tip")) {
                         exerciseBean.setTip(obj1.get("tip") + "");
                     }
                     if (outarray.get(i).toString().indexOf("user_answer") != -1) {
