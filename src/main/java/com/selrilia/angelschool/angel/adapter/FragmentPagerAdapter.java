@@ -87,7 +87,7 @@ public class FragmentPagerAdapter extends PagerAdapter {
         // After remove or clear the position can lie beyond the list, so out-of-range positions
         // are ignored.
         if (position < getCount()) {
-            Fragment fragment = fragmentList.get(position);
+            Fragment fragment = (Fragment) object;
             FragmentTransaction transaction = manager.beginTransaction();
             // The fragment is hidden, not removed, so it stays attached for a later show.
             transaction.hide(fragment);
