@@ -65,8 +65,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<Course> {
             }
             tvCenterName.setText("发布者:" + data.getCenter_name());
             // Types "0" to "4" each set a label and an icon; "0" and "1" share kc_video, and "3"
-            // and "4" share kc_ww. Any other value, null included, leaves the label and icon from
-            // the item this holder showed before.
+            // and "4" share kc_ww. Any other value, null included, clears the label and icon.
             if ("0".equals(data.getCourseware_type())) {
                 tvType.setText("视频");
                 Drawable drawable = context.getResources().getDrawable(R.mipmap.kc_video);
@@ -94,6 +93,9 @@ public class CourseAdapter extends BaseRecyclerAdapter<Course> {
                 Drawable drawable = context.getResources().getDrawable(R.mipmap.kc_ww);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvType.setCompoundDrawables(drawable, null, null, null);
+            } else {
+                tvType.setText("");
+                tvType.setCompoundDrawables(null, null, null, null);
             }
             // parseInt throws NumberFormatException on a null, empty or non-integer value. Zero
             // shows the price; any other integer shows the purchased label instead.
