@@ -190,7 +190,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showAlert(Context context, String msg) {
-        // Each call makes a new dialog. hidenAlert only dismisses the most recent one.
+        // A dialog still showing is closed first, so hidenAlert always owns the only one.
+        if (prodialog != null && prodialog.isShowing()) prodialog.dismiss();
         prodialog = createDialog(context, msg);
         if (prodialog != null) prodialog.show();
     }
