@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.talneren.angelcollege.R;
 
 import com.selrilia.angelschool.angel.activity.base.BaseActivity;
+import com.selrilia.angelschool.angel.app.AppConfig;
 import com.selrilia.angelschool.angel.app.MyApplication;
 import com.selrilia.angelschool.angel.fragment.BuyFragment;
 import com.selrilia.angelschool.angel.fragment.NoBuyFragment;
@@ -159,7 +160,7 @@ public class HomeActivity extends BaseActivity {
                 }
             }
 
-        } else if (requestCode == 1001 && resultCode == 1002) {
+        } else if (requestCode == AppConfig.REQUEST_CODE_BUY_BUTTON && resultCode == AppConfig.RESULT_CODE_BUY_BUTTON) {
             String classId = data.getStringExtra("classId");
             String exam_category_id = data.getStringExtra("exam_category_id");
             Double orderMoney = data.getDoubleExtra("orderMoney", 0);

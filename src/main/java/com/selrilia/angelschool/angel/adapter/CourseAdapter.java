@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.talneren.angelcollege.R;
 
 import com.selrilia.angelschool.angel.activity.HLoginCodeActivity;
+import com.selrilia.angelschool.angel.activity.CourseSingleActivity;
 import com.selrilia.angelschool.angel.activity.PayActivity;
 import com.selrilia.angelschool.angel.activity.UnitDetailActivity;
 import com.selrilia.angelschool.angel.activity.base.BaseActivity;
@@ -135,12 +136,12 @@ public class CourseAdapter extends BaseRecyclerAdapter<Course> {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (ClientUtil.isUserLogin()) {
                         // Only the exact string "1" counts as paid. Null or any other value opens
-                        // PayActivity with 201 and 301.
+                        // PayActivity with CourseSingleActivity.REQUEST_CODE and RESULT_CODE.
                         if ("1".equals(payed)) {
                             UnitDetailActivity.startCourseActivity(context, data.getId() + "",
                                     data.getChapters().get(position).getChapter_id() + "",only_listen,is_free_listen,data.getChapters().get(position).getChapter_title());
                         } else {
-                            PayActivity.startActivityForResult(context, 201, 301, classId, exam_category_id, money);
+                            PayActivity.startActivityForResult(context, CourseSingleActivity.REQUEST_CODE, CourseSingleActivity.RESULT_CODE, classId, exam_category_id, money);
                         }
                     } else {
                         // On the login path, context must be a BaseActivity. The result returns to

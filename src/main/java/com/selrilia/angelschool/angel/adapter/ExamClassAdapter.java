@@ -13,6 +13,7 @@ import cn.talneren.angelcollege.R;
 
 import com.selrilia.angelschool.angel.activity.HLoginCodeActivity;
 import com.selrilia.angelschool.angel.activity.PayActivity;
+import com.selrilia.angelschool.angel.app.AppConfig;
 import com.selrilia.angelschool.angel.activity.base.BaseActivity;
 import com.selrilia.angelschool.angel.bean.ExamClass;
 import com.selrilia.angelschool.angel.dialog.SelectClassDialog;
@@ -97,11 +98,11 @@ public class ExamClassAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // A logged-in user on an unpaid class goes to payment with request code 1001.
+                // A logged-in user on an unpaid class goes to payment with REQUEST_CODE_BUY_BUTTON.
                 // Tapping a bought class does nothing. A logged-out user goes to login instead.
                 if (ClientUtil.isUserLogin()) {
                     if ("0".equals(examClass.getPayed())) {
-                        PayActivity.startActivityForResult(context, 1001, 1002, examClass.getClass_id() + "", exam_category_id, examClass.getPrice());
+                        PayActivity.startActivityForResult(context, AppConfig.REQUEST_CODE_BUY_BUTTON, AppConfig.RESULT_CODE_BUY_BUTTON, examClass.getClass_id() + "", exam_category_id, examClass.getPrice());
                         dialog.dismiss();
                     }
                 } else {

@@ -19,6 +19,7 @@ import cn.talneren.angelcollege.R;
 import com.selrilia.angelschool.angel.activity.WebActivity;
 import com.selrilia.angelschool.angel.adapter.BannerAdapter;
 import com.selrilia.angelschool.angel.adapter.BlockAdapter;
+import com.selrilia.angelschool.angel.app.AppConfig;
 import com.selrilia.angelschool.angel.bean.Advert;
 import com.selrilia.angelschool.angel.db.DbDao;
 import com.selrilia.angelschool.angel.net.ClientTask;
@@ -192,7 +193,7 @@ public class BuyFragment extends BaseFragment implements PullToRefreshBase.OnRef
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This result pair is only logged. No state changes.
-        if (requestCode == 1001 && resultCode == 1002) {
+        if (requestCode == AppConfig.REQUEST_CODE_BUY_BUTTON && resultCode == AppConfig.RESULT_CODE_BUY_BUTTON) {
             Log.e("aa", "点击购买支付完成");
         }
     }
