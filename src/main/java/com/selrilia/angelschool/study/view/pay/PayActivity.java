@@ -34,8 +34,7 @@ public class PayActivity extends BaseActivity implements IPayView,View.OnClickLi
     public static final int TYPE_EXAM=1;
     public static final int TYPE_PHYSICAL=5;
     /**
-     * Request code for ChooseVoucherActivity. onClick passes the literal 1, so the two must stay
-     * equal.
+     * Request code for ChooseVoucherActivity.
      */
     public static final int CODE_CHOOSE=1;
 
@@ -246,13 +245,13 @@ public class PayActivity extends BaseActivity implements IPayView,View.OnClickLi
                 if(mType==TYPE_COURSE){
                     Bundle bundle=new Bundle();
                     bundle.putString("school_id",((Course) mData).getSchool_id());
-                    readyGoForResult(ChooseVoucherActivity.class,1,bundle);
+                    readyGoForResult(ChooseVoucherActivity.class,CODE_CHOOSE,bundle);
                 }else if(mType==TYPE_EXAM){
                     Bundle bundle=new Bundle();
                     bundle.putString("school_id",((ExamPaper) mData).getSchool_id());
-                    readyGoForResult(ChooseVoucherActivity.class,1,bundle);
+                    readyGoForResult(ChooseVoucherActivity.class,CODE_CHOOSE,bundle);
                 }else
-                    readyGoForResult(ChooseVoucherActivity.class,1);
+                    readyGoForResult(ChooseVoucherActivity.class,CODE_CHOOSE);
                 break;
             case R.id.pay_confirm:
                 User user= SharePreUtils.readUserInfo(this);

@@ -204,7 +204,7 @@ public class PayPhysicalActivity extends BaseActivity implements IPayView,View.O
         switch (v.getId()){
             case R.id.pay_choose_vouchers:
                 // No school id is passed, so the voucher list is not filtered by school.
-                readyGoForResult(ChooseVoucherActivity.class,1);
+                readyGoForResult(ChooseVoucherActivity.class,CODE_CHOOSE);
                 break;
             case R.id.pay_confirm:
                 User user= SharePreUtils.readUserInfo(this);
