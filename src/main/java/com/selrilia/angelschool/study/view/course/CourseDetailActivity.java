@@ -275,7 +275,7 @@ public class CourseDetailActivity extends BaseActivity implements ICourseDetailV
             mIntroduceContainer.setVisibility(View.VISIBLE);
             fragment = AudioFragment.newInstance(units.getUrl());
         } else if (TextUtils.equals("2", mCurrentType)) {// 练习
-            fragment = PracticeFragment.newInstance(units.getCid(), mSchoolId, 2,
+            fragment = PracticeFragment.newInstance(units.getCid(), mSchoolId, PracticeFragment.TYPE_COURSE,
                     true);
             mIntroduceContainer.setVisibility(View.GONE);
         } else if (TextUtils.equals("3", mCurrentType)) {// 测试 ——> 单独的试卷详情

@@ -66,7 +66,7 @@ public class CourseMyActivity extends BaseActivity {
                 Bundle bundle=new Bundle();
                 // CommonFragmentActivity reads "type" to choose its content. This menu sends 4 to
                 // show all courses.
-                bundle.putInt("type",4);
+                bundle.putInt("type",CommonFragmentActivity.TYPE_COURSE);
                 readyGo(CommonFragmentActivity.class,bundle);
             }
         });

@@ -226,12 +226,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		}else{
 			//如果已经登陆
 			switch (v.getId()) {
-			// FavoriteActivity opens with type 1 here and with type 0 for home_collection.
+			// FavoriteActivity opens with TYPE_WRONG here and with TYPE_FAVORITE for home_collection.
 			// Analytics events go under lcyx for study type "38" and under gjzc for every other
 			// type.
 			case R.id.home_error:
 				Bundle bundle=new Bundle();
-				bundle.putInt("type",1);
+				bundle.putInt("type",FavoriteActivity.TYPE_WRONG);
 				readyGo(FavoriteActivity.class,bundle);
 				//错题
 				if ("38".equals(SharePreUtils.getStudyType(getActivity()))){
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				break;
 			case R.id.home_collection:
 				Bundle bundle1=new Bundle();
-				bundle1.putInt("type",0);
+				bundle1.putInt("type",FavoriteActivity.TYPE_FAVORITE);
 				readyGo(FavoriteActivity.class,bundle1);
 				//收藏
 				if ("38".equals(SharePreUtils.getStudyType(getActivity()))){
@@ -265,12 +265,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				break;
 			case R.id.home_more_course:
 				Bundle bundle2=new Bundle();
-				bundle2.putInt("type",4);
+				bundle2.putInt("type",CommonFragmentActivity.TYPE_COURSE);
 				readyGo(CommonFragmentActivity.class,bundle2);
 				break;
 			case R.id.home_my_course:
 				// With a cached course, the first one opens with pay set to true. With none, the
-				// course list opens (type 4), as from the other course entries.
+				// course list opens (TYPE_COURSE), as from the other course entries.
 				if (mCourseList!=null && mCourseList.size()>0){
 					Course course = mCourseList.get(0);
 					Bundle bundle3 = new Bundle();
@@ -282,13 +282,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					readyGo(CourseDetailActivity.class, bundle3);
 				}else{
 					Bundle bundle4=new Bundle();
-					bundle4.putInt("type",4);
+					bundle4.putInt("type",CommonFragmentActivity.TYPE_COURSE);
 					readyGo(CommonFragmentActivity.class,bundle4);
 				}
 				break;
 			case R.id.rl_home_my_course:
 				Bundle bundle5=new Bundle();
-				bundle5.putInt("type",4);
+				bundle5.putInt("type",CommonFragmentActivity.TYPE_COURSE);
 				readyGo(CommonFragmentActivity.class,bundle5);
 				break;
 			case R.id.tv_study:

@@ -101,7 +101,7 @@ public class PracticeActivity extends BaseActivity implements IPracticeView, Ser
 	 */
 	private void initData(){
 		if (mFragment==null){
-			mFragment=PracticeFragment.newInstance(null,1,isFree);
+			mFragment=PracticeFragment.newInstance(null,PracticeFragment.TYPE_PRACTICE,isFree);
 			FragmentManager manager=getSupportFragmentManager();
 			manager.beginTransaction().add(R.id.practice_root,mFragment).commit();
 		}
@@ -142,7 +142,7 @@ public class PracticeActivity extends BaseActivity implements IPracticeView, Ser
 			}
 			if (practice==null) practice=mData.get(mCurrentIndex);
 			if (mFragment==null){
-				mFragment=PracticeFragment.newInstance(practice,1,isFree);
+				mFragment=PracticeFragment.newInstance(practice,PracticeFragment.TYPE_PRACTICE,isFree);
 				FragmentManager manager=getSupportFragmentManager();
 				manager.beginTransaction().add(R.id.practice_root,mFragment).commit();
 			}else{
