@@ -34,7 +34,7 @@ public class AudioFragment extends BaseFragment implements MusicReceiver.OnRecei
     private MusicService.MusicController mMusicController;
     private MusicReceiver mReceiver;
     // Player status from the music broadcast: 1 error, 2 playing, 3 paused, 4 not started
-    private int mStatus = 4;
+    private int mStatus = MusicService.STATUS_IDLE;
 
     private TextView mCurrent;
     private TextView mDuration;
@@ -134,7 +134,7 @@ public class AudioFragment extends BaseFragment implements MusicReceiver.OnRecei
         int duration = intent.getIntExtra("duration", 0);
         int buffered = intent.getIntExtra("buffered", 0);
         int position = intent.getIntExtra("position", 0);
-        if (mStatus == 1) {
+        if (mStatus == MusicService.STATUS_ERROR) {
             mErrorDialog.show();
         } else {
             mCurrent.setText(MyTextUtil.millFormat(position));
@@ -153,9 +153,9 @@ public class AudioFragment extends BaseFragment implements MusicReceiver.OnRecei
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.audio_fast_backward:
-                // Seeking only works while playing (status 2). This button steps back 10000 ms,
+                // Seeking only works while playing. This button steps back 10000 ms,
                 // clamped at 0.
-                if (mStatus == 2) {
+                if (mStatus == MusicService.STATUS_PLAYING) {
                     int position = mMusicController.getCurrentPosition();
                     int newPosition = position - 10000;
                     if (newPosition < 0) {
@@ -165,7 +165,7 @@ public class AudioFragment extends BaseFragment implements MusicReceiver.OnRecei
                 }
                 break;
             case R.id.audio_fast_forward:
-                if (mStatus == 2) {
+                if (mStatus == MusicService.STATUS_PLAYING) {
                     int position = mMusicController.getCurrentPosition();
                     int duration = mMusicController.getDuration();
                     int newPosition = position + 10000;
@@ -180,13 +180,13 @@ public class AudioFragment extends BaseFragment implements MusicReceiver.OnRecei
             case R.id.audio_play:
                 // 4 starts from the URL, 2 pauses, 3 resumes. The icon changes before any status
                 // broadcast confirms it, and shows what the next tap will do.
-                if (mStatus == 4) {
+                if (mStatus == MusicService.STATUS_IDLE) {
                     mMusicController.play(mUrl);
                     mPlay.setImageResource(R.mipmap.player_pause);
-                } else if (mStatus == 2) {
+                } else if (mStatus == MusicService.STATUS_PLAYING) {
                     mPlay.setImageResource(R.mipmap.player_play);
                     mMusicController.pause();
-                } else if (mStatus == 3) {
+                } else if (mStatus == MusicService.STATUS_PAUSE) {
                     mPlay.setImageResource(R.mipmap.player_pause);
                     mMusicController.replay();
                 }

@@ -81,7 +81,7 @@ public class PracticeChoiceQuestionFragment extends BaseFragment implements Adap
     private SeekBar mProgress;
     private MusicService.MusicController mMusicController;
     private MusicReceiver mReceiver;
-    private int mStatus = 4;
+    private int mStatus = MusicService.STATUS_IDLE;
     private int mSaveStatus = -1;
     private WebView question;
     private LinearLayout ll_practice_choice_question_question;
@@ -345,7 +345,7 @@ public class PracticeChoiceQuestionFragment extends BaseFragment implements Adap
                 int currentTime = savedInstanceState.getInt("currentPosition", 0);
                 // mSaveStatus is not put in the bundle. It is only set by pauseMedia on this
                 // instance, so audio resumes only if that ran while status was 2.
-                if (currentTime > 0 && mSaveStatus == 2) {
+                if (currentTime > 0 && mSaveStatus == MusicService.STATUS_PLAYING) {
                     mMusicController.play(mData.getJson_content().getMediaUrls().getUrl());
                     mMusicController.seekTo(currentTime);
                 }
@@ -565,15 +565,15 @@ public class PracticeChoiceQuestionFragment extends BaseFragment implements Adap
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.audio_play:
-                // Status 4 is the initial value, so the first tap starts playback from the URL. 2
-                // pauses and 3 resumes.
-                if (mStatus == 4) {
+                // STATUS_IDLE is the initial value, so the first tap starts playback from the URL.
+                // STATUS_PLAYING pauses and STATUS_PAUSE resumes.
+                if (mStatus == MusicService.STATUS_IDLE) {
                     mMusicController.play(mData.getJson_content().getMediaUrls().getUrl());
                     mPlay.setImageResource(R.mipmap.player_pause);
-                } else if (mStatus == 2) {
+                } else if (mStatus == MusicService.STATUS_PLAYING) {
                     mPlay.setImageResource(R.mipmap.player_play);
                     mMusicController.pause();
-                } else if (mStatus == 3) {
+                } else if (mStatus == MusicService.STATUS_PAUSE) {
                     mPlay.setImageResource(R.mipmap.player_pause);
                     mMusicController.replay();
                 }
@@ -608,11 +608,11 @@ public class PracticeChoiceQuestionFragment extends BaseFragment implements Adap
                 break;
 
             case R.id.audio_fast_forward:
-                if (mStatus == 2) {
+                if (mStatus == MusicService.STATUS_PLAYING) {
                     int position = mMusicController.getCurrentPosition();
                     int duration = mMusicController.getDuration();
                     // Moves 10000 forward in the units getCurrentPosition reports, clamped to the
-                    // duration. It only acts while status is 2.
+                    // duration. It only acts while playing.
                     position += 10000;
                     if (position > duration) {
                         position = duration;
@@ -621,9 +621,9 @@ public class PracticeChoiceQuestionFragment extends BaseFragment implements Adap
                 }
                 break;
             case R.id.audio_fast_backward:
-                if (mStatus == 2) {
+                if (mStatus == MusicService.STATUS_PLAYING) {
                     int position = mMusicController.getCurrentPosition();
-                    // Moves back 10000, clamped at 0. It only acts while status is 2.
+                    // Moves back 10000, clamped at 0. It only acts while playing.
                     position -= 10000;
                     if (position < 0) {
                         position = 0;
@@ -726,7 +726,7 @@ public class PracticeChoiceQuestionFragment extends BaseFragment implements Adap
         int duration = intent.getIntExtra("duration", 0);
         int buffered = intent.getIntExtra("buffered", 0);
         int position = intent.getIntExtra("position", 0);
-        if (mStatus == 1) {
+        if (mStatus == MusicService.STATUS_ERROR) {
             // The failure toast appears once until pauseMedia clears showed.
             if (!showed) {
                 showed = true;
