@@ -153,7 +153,7 @@ public class CourseMyFragment extends BaseListFragment implements IHomeView{
         hideLoading();
         if (data != null && data.size() > 0) {
             // When mStatus is 1 the list is replaced. Any other status appends the page.
-            if (mStatus == 1) {
+            if (mStatus == STATUS_REFRESH) {
                 mAdapter.clear();
                 mAdapter.addAll(data);
             } else {

@@ -106,7 +106,7 @@ public class ExamFragment extends BaseListFragment implements IExamView, Recycle
 			hideLoading();
 			// An mStatus of 1 means this is a refresh, so the list is replaced. Any other value
 			// appends the data as a new page.
-			if (mStatus == 1) {
+			if (mStatus == STATUS_REFRESH) {
 				mAdapter.clear();
 				mAdapter.addAll(data);
 			} else {

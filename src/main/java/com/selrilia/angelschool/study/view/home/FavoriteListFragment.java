@@ -98,7 +98,7 @@ public class FavoriteListFragment extends BaseListFragment implements IFavoriteV
         if (data != null && data.size() > 0) {
             hideLoading();
             // An mStatus of 1 marks a refresh, so existing rows are replaced rather than appended.
-            if (mStatus == 1) {
+            if (mStatus == STATUS_REFRESH) {
                 mAdapter.clear();
                 mAdapter.addAll(data);
             } else {

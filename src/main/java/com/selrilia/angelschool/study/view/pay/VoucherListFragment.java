@@ -102,7 +102,7 @@ public class VoucherListFragment extends BaseListFragment implements IPayView, R
         } else {
             hideLoading();
             // Status 1 is a refresh, which replaces the list. Anything else appends as a new page.
-            if (mStatus == 1) {
+            if (mStatus == STATUS_REFRESH) {
                 mAdapter.clear();
                 mAdapter.addAll(data);
             } else {

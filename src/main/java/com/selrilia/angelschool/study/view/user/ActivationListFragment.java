@@ -81,7 +81,7 @@ public class ActivationListFragment extends BaseListFragment implements Recycler
         if (list != null && list.size() > 0) {
             hideLoading();
             // When mStatus is 1 the page replaces the list; any other value appends it.
-            if (mStatus == 1) {
+            if (mStatus == STATUS_REFRESH) {
                 mAdapter.clear();
                 mAdapter.addAll(list);
             } else {

@@ -50,7 +50,7 @@ public class LearningCurrencyFragment extends BaseListFragment {
             hideLoading();
             // When mStatus is 1 the adapter contents are replaced. Any other value appends the
             // data as a new page.
-            if(mStatus == 1) {
+            if(mStatus == STATUS_REFRESH) {
                 mAdapter.clear();
                 mAdapter.addAll(data);
             }else {

@@ -57,7 +57,7 @@ public class PhysicalListFragment extends BaseListFragment implements IPhysicalL
 
             // When mStatus is 1 the list is replaced, otherwise the data is appended as a new
             // page.
-            if (mStatus == 1) {
+            if (mStatus == STATUS_REFRESH) {
                 mAdapter.clear();
                 mAdapter.addAll(data);
             } else {

@@ -31,7 +31,7 @@ public class PhysicalValueListFragment extends BaseListFragment implements Recyc
     }
 
     @Override protected void onRefreshData() {
-        // Page 1 goes with mStatus == 1, so getList replaces the list instead of appending.
+        // Page 1 goes with mStatus == STATUS_REFRESH, so getList replaces the list instead of appending.
         UserTask.getPhysical(1, new HttpCallBack.CommonCallback<List<PhysicalRecords>>() {
             @Override public boolean onError(ErrorStatus errorStatus) {
                 return false;
@@ -47,7 +47,7 @@ public class PhysicalValueListFragment extends BaseListFragment implements Recyc
         if (data != null && data.size() > 0){
             hideLoading();
             // status 1: first page, replace contents
-            if (mStatus == 1) {
+            if (mStatus == STATUS_REFRESH) {
                 mAdapter.clear();
                 mAdapter.addAll(data);
             } else {

@@ -61,7 +61,7 @@ public class RechargeListFragment extends BaseListFragment {
         if (data != null && data.size() > 0){
             hideLoading();
             // status 1: first page, replace contents
-            if (mStatus == 1) {
+            if (mStatus == STATUS_REFRESH) {
                 mAdapter.clear();
                 mAdapter.addAll(data);
             } else {
