@@ -76,12 +76,12 @@ public class ChoosePayMethodActivity extends BaseActivity {
         @Override
         public void handleMessage(android.os.Message msg) {
             if ("timeout".equals(msg.obj.toString())) {
-                Toast.makeText(ChoosePayMethodActivity.this, "连接超时,请检查网络.", 0).show();
+                Toast.makeText(ChoosePayMethodActivity.this, "连接超时,请检查网络.", Toast.LENGTH_SHORT).show();
                 reSetOnclickEvent();
                 hidenAlert();
             } else {
                 if (msg.obj.toString().contains("<title>500出错了</title>") || msg.obj.toString().contains("<title>404出错了</title>")) {
-                    Toast.makeText(ChoosePayMethodActivity.this, "服务器异常,请稍后重试...", 0).show();
+                    Toast.makeText(ChoosePayMethodActivity.this, "服务器异常,请稍后重试...", Toast.LENGTH_SHORT).show();
                     reSetOnclickEvent();
                     hidenAlert();
                 } else {
@@ -102,7 +102,7 @@ public class ChoosePayMethodActivity extends BaseActivity {
                                 pingPayMethod();
                             }
                         } else {
-                            Toast.makeText(ChoosePayMethodActivity.this, commonBean.getMsg(), 0).show();
+                            Toast.makeText(ChoosePayMethodActivity.this, commonBean.getMsg(), Toast.LENGTH_SHORT).show();
                             reSetOnclickEvent();
                             hidenAlert();
                         }
@@ -113,7 +113,7 @@ public class ChoosePayMethodActivity extends BaseActivity {
                             chargeStr = commonBean.getData();
                             pingPayMethod();
                         } else {
-                            Toast.makeText(ChoosePayMethodActivity.this, commonBean.getMsg(), 0).show();
+                            Toast.makeText(ChoosePayMethodActivity.this, commonBean.getMsg(), Toast.LENGTH_SHORT).show();
                             reSetOnclickEvent();
                             hidenAlert();
                         }
@@ -121,7 +121,7 @@ public class ChoosePayMethodActivity extends BaseActivity {
                     case 3:
                         commonBean = (CommomJsonBean) HttpJsonHelper.specailJson2JavaBean(new CommomJsonBean(), msg.obj.toString());
                         if ("success".equals(commonBean.getStatus().toLowerCase())) {
-                            Toast.makeText(ChoosePayMethodActivity.this, "购买成功!", 0).show();
+                            Toast.makeText(ChoosePayMethodActivity.this, "购买成功!", Toast.LENGTH_SHORT).show();
                             UpdateSiDaiBean updateSiDaiBean = (UpdateSiDaiBean) HttpJsonHelper.specailJson2JavaBean(new UpdateSiDaiBean(), commonBean.getData());
                             HomePageActivity.userBean.setSidai(updateSiDaiBean.getSidai());
                             HomePageActivity.userBean.setSidai_rule(updateSiDaiBean.getSidai_rule());
@@ -129,7 +129,7 @@ public class ChoosePayMethodActivity extends BaseActivity {
 
                         } else {
                             hidenAlert();
-                            Toast.makeText(ChoosePayMethodActivity.this, commonBean.getMsg(), 0).show();
+                            Toast.makeText(ChoosePayMethodActivity.this, commonBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                         reSetOnclickEvent();
 
@@ -141,7 +141,7 @@ public class ChoosePayMethodActivity extends BaseActivity {
                             intentActivity();
                         } else {
                             String info = HttpJsonHelper.getValueByKey(msg.obj.toString(), "msg");
-                            Toast.makeText(ChoosePayMethodActivity.this, info, 0).show();
+                            Toast.makeText(ChoosePayMethodActivity.this, info, Toast.LENGTH_SHORT).show();
                         }
                         hidenAlert();
                         break;
@@ -154,7 +154,7 @@ public class ChoosePayMethodActivity extends BaseActivity {
                             intentActivity();
                         } else {
                             String info = HttpJsonHelper.getValueByKey(msg.obj.toString(), "msg");
-                            Toast.makeText(ChoosePayMethodActivity.this, info, 0).show();
+                            Toast.makeText(ChoosePayMethodActivity.this, info, Toast.LENGTH_SHORT).show();
                         }
                         hidenAlert();
                         break;
@@ -167,7 +167,7 @@ public class ChoosePayMethodActivity extends BaseActivity {
                             intentActivity();
                         } else {
                             String info = HttpJsonHelper.getValueByKey(msg.obj.toString(), "msg");
-                            Toast.makeText(ChoosePayMethodActivity.this, info, 0).show();
+                            Toast.makeText(ChoosePayMethodActivity.this, info, Toast.LENGTH_SHORT).show();
                         }
                         hidenAlert();
                         break;

@@ -1098,7 +1098,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 			  }else{
 				  isLogin=false;
 				  setting.edit().putBoolean("isLogin", false).apply();
-				  Toast.makeText(HomePageActivity.this,"您的账号信息发生改变，请重新登陆!", 0).show();
+				  Toast.makeText(HomePageActivity.this,"您的账号信息发生改变，请重新登陆!", Toast.LENGTH_SHORT).show();
 			  }
 			
 			hidenAlert();

@@ -337,7 +337,7 @@ public class PaperListActivity extends BaseActivity {
 				courseObjectList.clear();
 			}
 		} else {
-			Toast.makeText(PaperListActivity.this, "已无更多数据", 1).show();
+			Toast.makeText(PaperListActivity.this, "已无更多数据", Toast.LENGTH_LONG).show();
 			pullToRefreshScrollView.onRefreshComplete();
 		}
 	}

@@ -398,7 +398,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
             // Type "-1" means the unit cannot be opened. Its tip is shown, and the method returns
             // before any progress is saved.
             if(curentUnits.getType().equals("-1")){
-                Toast.makeText(UnitDetailActivity.this, curentUnits.getTip(), 0).show();
+                Toast.makeText(UnitDetailActivity.this, curentUnits.getTip(), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Progress is reported every time a course unit's content is shown. It is also
@@ -471,7 +471,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                             public void testChange(int i) {
                                 if(i==-1){
                                     if(exerciseIndex==0){
-                                        Toast.makeText(UnitDetailActivity.this, "已经是第一题", 0).show();
+                                        Toast.makeText(UnitDetailActivity.this, "已经是第一题", Toast.LENGTH_SHORT).show();
                                     }else{
                                         exerciseIndex--;
                                         setContent();
@@ -480,7 +480,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                                 if(i==1){
                                     if(exerciseIndex+1>=exerciseList.size()){
                                         exerciseIndex = exerciseList.size() -1;
-                                        Toast.makeText(UnitDetailActivity.this, "已经是最后一题", 0).show();
+                                        Toast.makeText(UnitDetailActivity.this, "已经是最后一题", Toast.LENGTH_SHORT).show();
                                     }else{
                                         exerciseIndex++;
                                         setContent();
@@ -562,7 +562,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                         }
                     }
                 }else{
-                    Toast.makeText(UnitDetailActivity.this, "暂无练习内容!", 0).show();
+                    Toast.makeText(UnitDetailActivity.this, "暂无练习内容!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
@@ -624,7 +624,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                                     // updated so a rebuilt fragment resumes from the remaining
                                     // time instead of the full paper time.
                                     if(i<=10&&!hasToast){
-                                        Toast.makeText(UnitDetailActivity.this, "距离考试结束还有10s", 0).show();
+                                        Toast.makeText(UnitDetailActivity.this, "距离考试结束还有10s", Toast.LENGTH_SHORT).show();
                                         hasToast = true;
                                     }
                                     examLong = String.valueOf(i);
@@ -635,7 +635,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                                         //考试时间走完,保存和提交试卷
                                         getDBRecord();
                                         if("".equals(json)){
-                                            Toast.makeText(UnitDetailActivity.this, "不能交白卷!", 0).show();
+                                            Toast.makeText(UnitDetailActivity.this, "不能交白卷!", Toast.LENGTH_SHORT).show();
                                             finish();
                                         }
                                         else{
@@ -710,14 +710,14 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                                 @Override
                                 public void timeChange(int i) {
                                     if(i<=10&&!hasToast){
-                                        Toast.makeText(UnitDetailActivity.this, "距离考试结束还有10s", 0).show();
+                                        Toast.makeText(UnitDetailActivity.this, "距离考试结束还有10s", Toast.LENGTH_SHORT).show();
                                         hasToast = true;
                                     }
                                     examLong = String.valueOf(i);
                                     if(i==1){
                                         getDBRecord();
                                         if("".equals(json)){
-                                            Toast.makeText(UnitDetailActivity.this, "不能交白卷!", 0).show();
+                                            Toast.makeText(UnitDetailActivity.this, "不能交白卷!", Toast.LENGTH_SHORT).show();
                                             finish();
                                         }
                                         else{
@@ -740,10 +740,10 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                             }
                         }
                     }else{
-                        Toast.makeText(UnitDetailActivity.this, "暂无试题内容!", 0).show();
+                        Toast.makeText(UnitDetailActivity.this, "暂无试题内容!", Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    Toast.makeText(UnitDetailActivity.this, "暂无试题内容!", 0).show();
+                    Toast.makeText(UnitDetailActivity.this, "暂无试题内容!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4: //图文
@@ -843,7 +843,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                     }else{
                         hasNextBigQuestion = false;
                     }
-                    Toast.makeText(UnitDetailActivity.this,"已经是第一题",  0).show();
+                    Toast.makeText(UnitDetailActivity.this,"已经是第一题",  Toast.LENGTH_SHORT).show();
                 }
             }else{//不是第一题
                 smallQuestionsIndex--;
@@ -887,7 +887,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                     }
                     hasNextBigQuestion = false;
                     if(activityType==2){
-                        Toast.makeText(UnitDetailActivity.this,"已经是最后一题",  0).show();
+                        Toast.makeText(UnitDetailActivity.this,"已经是最后一题",  Toast.LENGTH_SHORT).show();
                     }else{
                         showAlertDialog("已经是最后一题,是否现在交卷?", true,false);
                     }
@@ -1041,7 +1041,7 @@ public class UnitDetailActivity extends BaseVideoFragmentActivity implements Cha
                 // Uses commit() rather than apply(), so the write has finished before the result
                 // screen is opened.
                 setting.edit().putString("sunmitExamSuccess",anStr).commit();
-                Toast.makeText(UnitDetailActivity.this, "提交成功！", 0).show();
+                Toast.makeText(UnitDetailActivity.this, "提交成功！", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 intent.putExtra("examName", examName);
                 intent.putExtra("examid", examId);
