@@ -225,16 +225,16 @@ public class DeviceUtil {
 	 }
 
 	public static String getVersionName() {
-		// Holds versionName despite its name. Stays "" if the lookup fails.
-		String versionCode="";
+		// Stays "" if the lookup fails.
+		String versionName="";
 		try {
 			PackageInfo packageInfo = MyApplication.CONTEXT.getPackageManager().getPackageInfo(
 					MyApplication.CONTEXT.getPackageName(), 0);
-			versionCode = packageInfo.versionName;
+			versionName = packageInfo.versionName;
 		}catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionCode;
+		return versionName;
 	}
 	/**
 	 * 获取手机唯一标识

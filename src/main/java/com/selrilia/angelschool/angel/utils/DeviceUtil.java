@@ -233,29 +233,28 @@ public class DeviceUtil {
 
     public static String getUniqueNumber(){
         TelephonyManager tm = (TelephonyManager)MyApplication.CONTEXT.getSystemService(Context.TELEPHONY_SERVICE); // 取出IMEI
-        String s=tm.getDeviceId();
-        return s;
+        return tm.getDeviceId();
     }
 
 
     public static String getCsInfo()
     {
-        String str1 = "VERSION.RELEASE:" + Build.VERSION.RELEASE + ",";
-        str1 = str1 + "Product:" + Build.PRODUCT + ",";
-        str1 = str1 + "CPU_ABI:" + Build.CPU_ABI + ",";
-        str1 = str1 + "TAGS:" + Build.TAGS + ",";
-        str1 = str1 + "VERSION_CODES.BASE:1,";
-        str1 = str1 + "MODEL:" + Build.MODEL + ",";
-        str1 = str1 + "SDK:" + Build.VERSION.SDK_INT + ",";
-        str1 = str1 + "DEVICE:" + Build.DEVICE + ",";
-        str1 = str1 + "DISPLAY:" + Build.DISPLAY + ",";
-        str1 = str1 + "BRAND:" + Build.BRAND + ",";
-        str1 = str1 + "BOARD:" + Build.BOARD + ",";
-        str1 = str1 + "FINGERPRINT:" + Build.FINGERPRINT + ",";
-        str1 = str1 + "ID:" + Build.ID + ",";
-        str1 = str1 + "MANUFACTURER:" + Build.MANUFACTURER + ",";
-        str1 = str1 + "USER:" + Build.USER;
-        return str1;
+        String info = "VERSION.RELEASE:" + Build.VERSION.RELEASE + ",";
+        info = info + "Product:" + Build.PRODUCT + ",";
+        info = info + "CPU_ABI:" + Build.CPU_ABI + ",";
+        info = info + "TAGS:" + Build.TAGS + ",";
+        info = info + "VERSION_CODES.BASE:" + Build.VERSION_CODES.BASE + ",";
+        info = info + "MODEL:" + Build.MODEL + ",";
+        info = info + "SDK:" + Build.VERSION.SDK_INT + ",";
+        info = info + "DEVICE:" + Build.DEVICE + ",";
+        info = info + "DISPLAY:" + Build.DISPLAY + ",";
+        info = info + "BRAND:" + Build.BRAND + ",";
+        info = info + "BOARD:" + Build.BOARD + ",";
+        info = info + "FINGERPRINT:" + Build.FINGERPRINT + ",";
+        info = info + "ID:" + Build.ID + ",";
+        info = info + "MANUFACTURER:" + Build.MANUFACTURER + ",";
+        info = info + "USER:" + Build.USER;
+        return info;
     }
 
 

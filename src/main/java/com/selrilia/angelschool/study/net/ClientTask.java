@@ -47,7 +47,7 @@ public class ClientTask {
                                 +"Product:"	+ Build.PRODUCT+","
                                 +"CPU_ABI:"	+ Build.CPU_ABI+","
                                 +"TAGS:"	+ Build.TAGS+","
-                                +"VERSION_CODES.BASE:"+ 1+","
+                                +"VERSION_CODES.BASE:"+ Build.VERSION_CODES.BASE+","
                                 +"MODEL:"	+ Build.MODEL+","
                                 +"SDK:"+ Build.VERSION.SDK_INT+","
                                 +"DEVICE:"	+ Build.DEVICE+","
@@ -58,15 +58,15 @@ public class ClientTask {
                                 +"ID:"	+ Build.ID+","
                                 +"MANUFACTURER:"+ Build.MANUFACTURER+","
                                 +"USER:"		+ Build.USER;
-                String versionCode = null;
+                String versionName = null;
                 try {
-                    versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                    versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
                 androidInfo = androidInfo.replaceAll(" ", "");
                 String url = "http://api.learnapp.example/api/app/init/install?app_key=" + AppConfig.APP_KEY + "&device_id=" + deviceid +
-                        "&os=android&version=" + versionCode + "&resolution=" +
+                        "&os=android&version=" + versionName + "&resolution=" +
                         DeviceUtil.getScreenWidth() + "*" + DeviceUtil.getScreenHeight() + "&device_info=" + androidInfo
                         + "&channel=" + getAppMetaData(MyApplication.CONTEXT, "UMENG_CHANNEL");
                 HttpRequestParams params = new HttpRequestParams(url, false);
