@@ -265,7 +265,7 @@ public class ChoosePayMethodActivity extends BaseActivity {
         showAlert(dialog, ChoosePayMethodActivity.this, "");
         initScreenProperty();
         useSidai = (CheckBox) this.findViewById(R.id.id_choose_checkbox_sidai);
-        setting = getSharedPreferences("cn.talneren.study.angel", 0);
+        setting = getSharedPreferences("cn.talneren.study.angel", MODE_PRIVATE);
         clientId = setting.getString("clientId", null);
         loginType = setting.getString("chooseType", null);
         access_token = setting.getString("access_token", null);

@@ -405,7 +405,7 @@ public class ContinueStudyActivity extends BaseActivity {
                     CommomJsonBean beans1 = (CommomJsonBean) HttpJsonHelper.specailJson2JavaBean(new CommomJsonBean(), msg.obj.toString());
                     if ("success".equals(beans1.getStatus().toLowerCase())) {
                         examHasDone = true;
-                        setting = getSharedPreferences("cn.talneren.study.angel", 0);
+                        setting = getSharedPreferences("cn.talneren.study.angel", MODE_PRIVATE);
                         String str = setting.getString("sunmitExamSuccess", null);
                         String[] temp;
                         String str2 = "";
@@ -531,7 +531,7 @@ public class ContinueStudyActivity extends BaseActivity {
     }
 
     private void findView() {
-        setting = getSharedPreferences("cn.talneren.study.angel", 0);
+        setting = getSharedPreferences("cn.talneren.study.angel", MODE_PRIVATE);
         clientId = setting.getString("clientId", null);
         loginType = setting.getString("chooseType", null);
         access_token = setting.getString("access_token", null);

@@ -93,7 +93,7 @@ public class ExamActivity extends BaseActivity {
 	}
 	
 	private void findView() {
-		setting = getSharedPreferences("cn.talneren.study.angel", 0);
+		setting = getSharedPreferences("cn.talneren.study.angel", MODE_PRIVATE);
 		clientId = setting.getString("clientId", null);
 		loginType = setting.getString("chooseType", null);
 		access_token = setting.getString("access_token", null);
@@ -306,7 +306,7 @@ public class ExamActivity extends BaseActivity {
 				progressDialog.dismiss();
 			}
 			if (msg.arg1 == 2) {
-					setting = getSharedPreferences("cn.talneren.study.angel", 0);
+					setting = getSharedPreferences("cn.talneren.study.angel", MODE_PRIVATE);
 					String str = setting.getString("sunmitExamSuccess", null);
 					if(str != null){
 						str += "@#&" + examId;
@@ -382,7 +382,7 @@ public class ExamActivity extends BaseActivity {
 					if ("success".equals(bean2.getStatus().toLowerCase())) {
 						examHasDone = true;
 						//提交成功时，维护setting文件
-						setting = getSharedPreferences("cn.talneren.study.angel", 0);
+						setting = getSharedPreferences("cn.talneren.study.angel", MODE_PRIVATE);
 						String str = setting.getString("sunmitExamSuccess", null);
 						String temp = "";
 						if(null != str){

@@ -51,7 +51,7 @@ public class ExamHistoryActivity extends BaseActivity {
 
 	private void initView() {
 		pullListView = (PullToRefreshListView) findViewById(R.id.id_examhistory_listView);
-		setting = getSharedPreferences("cn.talneren.study.angel", 0);
+		setting = getSharedPreferences("cn.talneren.study.angel", MODE_PRIVATE);
 		clientId = setting.getString("clientId", null);
 		loginType = setting.getString("chooseType", null);
 		access_token = setting.getString("access_token", null);

@@ -82,7 +82,7 @@ public class ExamOverAndShare extends BaseActivity implements View.OnClickListen
 	 * 初始化视图
 	 */
 	private void initView() {
-		setting = getSharedPreferences("cn.talneren.study.angel", 0);
+		setting = getSharedPreferences("cn.talneren.study.angel", MODE_PRIVATE);
 		String str = setting.getString("sunmitExamSuccess", null);
 		if (str == null || str.equals("")) {
 

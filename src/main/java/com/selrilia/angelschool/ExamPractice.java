@@ -181,7 +181,7 @@ public class ExamPractice extends BaseActivity {
 	private void initView() {
 		initScreenProperty();
 		pullListView = (PullToRefreshListView) findViewById(R.id.id_exampractice_listView);
-		setting = getSharedPreferences("cn.talneren.study.angel", 0);
+		setting = getSharedPreferences("cn.talneren.study.angel", MODE_PRIVATE);
 		clientId = setting.getString("clientId", null);
 		loginType = setting.getString("chooseType", null);
 		access_token = setting.getString("access_token", null);

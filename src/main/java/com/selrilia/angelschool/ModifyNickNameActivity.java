@@ -60,7 +60,7 @@ public class ModifyNickNameActivity extends BaseActivity {
 			}
 		});
 		nickName = (EditText) findViewById(R.id.nickname);
-		setting = getSharedPreferences("cn.talneren.study.angel", 0);
+		setting = getSharedPreferences("cn.talneren.study.angel", MODE_PRIVATE);
 		clientId = setting.getString("clientId", null);
 		access_token = setting.getString("access_token", null);
 		findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 			}
 		});
 		setTitleName("修改密码");
-		setting = getSharedPreferences("cn.talneren.study.angel", 0);
+		setting = getSharedPreferences("cn.talneren.study.angel", MODE_PRIVATE);
 		clientId = setting.getString("clientId", null);
 		access_token = setting.getString("access_token", null);
 		oldPass = (EditText) findViewById(R.id.old_password);

@@ -136,7 +136,7 @@ public class RechargeActivity extends BaseActivity{
 	 * 布局初始化
 	 */
 	private void findView() {
-		setting = getSharedPreferences("cn.talneren.study.angel", 0);
+		setting = getSharedPreferences("cn.talneren.study.angel", MODE_PRIVATE);
 		clientId = setting.getString("clientId", null);
 		loginType = setting.getString("chooseType", null);
 		access_token = setting.getString("access_token", null);
