@@ -23,7 +23,7 @@ import stubserver.Server;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the job tests share: a fresh replacement server, waiting for the network, following screens. */
+/** What the tests share: a fresh replacement server, waiting for the network, following screens. */
 public final class Jobs {
 
     private static Server server;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1 launch: the next arrow leads to login or to the hub; on a new device it first fetches a client id,
+ * Launch: the next arrow leads to login or to the hub; on a new device it first fetches a client id,
  * and passed credentials (password encrypted with MainActivity's key) log in.
  */
 @RunWith(RobolectricTestRunner.class)

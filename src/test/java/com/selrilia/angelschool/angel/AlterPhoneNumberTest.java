@@ -1,4 +1,4 @@
-// A22 change phone number: "my" tab settings → study AlterPhoneNumberActivity, SMS code and new number on the replacement server.
+// Change phone number: "my" tab settings → study AlterPhoneNumberActivity, SMS code and new number on the replacement server.
 package com.selrilia.angelschool.angel;
 
 import android.app.Activity;

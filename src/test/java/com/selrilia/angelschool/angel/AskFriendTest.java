@@ -1,4 +1,4 @@
-// A18 invite friends: AskFriendActivity from the "my" tab, shared through the OnekeyShare stand-in.
+// Invite friends: AskFriendActivity from the "my" tab, shared through the OnekeyShare stand-in.
 package com.selrilia.angelschool.angel;
 
 import android.widget.TextView;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A25 classes and their course list, A26 buying a class through the partner web payment. */
+/** Classes and their course list, buying a class through the partner web payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A37 downloaded units: listed, played from the device, deleted. */
+/** Downloaded units: listed, played from the device, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

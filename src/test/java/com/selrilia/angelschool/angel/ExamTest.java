@@ -31,7 +31,7 @@ import stubserver.AngelStudyApi;
 
 import static org.junit.Assert.assertEquals;
 
-/** A29 a paper (answer, timed, submit, score, result grid), A30 exam history, A31 wrong answers by outline. */
+/** A paper (answer, timed, submit, score, result grid), exam history, wrong answers by outline. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 

@@ -1,4 +1,4 @@
-// A17 feedback: FeedBackActivity from the "my" tab, stored by the replacement server.
+// Feedback: FeedBackActivity from the "my" tab, stored by the replacement server.
 package com.selrilia.angelschool.angel;
 
 import com.selrilia.angelschool.angel.activity.AngelHomeActivity;

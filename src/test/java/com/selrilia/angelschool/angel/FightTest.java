@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A36 the daily practice round: questions against the clock, accuracy and time submitted, the rank list. */
+/** The daily practice round: questions against the clock, accuracy and time submitted, the rank list. */
 @RunWith(RobolectricTestRunner.class)
 public class FightTest {
 

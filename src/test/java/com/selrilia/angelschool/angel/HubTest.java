@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7 the hub (tracks, open/close client, about page) and A8 its update check. */
+/** The hub (tracks, open/close client, about page) and its update check. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
     private static final String UPGRADE = "/api/app/client/upgradeV2";

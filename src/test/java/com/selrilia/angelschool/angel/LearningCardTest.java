@@ -1,4 +1,4 @@
-// A12 activate a learning card, A13 my learning cards: ActiveCardActivity and ActiveListActivity against the replacement server.
+// Activate a learning card, my learning cards: ActiveCardActivity and ActiveListActivity against the replacement server.
 package com.selrilia.angelschool.angel;
 
 import android.support.v7.widget.RecyclerView;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 SMS-code login, A3 password login and A6 browsing as a guest, from the login screens. */
+/** SMS-code login, password login and browsing as a guest, from the login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String SEED = "13800000000";

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A33 ask a question and see it among my answers, A34 the news list and an item. */
+/** Ask a question and see it among my answers, the news list and an item. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAnswerTest {
 

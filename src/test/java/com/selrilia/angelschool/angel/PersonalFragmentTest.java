@@ -1,4 +1,4 @@
-// A9 "my" tab, A10 nickname, A11 avatar, A19 contact support: PersonalFragment in AngelHomeActivity against the replacement server.
+// "my" tab, nickname, avatar, contact support: PersonalFragment in AngelHomeActivity against the replacement server.
 package com.selrilia.angelschool.angel;
 
 import android.app.Activity;

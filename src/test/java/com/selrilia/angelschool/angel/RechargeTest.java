@@ -1,4 +1,4 @@
-// A14 recharge with a card, A15 online recharge (Ping++ stand-in: unpaid), A16 purchase and balance history, against the replacement server.
+// Recharge with a card, online recharge (Ping++ stand-in: unpaid), purchase and balance history, against the replacement server.
 package com.selrilia.angelschool.angel;
 
 import android.support.v7.widget.RecyclerView;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4 register then log in automatically, A5 reset a forgotten password: the two code-and-form screens. */
+/** Register then log in automatically, reset a forgotten password: the two code-and-form screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private static final String SEED = "13800000000";

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A20 log out, A21 change password (settings screens) and A23 the forced logout when the account logs
+ * Log out, change password (settings screens) and the forced logout when the account logs
  * in elsewhere. The user is logged in first through the app's own account login screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A24 the study tab's dashboard (not bought / bought) and A35 the teacher introduction. */
+/** The study tab's dashboard (not bought / bought) and the teacher introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyHomeTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A27 a course unit (video, audio, article, document, drawer, progress, download), A28 unit practice, A32 listening history, A38 free trial. */
+/** A course unit (video, audio, article, document, drawer, progress, download), unit practice, listening history, free trial. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitTest {
 

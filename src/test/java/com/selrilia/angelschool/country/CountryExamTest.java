@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C11 taking a test (scored on the device, submitted, reviewed) and C12 the test records. */
+/** Taking a test (scored on the device, submitted, reviewed) and the test records. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryExamTest {
     private static final String SUBMIT = "/rest/baseDoctor/test/question/submit";

@@ -45,7 +45,7 @@ import static com.selrilia.angelschool.country.Country.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C1 entering the primary-care area from the hub card (user type fetched) and C2 its home: banners and shortcuts. */
+/** Entering the primary-care area from the hub card (user type fetched) and its home: banners and shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryHomeTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C13 news and notices of the 资讯 tab and C14 my notifications: unread/read, marking read, deleting. */
+/** News and notices of the 资讯 tab and my notifications: unread/read, marking read, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryNewsTest {
     private static final String DELETE = "/rest/baseDoctor/myInform/delete";

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C15 the partner web payment of country ClientTask (getBaiYangOrder, payBack), here from angel
+ * The partner web payment of country ClientTask (getBaiYangOrder, payBack), here from angel
  * PayActivity buying class 1: the success page alone opens nothing, the server's order must be
  * paid (the cashier never confirms; only a test marks an order paid). The order and the unpaid
  * cashier page themselves: angel ClassTest#buyingAClassMakesAnOrderThatTheCashierNeverConfirms.

@@ -42,7 +42,7 @@ import static com.selrilia.angelschool.country.Country.untilShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C3 the course centre overview, C4 public courses, C5 assigned courses per centre and C6 search. */
+/** The course centre overview, public courses, assigned courses per centre and search. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCentreTest {
 

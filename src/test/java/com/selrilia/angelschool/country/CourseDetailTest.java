@@ -44,7 +44,7 @@ import static com.selrilia.angelschool.country.Country.untilShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C7 a course's detail (recommended, teacher, introduction, centre), C8 collecting and my collection, C10 opening its content. */
+/** A course's detail (recommended, teacher, introduction, centre), collecting and my collection, opening its content. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp") // a tall screen: the detail's header leaves its pages little room
 public class CourseDetailTest {

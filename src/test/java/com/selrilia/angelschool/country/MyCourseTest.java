@@ -29,7 +29,7 @@ import static com.selrilia.angelschool.country.Country.started;
 import static com.selrilia.angelschool.country.Country.text;
 import static org.junit.Assert.assertEquals;
 
-/** C9 my courses: the centres with their learning progress, then a centre's or the public courses, learned and not. */
+/** My courses: the centres with their learning progress, then a centre's or the public courses, learned and not. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseTest {
 

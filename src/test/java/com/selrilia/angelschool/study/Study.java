@@ -1,4 +1,4 @@
-// What the study-area job tests share: a fresh server, logging in through it, entering a track from the launch screen, lists and dialogs.
+// What the study-area tests share: a fresh server, logging in through it, entering a track from the launch screen, lists and dialogs.
 package com.selrilia.angelschool.study;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// S3 all courses with the free/paid filter, S4 my courses.
+// All courses with the free/paid filter, my courses.
 package com.selrilia.angelschool.study;
 
 import android.support.v7.widget.RecyclerView;

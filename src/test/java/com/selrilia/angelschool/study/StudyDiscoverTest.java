@@ -1,4 +1,4 @@
-// S10 discover: the news tabs list the server's news per channel and a row opens its page.
+// Discover: the news tabs list the server's news per channel and a row opens its page.
 package com.selrilia.angelschool.study;
 
 import android.support.v4.app.Fragment;

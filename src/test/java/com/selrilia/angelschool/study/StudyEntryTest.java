@@ -1,4 +1,4 @@
-// S1 enter the study area and pick a track, S2 switch subject and open a course from the subject panel.
+// Enter the study area and pick a track, switch subject and open a course from the subject panel.
 package com.selrilia.angelschool.study;
 
 import android.widget.ListView;

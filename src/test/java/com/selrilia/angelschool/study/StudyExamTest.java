@@ -1,4 +1,4 @@
-// S7 mock exam: the paper list, a timed paper, hand-in scored by the server, review; an unpaid paper leads to the checkout.
+// Mock exam: the paper list, a timed paper, hand-in scored by the server, review; an unpaid paper leads to the checkout.
 package com.selrilia.angelschool.study;
 
 import android.support.v4.app.FragmentStatePagerAdapter;

@@ -1,4 +1,4 @@
-// S11 buy a course (partner checkout, never confirmed), S12 buy stamina with balance and a voucher, S13 choose a voucher, S14 recharge learning currency (Ping++ stand-in: cancelled).
+// Buy a course (partner checkout, never confirmed), buy stamina with balance and a voucher, choose a voucher, recharge learning currency (Ping++ stand-in: cancelled).
 package com.selrilia.angelschool.study;
 
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-// S6 practice questions in a course unit: answers judged and kept by the server, collect, the next visit opens at the first unanswered question.
+// Practice questions in a course unit: answers judged and kept by the server, collect, the next visit opens at the first unanswered question.
 package com.selrilia.angelschool.study;
 
 import android.support.v4.view.ViewPager;

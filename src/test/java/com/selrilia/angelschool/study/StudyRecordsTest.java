@@ -1,4 +1,4 @@
-// S8 favourites: list by outline, the collected questions, uncollect and collect again; S9 wrong-question records with the answer given.
+// Favourites: list by outline, the collected questions, uncollect and collect again; wrong-question records with the answer given.
 package com.selrilia.angelschool.study;
 
 import android.support.v4.app.FragmentStatePagerAdapter;

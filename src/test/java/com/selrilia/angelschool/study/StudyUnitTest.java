@@ -1,4 +1,4 @@
-// S5 study a course: chapters, video/audio/document/test units, progress, the paid-unit check, audio through MusicService.
+// Study a course: chapters, video/audio/document/test units, progress, the paid-unit check, audio through MusicService.
 package com.selrilia.angelschool.study;
 
 import android.support.v4.app.Fragment;
