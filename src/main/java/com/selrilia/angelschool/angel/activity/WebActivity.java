@@ -82,7 +82,7 @@ public class WebActivity extends BaseActivity implements DownloadListener {
             web.loadUrl(url);
         } else if (!TextUtils.isEmpty(data)) {
             web.getSettings().setDefaultTextEncodingName("UTF-8");
-            web.loadData(data, "text/html; charset=UTF-8", null);
+            web.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         }
     }
 
