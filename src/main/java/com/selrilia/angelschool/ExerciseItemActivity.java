@@ -190,9 +190,6 @@ public class ExerciseItemActivity extends BaseActivity {
 			
 			if (currentNumber>=exerciseList.size()) {
 				currentNumber--;
-			}else if(exerciseList==null||exerciseList.size()==0){
-				Toast.makeText(ExerciseItemActivity.this, "暂无练习内容!",
-								Toast.LENGTH_SHORT).show();
 			}else {
 				// Type "6" items use UtilityQuestionsFragment. Every other type uses
 				// ChoiceFragment.

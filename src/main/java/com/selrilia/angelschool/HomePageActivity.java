@@ -1046,10 +1046,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 					canLoadMore = bean1.getBeanList().size() != 0;
 					for (int i = 0; i < bean1.getBeanList().size(); i++) {
 						
-						if(bean1.getBeanList().size() == 0) {
-							canLoadMore = false;
-						}
-						
 						Map<String, Object> map = new HashMap<String, Object>();
 						
 						NoticeBean notic = (NoticeBean) bean1.getBeanList().get(i);
