@@ -33,6 +33,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -109,9 +111,11 @@ public class CourseListActivity extends BaseActivity {
 						commonBean = (CommomJsonBean) HttpJsonHelper.specailJson2JavaBean(new CommomJsonBean(), msg.obj.toString());
 						if (null == commonBean || null == commonBean.getStatus() || "".equals(commonBean.getStatus())) {
 							// 连接服务器失败
+							hidenAlert();
+							pullToRefreshScrollView.onRefreshComplete();
 							break;
 						} else if("success".equals(commonBean.getStatus().toLowerCase())){
-							webOfCourse.loadUrl("javascript:getItems('"+commonBean.getData()+"','"+isRefreshs+"')");
+							webOfCourse.loadUrl("javascript:getItems("+JSONObject.quote(commonBean.getData()).replace("%", "\\u0025")+",'"+isRefreshs+"')");
 							courseObjectList = HttpJsonHelper.getDoubleList(commonBean.getData(), CourseBean.class, CourseChapter.class, "chapters");
 							for(int i=0;i<courseObjectList.size();i++){
 								courseList.add(((CourseBean)courseObjectList.get(i)) );
@@ -154,6 +158,10 @@ public class CourseListActivity extends BaseActivity {
 						break;
 					case 3:
 						commonBean = (CommomJsonBean) HttpJsonHelper.specailJson2JavaBean(new CommomJsonBean(), msg.obj.toString());
+						if (null == commonBean.getStatus()) {
+							// 连接服务器失败
+							break;
+						}
 						if ("success".equals(commonBean.getStatus().toLowerCase())) {
 							Toast.makeText(CourseListActivity.this, "该课程已被激活!", Toast.LENGTH_SHORT).show();
 							intentCourseItem(courseId, chapterId, price,true,true);

@@ -35,6 +35,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.umeng.analytics.MobclickAgent;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,8 +113,8 @@ public class PaperListActivity extends BaseActivity {
 							.specailJson2JavaBean(new CommomJsonBean(),
 									msg.obj.toString());
 					if ("success".equals(commonBean.getStatus().toLowerCase())) {
-						webOfPaper.loadUrl("javascript:putData('"
-								+ commonBean.getData() + "','" + isRefreshs
+						webOfPaper.loadUrl("javascript:putData("
+								+ JSONObject.quote(commonBean.getData()).replace("%", "\\u0025") + ",'" + isRefreshs
 								+ "')");
 					} else {
 						if (commonBean.getMsg().contains("其他设备上登陆")) {
