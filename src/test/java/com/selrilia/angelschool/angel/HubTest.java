@@ -2,6 +2,7 @@ package com.selrilia.angelschool.angel;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import cn.talneren.angelcollege.R;
 import stubserver.Server;
 import stubserver.State;
+
+import java.io.File;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,7 +103,7 @@ public class HubTest {
     }
 
     @Test
-    public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
+    public void aNewerVersionOnTheServerShowsTheUpdateDialogThatInstallsTheDownloadedPackage() throws IOException {
         Server server = Jobs.freshServer();
         JsonObject info = server.state().update("hsx").deepCopy();
         info.addProperty("version", "3.0.0");
@@ -109,6 +113,11 @@ public class HubTest {
         Jobs.until(() -> updateDialog(hub) != null && updateDialog(hub).getView() != null);
         TextView content = updateDialog(hub).getView().findViewById(R.id.content_txt);
         assertTrue(content.getText().toString().contains("3.0.0"));
+        // the package is kept in the app's own folder, where other apps cannot write
+        File apk = new File(hub.getExternalFilesDir(null), "study3.0.0.apk");
+        assertTrue(apk.createNewFile());
+        updateDialog(hub).getView().findViewById(R.id.txt_upload).performClick();
+        assertEquals(Uri.fromFile(apk), shadowOf(hub).getNextStartedActivity().getData());
     }
 
     @Test

@@ -19,7 +19,8 @@ public class BaiyyyUpdateConfig {
      */
     public final static String AES_KEY = "YOUR_AES_KEY_16B";
     /**
-     * 升级程序apk保存路径
+     * 共享存储上的目录; the update dialog saves the apk in the app's own files folder instead,
+     * where no other app can put a package in its place.
      */
     public final static String dirName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + fileName;
     /**

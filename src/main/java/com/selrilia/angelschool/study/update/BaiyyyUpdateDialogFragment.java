@@ -73,7 +73,7 @@ public class BaiyyyUpdateDialogFragment extends DialogFragment implements View.O
 					dialog.setMessage("正在下载....");
 					dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 					dialog.show();
-					final String installUrl = BaiyyyUpdateConfig.dirName+"/study" + updateInfo.getVersion() + ".apk";
+					final String installUrl = getActivity().getExternalFilesDir(null)+"/study" + updateInfo.getVersion() + ".apk";
 					File installFile = new File(installUrl);
 					if (installFile.exists()) {
 						if (installFile.exists()) {
