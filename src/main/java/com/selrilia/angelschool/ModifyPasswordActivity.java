@@ -96,7 +96,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 							map.put("old_pwd", oldPassword);
 							map.put("new_pwd", newPassword);
 							Message msg = handler.obtainMessage();
-							msg.obj = HttpClientUtilNormal.sendGetRequest("/api/external/u/pwd_set", map);
+							msg.obj = HttpClientUtilNormal.sendPostRequest("/api/external/u/pwd_set", map);
 							msg.what = 1;
 							handler.sendMessage(msg);
 						}
