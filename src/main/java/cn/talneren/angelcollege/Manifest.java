@@ -11,5 +11,6 @@ public final class Manifest {
         public static final String MESSAGE = "cn.talneren.angelcollege.push.permission.MESSAGE";
         public static final String MIPUSH_RECEIVE = "cn.talneren.angelcollege.permission.MIPUSH_RECEIVE";
         public static final String START_UP = "cn.talneren.angelcollege.study.permission.START_UP";
+        public static final String BROADCAST = "cn.talneren.angelcollege.permission.BROADCAST";
     }
 }

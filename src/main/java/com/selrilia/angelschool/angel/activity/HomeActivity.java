@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.talneren.angelcollege.Manifest;
 import cn.talneren.angelcollege.R;
 
 import com.selrilia.angelschool.angel.activity.base.BaseActivity;
@@ -107,9 +108,9 @@ public class HomeActivity extends BaseActivity {
         mLocationClient.requestLocation();
 
 
-        registerReceiver(showBuyFragmentBroadcastReceiver, new IntentFilter("Intent.action.showBuy"));//注册显示购买或未购买页面广播
-        registerReceiver(showLoginedFragmentBroadcastReceiver, new IntentFilter("Intent.action.showLogined"));//注册登录后刷新页面广播
-        registerReceiver(showLoginoutFragmentBroadcastReceiver, new IntentFilter("Intent.action.showLoginout"));//注册退出登录广播
+        registerReceiver(showBuyFragmentBroadcastReceiver, new IntentFilter("Intent.action.showBuy"), Manifest.permission.BROADCAST, null);//注册显示购买或未购买页面广播
+        registerReceiver(showLoginedFragmentBroadcastReceiver, new IntentFilter("Intent.action.showLogined"), Manifest.permission.BROADCAST, null);//注册登录后刷新页面广播
+        registerReceiver(showLoginoutFragmentBroadcastReceiver, new IntentFilter("Intent.action.showLoginout"), Manifest.permission.BROADCAST, null);//注册退出登录广播
         ivBack = (ImageView) findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

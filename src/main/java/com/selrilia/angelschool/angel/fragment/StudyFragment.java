@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.talneren.angelcollege.Manifest;
 import cn.talneren.angelcollege.R;
 
 import com.selrilia.angelschool.angel.activity.AngelHomeActivity;
@@ -45,9 +46,9 @@ public class StudyFragment extends BaseFragment {
         fragmentUtil = new FragmentUtil(fragments, getChildFragmentManager(), R.id.fl_content);
         showHome();
 
-        getActivity().registerReceiver(showBuyFragmentBroadcastReceiver, new IntentFilter("Intent.action.showBuy"));//注册显示购买或未购买页面广播
-        getActivity().registerReceiver(showLoginedFragmentBroadcastReceiver, new IntentFilter("Intent.action.showLogined"));//注册登录后刷新页面广播
-        getActivity().registerReceiver(showLoginoutFragmentBroadcastReceiver, new IntentFilter("Intent.action.showLoginout"));//注册退出登录广播
+        getActivity().registerReceiver(showBuyFragmentBroadcastReceiver, new IntentFilter("Intent.action.showBuy"), Manifest.permission.BROADCAST, null);//注册显示购买或未购买页面广播
+        getActivity().registerReceiver(showLoginedFragmentBroadcastReceiver, new IntentFilter("Intent.action.showLogined"), Manifest.permission.BROADCAST, null);//注册登录后刷新页面广播
+        getActivity().registerReceiver(showLoginoutFragmentBroadcastReceiver, new IntentFilter("Intent.action.showLoginout"), Manifest.permission.BROADCAST, null);//注册退出登录广播
         return view;
     }
 
