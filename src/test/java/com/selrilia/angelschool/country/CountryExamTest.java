@@ -36,6 +36,7 @@ import static com.selrilia.angelschool.country.Country.rowTexts;
 import static com.selrilia.angelschool.country.Country.started;
 import static com.selrilia.angelschool.country.Country.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,9 +77,10 @@ public class CountryExamTest {
         CountryApi api = Country.loggedIn();
         ExamMainActivity list = Robolectric.buildActivity(ExamMainActivity.class).setup().get();
         RecyclerView exams = recycler(list.getWindow().getDecorView());
-        List<String> first = rowTexts(exams, 0);
+        List<String> first = rowTexts(exams, 1);
         assertTrue(first.toString(), first.containsAll(Arrays.asList("高血压防治测试", "城关社区卫生培训中心", "12")));
-        row(exams, 0).performClick();
+        assertNotNull(exams.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_banner)); // the banner heads the list
+        row(exams, 1).performClick();
         MakeExamActivity exam = loaded(Robolectric.buildActivity(MakeExamActivity.class, started(list)).setup().get());
 
         View q1 = question(exam, 0);

@@ -53,6 +53,7 @@ public class ExamMainActivity extends BaseListActivity implements OnItemClickLis
         bannerView.setLayoutParams(new AbsListView.LayoutParams(-1,bannerHeight));
         this.llBanner = (LinearLayout) headView.findViewById(R.id.ll_banner);
         this.llBanner.addView(bannerView);
+        adapter.addHeaderView(headView);
         getBannerList();
         getExamList();
     }
