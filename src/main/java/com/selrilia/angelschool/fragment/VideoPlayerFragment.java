@@ -158,7 +158,7 @@ public class VideoPlayerFragment extends Fragment implements
 
 			// 设置播放出声音
 			// 媒体流的类型 音频类型。
-			player.setAudioStreamType(AudioManager.STREAM_RING);
+			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			// 设置用于视频播放的屏幕持有者
 			player.setDisplay(holder);
 
@@ -279,10 +279,11 @@ public class VideoPlayerFragment extends Fragment implements
 
 		super.onPause();
 
-		// The flags are reset along with the release, so a later click starts over with a new
-		// player.
+		// The flags are reset along with the release, and the start button shown again, so a
+		// later click starts over with a new player.
 		isPlay = false;
 		isPlaying = false;
+		startAndPause.setVisibility(View.VISIBLE);
 
 		if (player != null) {
 			player.release();
