@@ -29,6 +29,7 @@ import com.selrilia.angelschool.study.view.home.FavoriteActivity;
 import com.selrilia.angelschool.study.view.home.FavoriteDetailActivity;
 import com.selrilia.angelschool.study.view.home.PracticeActivity;
 import com.selrilia.angelschool.study.view.user.ChoosePictureAcitivity;
+import com.selrilia.angelschool.study.view.user.LoginMessageActivity;
 import com.selrilia.angelschool.study.view.user.PictureActivity;
 
 import org.junit.Test;
@@ -112,6 +113,9 @@ public class ScreensTest {
         b.putString("title", "护理资讯");
         b.putString("url", "http://api.school-news.example/c/7");
         in.put(WebViewActivity.class.getName(), with(WebViewActivity.class, b));
+        b = new Bundle();
+        b.putInt("type", 1); // the SMS form that binds a phone to a third-party login
+        in.put(LoginMessageActivity.class.getName(), with(LoginMessageActivity.class, b));
         b = new Bundle();
         b.putInt("max", 1);
         in.put(ChoosePictureAcitivity.class.getName(), with(ChoosePictureAcitivity.class, b));

@@ -60,6 +60,7 @@ public class LoginMessageActivity extends BaseActivity implements View.OnClickLi
         mAccount = (EditText) findViewById(R.id.login_message_account);
         mPassword = (EditText) findViewById(R.id.login_message_code);
         mVoice = (TextView)findViewById(R.id.login_message_voice);
+        third_ll = (LinearLayout) findViewById(R.id.third_ll);
         mCode.setOnClickListener(this);
         mVoice.setOnClickListener(this);
         findViewById(R.id.login_message_to_account).setOnClickListener(this);
