@@ -99,6 +99,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 				timer.cancel();
 				break;
 			case 3://登录的回调
+				hidenAlert();
 				if("timeout".equals(msg.obj.toString())){
 					Toast.makeText(SignupActivity.this, "连接超时,请检查网络.", Toast.LENGTH_SHORT).show();
 				}else{
