@@ -54,7 +54,7 @@ public class CountryPayTest {
     }
 
     @Test
-    public void theSuccessPageOfAnUnpaidOrderIsRefused() {
+    public void theSuccessPageOfAnUnpaidOrderIsRefusedUntilItIsPaid() {
         Country.loggedIn();
         AngelStudyApi angel = AngelStudyApi.of(Country.server.state());
         PayActivity pay = payForClass1(angel);
@@ -64,6 +64,11 @@ public class CountryPayTest {
         assertEquals("0", SharePreUtils.getHasBuy(app));
         State.User user = Country.server.state().userByMobile(Country.MOBILE);
         assertFalse(angel.isPaid(user, 1));
+        // once the partner has been paid, the success page confirms again
+        angel.orders().get(0).paid = true;
+        reachSuccessPage(pay);
+        until(pay::isFinishing);
+        assertTrue(angel.isPaid(user, 1));
     }
 
     @Test

@@ -173,6 +173,7 @@ public class PayActivity extends WebActivity {
 
             @Override
             public boolean onError(ErrorStatus status) {
+                isPayBack = true;
                 return false;
             }
         });

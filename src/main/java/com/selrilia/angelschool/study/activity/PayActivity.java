@@ -152,6 +152,7 @@ public class PayActivity extends WebActivity {
 
             @Override
             public boolean onError(ErrorStatus errorStatus) {
+                isPayBack = true;
                 return false;
             }
         });
