@@ -42,7 +42,7 @@ public abstract class RequestTask<T> {
     /**
      * 开始
      */
-    private void execute() {
+    public void execute() {
         sThreadPool.execute(new Runnable() {
             @Override
             public void run() {
