@@ -77,7 +77,7 @@ public class VideoPlayerFragment extends Fragment implements
 						seekBar.setProgress((int) pos);
 					}
 
-					handler.sendEmptyMessageAtTime(TIME_CHANGE, 1000);
+					handler.sendEmptyMessageDelayed(TIME_CHANGE, 1000);
 				}
 
 				break;
@@ -152,6 +152,9 @@ public class VideoPlayerFragment extends Fragment implements
 
 			isPlaying = true;
 
+			handler.removeMessages(TIME_CHANGE);
+			handler.sendEmptyMessage(TIME_CHANGE);
+
 		} else {
 
 			player = new MediaPlayer();
@@ -212,6 +215,7 @@ public class VideoPlayerFragment extends Fragment implements
 					System.out.println("准备完毕");
 					// Playback can only begin here, after the asynchronous prepare finishes.
 					player.start();
+					handler.sendEmptyMessage(TIME_CHANGE);
 
 				}
 
