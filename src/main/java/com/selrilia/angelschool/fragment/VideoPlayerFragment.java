@@ -215,6 +215,7 @@ public class VideoPlayerFragment extends Fragment implements
 					System.out.println("准备完毕");
 					// Playback can only begin here, after the asynchronous prepare finishes.
 					player.start();
+					handler.removeMessages(TIME_CHANGE);
 					handler.sendEmptyMessage(TIME_CHANGE);
 
 				}
